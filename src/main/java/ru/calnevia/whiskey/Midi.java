@@ -1,0 +1,45 @@
+package ru.calnevia.whiskey;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serializes a one-header file of tracks; DEFAULT_TPQ sets the tick scale every event's durations
+ * are computed against.
+ */
+public class Midi {
+	
+	/**
+	 * 480 ticks per quarter note, so a whole note is 1920 ticks.
+	 */
+	public static final short DEFAULT_TPQ = 960/2;
+	
+	private final List<MidiTrack> tracks = new ArrayList<MidiTrack>();
+	
+	private static final String MIDI_HEADER = "MThd";
+	
+	public MidiTrack createTrack() {
+		MidiTrack track = new MidiTrack();
+		tracks.add(track);
+		return track;
+	}
+	
+	public void serializeMidiContent(OutputStream stream) throws IOException {
+		DataOutputStream dos = new DataOutputStream(stream);
+		dos.writeBytes(MIDI_HEADER);
+		// The int 1 fills both 16-bit fields, format 0 and a track count of 1.
+		dos.writeInt(6);
+		dos.writeInt(1);
+		dos.writeShort(DEFAULT_TPQ);
+		// Header bytes must reach the stream before track bytes are written to it directly.
+		dos.flush();
+		
+		for(MidiTrack track : tracks) {
+			stream.write(track.getTrackBytes());
+		}
+	}
+
+}

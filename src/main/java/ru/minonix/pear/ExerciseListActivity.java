@@ -1,0 +1,90 @@
+package ru.minonix.pear;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import ru.minonix.pear.core.data.ExerciseDatabase;
+import ru.minonix.pearlib.exercise.Exercise;
+
+/**
+ * Lists the tasks for one exercise type. Request code 12 opens custom mode and 10 runs an
+ * exercise.
+ */
+public class ExerciseListActivity extends FragmentActivity implements ExerciseListCallbacks {
+	private int exerciseType;
+	
+	@Override
+	public final void startCustomMode(int exerciseType) {
+		Intent intent = new Intent(this, CustomModeActivity.class);
+		intent.putExtra("exercise", exerciseType);
+		startActivityForResult(intent, 12);
+	}
+	
+	@Override
+	public final void onHomeSelected() {
+	}
+	
+	@Override
+	public final void startExercise(Exercise exercise) {
+		Intent intent = new Intent(this, ExerciseActivity.class);
+		intent.putExtra("task", exercise);
+		intent.putExtra("exercise", exerciseType);
+		
+		startActivityForResult(intent, 10);
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// launch new exercise activity
+		if (requestCode == 12 && (resultCode == 123 || resultCode == 122)) {
+				Exercise exercise = (Exercise) data.getSerializableExtra("task");
+				exercise.setId(-1);
+			
+
+				if (resultCode == 123) {
+					ExerciseDatabase database = new ExerciseDatabase(this);
+					database.open();
+					database.saveTask(exerciseType, exercise);
+					database.close();
+					((ExerciseListFragment) getSupportFragmentManager().findFragmentById(R.id.exercise_list_fragment)).refreshAdapter();
+				}
+				Intent intent = new Intent(this, ExerciseActivity.class);
+				intent.putExtra("task", exercise);
+				intent.putExtra("exercise", exerciseType);
+				startActivityForResult(intent, 10);
+		} else if (resultCode == 44) {
+			finish();
+		}
+
+	}
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The window feature must be requested before setContentView.
+		boolean customTitleSupported = requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		setContentView(R.layout.exercise_list_activity);
+		if ( customTitleSupported ) {
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title_common);
+			((Button)getWindow().findViewById(R.id.titleBarHome)).setOnClickListener(new HomeClickListener(this));
+		}
+		// A missing extra gives -1.
+		exerciseType = getIntent().getIntExtra("exercise", -1);
+	}
+
+	@Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        TextView titleView = (TextView) getWindow().findViewById(R.id.titleLabel);
+        if (titleView != null){
+        	titleView.setText(title);
+        }
+	}
+}

@@ -1,0 +1,52 @@
+package ru.minonix.pear;
+
+import android.graphics.Color;
+
+import ru.minonix.pearlib.view.InstrumentView;
+import ru.minonix.pearlib.view.Note;
+import ru.minonix.pearlib.view.OnNoteSelectedListener;
+import ru.minonix.pearlib.view.music.NoteSpelling;
+
+final class InstrumentSelectionListener implements OnNoteSelectedListener
+{
+    private ScaleViewerFragment fragment;
+
+    InstrumentSelectionListener(ScaleViewerFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onNoteSelected(Note note, InstrumentView view, boolean isDown)
+    {
+        // Pressing the current tuning note toggles fragment.inverted and respells its label.
+        if (note.equals(fragment.tuning) && isDown)
+        {
+            fragment.inverted = !fragment.inverted;//flip
+            fragment.tuning.setLabel(NoteSpelling.spell(fragment.tuning
+                    .getPitch(), fragment.inverted));
+            // With no scales checked, the note is highlighted and the boxes are updated. Otherwise
+            // the current scale plays.
+            if (fragment.checkedCount == 0)
+            {
+                view.setNotes(Color.YELLOW, fragment.tuning);
+                fragment.updateScaleBoxes();
+            }
+            else
+                this.fragment.playCurrentScale();
+        }
+        else if (!note.equals(fragment.tuning))
+        {
+            fragment.tuning = note;
+            if (fragment.checkedCount == 0)
+            {
+                view.setNotes(Color.YELLOW, fragment.tuning);
+                fragment.updateScaleBoxes();
+            }
+            else
+                this.fragment.playCurrentScale();
+        }
+        else if (note.equals(fragment.tuning) && !isDown)
+            this.fragment.playCurrentScale();
+    }
+}

@@ -1,0 +1,26 @@
+package ru.minonix.pear;
+
+import android.util.Log;
+import android.view.View;
+
+import ru.minonix.pearlib.dialog.ResultDialog;
+import ru.minonix.pearlib.exercise.Question;
+
+final class NextExerciseListener implements View.OnClickListener {
+	private final ResultDialog dialog;
+	private ExerciseFragment fragment;
+	NextExerciseListener(ExerciseFragment fragment1, ResultDialog dialog){
+		fragment = fragment1;
+		this.dialog = dialog;
+	}
+	@Override
+	public final void onClick(View v) {
+		try{
+			dialog.dismiss();
+			fragment.exerciseController.startQuestion((Question) fragment.nextQuestion.get());
+		}catch(Exception e){
+			Log.e("ExerciseActivity", "Failed obtaining next exercise", e);
+		}
+	}
+
+}

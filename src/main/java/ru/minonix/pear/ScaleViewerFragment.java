@@ -1,0 +1,158 @@
+package ru.minonix.pear;
+
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.minonix.pear.exercise.InstrumentResources;
+import ru.minonix.pearlib.view.InstrumentView;
+import ru.minonix.pearlib.view.Note;
+import ru.minonix.pearlib.view.music.AppPreferences;
+import ru.minonix.pearlib.view.music.IntervalTable;
+import ru.minonix.pearlib.view.music.MidiFilePlayer;
+import ru.sound.midi.MidiSequence;
+import ru.sound.midi.MidiTrack;
+import ru.sound.midi.event.NoteEvent;
+import ru.sound.midi.event.TempoEvent;
+
+/**
+ * Shows up to four scales at once on the instrument view, each starting from the tuning note, and
+ * plays them.
+ */
+public class ScaleViewerFragment extends Fragment {
+    private GoogleAnalyticsTracker tracker;
+
+    MediaPlayer player = null;
+    InstrumentView instrumentView;
+    /**
+     * Holds every scale CheckBox in creation order. The listener walks it to assign colours and to
+     * enable or disable boxes.
+     */
+    List scaleBoxes = new ArrayList();
+    private ScaleCheckedChangeListener scaleCheckListener = new ScaleCheckedChangeListener(this);
+    /**
+     * Number of checked boxes. The listener caps it at four, one per entry of checkColors.
+     */
+    int checkedCount = 0;
+    /**
+     * Root note of the displayed scales. While it is null, checking boxes only updates the count
+     * and the box states.
+     */
+    Note tuning = null;
+    boolean inverted = false;
+    /**
+     * One colour per checked scale, assigned in list order of the checked boxes. The four entries
+     * match the four-box cap.
+     */
+    static final int[] checkColors = {
+        Color.GREEN,
+        Color.YELLOW,
+        Color.MAGENTA,
+        Color.GRAY
+    };
+
+    /**
+     * Lays out one CheckBox per scale name, three per row. Box i is tagged with
+     * IntervalTable.scaleIntervals[i], so that table needs at least as many rows as R.array.scales
+     * has names.
+     */
+    private void populateScaleBoxes() {
+        String[] scaleNames = getResources().getStringArray(R.array.scales);
+        TableLayout table = (TableLayout)getView().findViewById(R.id.scalesListTable);
+        TableRow currentRow = null;
+        int currentColumn = 0;
+        int columnCount = 3;
+        int scaleCount = scaleNames.length;
+        for (int i = 0; i < scaleCount; i++) {
+            int[] scale = IntervalTable.scaleIntervals[i];
+            // Starts a new row before the first box and after every third one; seven names give
+            // rows of 3, 3 and 1.
+            if (currentColumn >= columnCount || currentRow == null) {
+                currentRow = new TableRow(getActivity());
+                currentRow.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+                table.addView(currentRow);
+                currentColumn = 0;
+            }
+            currentColumn++;
+            CheckBox check = new CheckBox(getActivity());
+            check.setTextColor(0xff404040);
+            check.setText(scaleNames[i]);
+            check.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+            currentRow.addView(check);
+            scaleBoxes.add(check);
+            check.setTag(scale);
+            check.setOnCheckedChangeListener(scaleCheckListener);
+        }
+        table.invalidate();
+    }
+
+    /**
+     * Plays one note per entry, starting at the tuning pitch. Each entry is the step to the next
+     * note, so the last step never sounds: tuning 60 with {2, 2, 1} plays 60, 62, 64. Needs tuning
+     * and player set.
+     */
+    final void playScale(int[] scale) {
+        MidiSequence midi = new MidiSequence();
+        MidiTrack mainTrack = midi.createTrack();
+        mainTrack.add(instrumentView.getTabModel().getSettings());
+        mainTrack.add(new TempoEvent(AppPreferences.getTempo(getActivity())));
+        int pitch = tuning.getPitch();
+        int scaleLength = scale.length;
+        NoteEvent[] notes = new NoteEvent[scaleLength];
+        for (int i = 0; i < scaleLength; i++) {
+            notes[i] = new NoteEvent((byte)4, (byte)pitch);
+            pitch += scale[i];
+        }
+        for (NoteEvent note : notes) {
+            mainTrack.add(note);
+        }
+        // Reset returns the player to idle so it can be prepared again with the newly written
+        // file.
+        player.reset();
+        MidiFilePlayer.getInstance(this.getClass()).writeAndPrepare(player, midi, getActivity());
+        player.start();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        tracker = GoogleAnalyticsTracker.getInstance();
+        tracker.start("UA-00000000-0", getActivity());
+        tracker.a("/scaleViewer");
+        instrumentView = (InstrumentView)getView().findViewById(R.id.guitarView);
+        new InstrumentResources();
+        instrumentView.loadBackground();
+        instrumentView.enableLongClick();
+        // The player must exist before populateScaleBoxes wires the listener, which can call
+        // playScale.
+        player = new MediaPlayer();
+        // Needs getView(), so it runs here rather than in onCreateView.
+        populateScaleBoxes();
+        instrumentView.setNoteListener(new InstrumentSelectionListener(this));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.scale_viewer_layout, null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        tracker.d();
+        instrumentView.stopAnimator();
+        MidiFilePlayer.getInstance(getClass()).deleteTempFile(getActivity());
+    }
+}

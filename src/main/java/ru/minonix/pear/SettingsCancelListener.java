@@ -1,0 +1,18 @@
+package ru.minonix.pear;
+
+import android.view.View;
+
+import ru.minonix.pear.dialog.SensitivityDialog;
+
+final class SettingsCancelListener implements View.OnClickListener {
+	private final SensitivityDialog dialog;
+	private SettingsActivity activity;
+	SettingsCancelListener(SettingsActivity ctx, SensitivityDialog dialog){
+		activity = ctx;
+		this.dialog = dialog;
+	}
+	@Override
+	public final void onClick(View v) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,21 @@
+package ru.minonix.pear;
+
+import android.view.View;
+
+import ru.minonix.pear.dialog.SensitivityDialog;
+import ru.minonix.pearlib.view.music.AppPreferences;
+
+final class SettingsOkListener implements View.OnClickListener {
+	private final SensitivityDialog dialog;
+	private SettingsActivity activity;
+	SettingsOkListener(SettingsActivity ctx, SensitivityDialog dialog){
+		activity = ctx;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		AppPreferences.saveSensitivity(activity, this.dialog.getSensitivity());
+		this.dialog.dismiss();
+	}
+}

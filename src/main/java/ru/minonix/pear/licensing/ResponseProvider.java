@@ -1,0 +1,6 @@
+package ru.minonix.pear.licensing;
+
+public interface ResponseProvider {
+
+	public abstract LicenseStatus provideResponse();
+}

@@ -1,0 +1,15 @@
+package ru.minonix.pearlib;
+
+/**
+ * Drawables identifiers.
+ */
+public final class DrawableIds {
+	
+	/**
+	 * These are compile-time constants, so code using them copies the numbers in. Changing a value
+	 * needs those users rebuilt.
+	 */
+	public static final int iconId = 2130837525;
+	public static final int altIconId = 2130837587;
+
+}

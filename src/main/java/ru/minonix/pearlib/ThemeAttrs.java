@@ -1,0 +1,13 @@
+package ru.minonix.pearlib;
+
+/**
+ * The array is public and final, but its elements can still be reassigned.
+ */
+public final class ThemeAttrs {
+    // Theme attribute resource ids
+    public static final int[] themeAttrs = {
+            2130771968,
+            2130771969,
+            2130771970,
+    };
+}

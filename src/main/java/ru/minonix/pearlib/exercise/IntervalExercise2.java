@@ -1,0 +1,58 @@
+package ru.minonix.pearlib.exercise;
+
+import ru.minonix.pearlib.c.PearlException;
+
+public final class IntervalExercise2 extends Question {
+   public boolean ascending;
+   public int[] indices;
+
+   public IntervalExercise2() {
+   }
+
+   private IntervalExercise2(int type, int difficulty, boolean ascending, int... indices) {
+      super(type, difficulty);
+      this.indices = indices;
+      this.ascending = ascending;
+      this.difficulty = difficulty;
+   }
+
+   public IntervalExercise2(int type, int difficulty, boolean ascending, int[] indices, byte unused) {
+      this(type, difficulty, ascending, indices);
+   }
+
+   // Format: the indices, then ascending, difficulty and type, joined by '&'
+   @Override
+   public final void parse(String serialized) throws PearlException {
+      // The last three fields are always ascending, difficulty and type. Every field before them
+      // is an index. For example, "2&5&7&true&1&0" gives indices {2,5,7}.
+      String[] parts = serialized.split(String.valueOf('&'));
+      int partCount = parts.length;
+      this.indices = new int[partCount - 3];
+      int i = 0;
+
+      while(i < partCount - 3) {
+         try {
+            this.indices[i] = Integer.valueOf(parts[i]).intValue();
+            ++i;
+         } catch (NumberFormatException e) {
+            throw new PearlException("failed parsing exercise", e);
+         }
+      }
+
+      // Boolean.parseBoolean gives false for any text other than "true" in any case.
+      this.ascending = Boolean.parseBoolean(parts[parts.length - 3]);
+      this.difficulty = Integer.valueOf(parts[parts.length - 2]).intValue();
+      this.type = Integer.valueOf(parts[parts.length - 1]).intValue();
+   }
+
+   @Override
+   public final void appendTo(StringBuilder builder) {
+      // Every index gets a trailing '&'. With no indices the output is
+      // "ascending&difficulty&type", which parse reads back as an empty array.
+      for(int i = 0; i < this.indices.length; ++i) {
+         builder.append(this.indices[i]).append('&');
+      }
+
+      builder.append(this.ascending).append('&').append(this.difficulty).append('&').append(this.type);
+   }
+}

@@ -1,0 +1,15 @@
+package ru.minonix.pearlib.view;
+
+/**
+ * Pairs one colour value with an array of notes.
+ */
+public class Layer
+{
+    int color;
+    DisplayedNote[] notes;
+    public Layer(int color, DisplayedNote[] notes)
+    {
+        this.color = color;
+        this.notes = notes;
+    }
+}
