@@ -16,6 +16,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
+import ru.minonix.pear.exercise.ExerciseDatabaseHelper;
+
 /**
  * Database content provider.
  */
@@ -138,7 +140,7 @@ public class PerfectEarProvider extends ContentProvider {
         exerciseItemUri = Uri.parse("content://ru.minonix.pear.data.perfectearprovider/exercises/#");
 
         // Create or open the database
-        dbHelper = new DatabaseHelper(getContext());
+        dbHelper = new ExerciseDatabaseHelper(getContext());
         return true;
     }
 

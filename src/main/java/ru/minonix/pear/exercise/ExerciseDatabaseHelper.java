@@ -16,11 +16,11 @@ import ru.minonix.pearlib.exercise.Question;
  * Builds the version 7 schema directly in onCreate. onUpgrade replays one step for each version
  * after the old one.
  */
-final class ExerciseDatabaseHelper extends SQLiteOpenHelper {
+public final class ExerciseDatabaseHelper extends SQLiteOpenHelper {
 
     private Context context = null;
 
-    ExerciseDatabaseHelper(final Context context) {
+    public ExerciseDatabaseHelper(final Context context) {
         // Raising 7 needs a matching case in onUpgrade, and onCreate must still give a fresh
         // install the same tables and rows.
         super(context, ExerciseDatabase.databaseName, null, 7);

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import ru.minonix.pear.R;
 import ru.minonix.pearlib.exercise.ChordExercise;
-import ru.minonix.pearlib.exercise.ChordSequenceExercise;
+import ru.minonix.pearlib.exercise.SequenceExercise;
 import ru.minonix.pearlib.exercise.IntervalExercise2;
 import ru.minonix.pearlib.exercise.Question;
 import ru.minonix.pearlib.exercise.ScaleExercise;
@@ -32,7 +32,7 @@ public final class TaskFactory {
                 q = new ChordExercise();
                 break;
             case 6:
-                q = new ChordSequenceExercise();
+                q = new SequenceExercise();
                 break;
         }
         return q;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.minonix.pearlib.exercise.ChordExercise;
-import ru.minonix.pearlib.exercise.HybridExercise;
+import ru.minonix.pearlib.exercise.SequenceExercise;
 import ru.minonix.pearlib.exercise.IntervalExercise2;
 import ru.minonix.pearlib.exercise.Question;
 import ru.minonix.pearlib.exercise.ScaleExercise;
@@ -225,14 +225,14 @@ public final class PatternLibrary {
     public static List hybridPatterns() {
         List list = new ArrayList();
 
-        list.add(new HybridExercise(15, new int[]{4, 0}, new int[][]{{2, 1}, {2, 0}}, new int[]{5, 0}, (byte) 0));
+        list.add(new SequenceExercise(15, new int[]{4, 0}, new int[][]{{2, 1}, {2, 0}}, new int[]{5, 0}, (byte) 0));
 
         // Extends the entry above: its first two rows and first two values repeat that entry's,
         // and the first argument rises from 15 to 20.
-        list.add(new HybridExercise(
+        list.add(new SequenceExercise(
                 20, new int[]{4, 0}, new int[][]{{2, 1}, {2, 0}, {3, 1}, {3, 0}}, new int[]{5, 0, 5, 0}, (byte) 0));
 
-        list.add(new HybridExercise(
+        list.add(new SequenceExercise(
                 15, new int[]{6, 0}, new int[][]{{4, 5}, {4, 6}}, new int[]{0, 5}, (byte) 0));
         for (int i = 0; i < list.size(); i++) {
             ((Question) list.get(i)).setIndex(i);

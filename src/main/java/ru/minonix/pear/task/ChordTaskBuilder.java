@@ -22,7 +22,7 @@ public final class ChordTaskBuilder extends TaskBuilder {
 			int reps = getRepCount(v);
 			int order = getOrder(v);
 			boolean sameRoot = isSameRoot(v);
-			ChordExercise exercise = new ChordExercise(reps, order, useChords, sameRoot);
+			ChordExercise exercise = new ChordExercise(reps, order, useChords, (byte) 0);
 			exercise.markAnswered();
 			return exercise;
 	}	

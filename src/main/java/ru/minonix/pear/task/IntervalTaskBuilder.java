@@ -28,7 +28,7 @@ public final class IntervalTaskBuilder extends TaskBuilder {
 					getRepCount(v),
 					getOrder(v),
 					this.isSameRoot(v),
-					ids);
+					ids, (byte) 0);
 			exercise.markAnswered();
 			return exercise;
 		}

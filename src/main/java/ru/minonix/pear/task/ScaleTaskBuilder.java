@@ -22,7 +22,7 @@ public final class ScaleTaskBuilder extends TaskBuilder {
 			int reps = getRepCount(v);
 			int order = getOrder(v);
 			boolean sameRoot = isSameRoot(v);
-			ScaleExercise exercise = new ScaleExercise(reps, order, useScales, sameRoot);
+			ScaleExercise exercise = new ScaleExercise(reps, order, useScales, (byte) 0);
 			exercise.markAnswered();
 			return exercise;
 	}	

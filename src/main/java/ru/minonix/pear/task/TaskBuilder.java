@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.minonix.pear.ExerciseEventListener;
+import ru.minonix.pear.Buildable;
 import ru.minonix.pear.R;
 import ru.minonix.pearlib.exercise.Question;
 
@@ -98,18 +98,18 @@ public abstract class TaskBuilder {
 	
 	public abstract Question createExercise(Context context, View v);
 	
-	public final void applyTo(ExerciseEventListener listener){
+	public final void applyTo(Buildable listener){
 		if(this.sameRoot){
-			listener.onFinish();
+			listener.buildComparisonIntervals();
 		}
 		if(this.useIntervals){
-			listener.onReset();
+			listener.buildIntervals();
 		}
 		if(this.useChords){
-			listener.onStop();
+			listener.buildChords();
 		}
 		if(this.useScales){
-			listener.onStart();
+			listener.buildScales();
 		}
 	}
 	

@@ -4,14 +4,14 @@ import ru.minonix.pearlib.c.PearlException;
 
 public final class IntervalExercise2 extends Question {
    public boolean ascending;
-   public int[] indices;
+   public int[] intervals;
 
    public IntervalExercise2() {
    }
 
    private IntervalExercise2(int type, int difficulty, boolean ascending, int... indices) {
       super(type, difficulty);
-      this.indices = indices;
+      this.intervals = indices;
       this.ascending = ascending;
       this.difficulty = difficulty;
    }
@@ -27,12 +27,12 @@ public final class IntervalExercise2 extends Question {
       // is an index. For example, "2&5&7&true&1&0" gives indices {2,5,7}.
       String[] parts = serialized.split(String.valueOf('&'));
       int partCount = parts.length;
-      this.indices = new int[partCount - 3];
+      this.intervals = new int[partCount - 3];
       int i = 0;
 
       while(i < partCount - 3) {
          try {
-            this.indices[i] = Integer.valueOf(parts[i]).intValue();
+            this.intervals[i] = Integer.valueOf(parts[i]).intValue();
             ++i;
          } catch (NumberFormatException e) {
             throw new PearlException("failed parsing exercise", e);
@@ -49,8 +49,8 @@ public final class IntervalExercise2 extends Question {
    public final void appendTo(StringBuilder builder) {
       // Every index gets a trailing '&'. With no indices the output is
       // "ascending&difficulty&type", which parse reads back as an empty array.
-      for(int i = 0; i < this.indices.length; ++i) {
-         builder.append(this.indices[i]).append('&');
+      for(int i = 0; i < this.intervals.length; ++i) {
+         builder.append(this.intervals[i]).append('&');
       }
 
       builder.append(this.ascending).append('&').append(this.difficulty).append('&').append(this.type);
