@@ -2,7 +2,7 @@ package ru.minonix.pearlib;
 
 import android.graphics.Bitmap;
 
-import ru.minonix.pearlib.view.util.InstrumentNoteMap;
+import ru.minonix.pearlib.view.music.InstrumentNoteMap;
 
 /**
  * This interface defines a class that can create and hold bitmap

@@ -74,10 +74,10 @@ public class InstrumentView extends View {
 		String s = "drawBackground CW: " + viewWidth;
 		canvas.drawBitmap(background, -scrollX, 0, null);
 	}
-	private int toDisplayX(int x){
+	int toDisplayX(int x){
 		// In edit mode leftHanded is false, so the short-circuit never reads the null tabModel. In
-		// mode 1 x is mirrored: with a 1000 px background, x 200 becomes 800.
-		if (leftHanded && tabModel.getMode() == 1)
+		// fretted instruments x is mirrored: with a 1000 px background, x 200 becomes 800.
+		if (leftHanded && !tabModel.isSingleString())
 			return background.getWidth() - x;
 		else 
 			return x;
@@ -235,7 +235,7 @@ public class InstrumentView extends View {
 				// A long click fires 500 ms after ACTION_DOWN unless a move, an up or another
 				// event cancels it first.
 				longClickTask = new LongClickTask(this);
-				longClickTask.event = event;
+				longClickTask.event = MotionEvent.obtain(event);
 				longClickTimer.purge();
 				longClickTimer.schedule(longClickTask, 500);
 			}

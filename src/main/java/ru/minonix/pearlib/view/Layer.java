@@ -6,8 +6,8 @@ package ru.minonix.pearlib.view;
 public class Layer
 {
     int color;
-    DisplayedNote[] notes;
-    public Layer(int color, DisplayedNote[] notes)
+    Note[] notes;
+    public Layer(int color, Note[] notes)
     {
         this.color = color;
         this.notes = notes;

@@ -11,13 +11,17 @@ final class LongClickTask extends TimerTask{
 		this.view = view;
 	}
 	/**
-	 * Runs on the Timer thread, so the listener is called off the UI thread.
+	 * Runs on the Timer thread; the hit test and the listener call are posted to the UI thread.
 	 */
 	public final void run(){
-		int x = (int)event.getX();
-		int y = (int)event.getY();
-		Note target = view.tabModel.findNote(x + view.scrollX, y);
-		if (target != null && view.noteListener != null)
-			view.noteListener.onNoteSelected(target, view, true);
+		final int x = (int)event.getX();
+		final int y = (int)event.getY();
+		view.post(new Runnable(){
+			public void run(){
+				Note target = view.tabModel.findNote(view.toDisplayX(x + view.scrollX), y);
+				if (target != null && view.noteListener != null)
+					view.noteListener.onNoteSelected(target, view, true);
+			}
+		});
 	}
 }

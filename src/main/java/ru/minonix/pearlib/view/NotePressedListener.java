@@ -9,5 +9,5 @@ public interface NotePressedListener
 	/**
 	 * Receives the note, the InstrumentView that reported it, and the onOff flag.
 	 */
-	public void onNotePressed(DisplayedNote note, InstrumentView source, boolean onOff);
+	public void onNotePressed(Note note, InstrumentView source, boolean onOff);
 }

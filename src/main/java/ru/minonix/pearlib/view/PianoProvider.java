@@ -1,6 +1,7 @@
 package ru.minonix.pearlib.view;
 
-import ru.audio.midi.instrument.MidiInstrument;
+import ru.calnevia.whiskey.events.InstrumentChangeEvent;
+import ru.calnevia.whiskey.util.Instrument;
 import ru.minonix.pearlib.DrawableIds;
 import ru.minonix.pearlib.view.music.InstrumentSource;
 
@@ -14,12 +15,12 @@ final class PianoProvider extends InstrumentSource {
 		this.view = view;
 	}
 	@Override
-	public final int getProgram(String name, String type){
+	public final int getInstrumentId(String name, String type){
 		return DrawableIds.iconId;
 	}
 	@Override
-	public final MidiInstrument getInstrument(String name, String type){
-        MidiInstrument instrument = new MidiInstrument(ru.audio.midi.program.MidiProgram.ACOUSTIC_GRAND_PIANO);
+	public final InstrumentChangeEvent getInstrument(String name, String type){
+        InstrumentChangeEvent instrument = new InstrumentChangeEvent(Instrument.ACOUSTIC_GRAND_PIANO);
 		return instrument;
 	}
 

@@ -15,10 +15,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import ru.minonix.pearlib.view.Note;
-import ru.music.midi.instrument.Instrument;
-import ru.music.midi.theory.NoteName;
-import ru.music.midi.theory.Octave;
-import ru.music.midi.theory.Pitches;
+import ru.calnevia.whiskey.events.InstrumentChangeEvent;
+import ru.calnevia.whiskey.util.Notes;
+import ru.calnevia.whiskey.util.Octave;
+import ru.calnevia.whiskey.util.TonesHelper;
 
 /** Maps pitches to on-screen coordinates of an instrument, loaded from an asset file. */
 public final class InstrumentNoteMap {
@@ -162,13 +162,13 @@ public final class InstrumentNoteMap {
 
                 String[] parts  = line.split(":");
                 String[] header = parts[0].split(",");
-                NoteName letter = NoteName.valueOf(header[0]);
+                Notes letter = Notes.valueOf(header[0]);
                 // The file octave is one lower than the Octave constant it selects: octave 3
                 // selects OCTAVE_4.
                 int    octave = Integer.valueOf(header[1]).intValue() + 1;
                 int    fretCount = Integer.valueOf(header[2]).intValue();
 
-                int a4Pitch = Pitches.pitchOf(Octave.valueOf(String.format("OCTAVE_%d", Integer.valueOf(octave))), letter);
+                int a4Pitch = TonesHelper.getNoteCode(Octave.valueOf(String.format("OCTAVE_%d", Integer.valueOf(octave))), letter);
                 int[][] frets = new int[fretCount * octaveRepeat][3];
 
                 Matcher m = coordPattern.matcher(parts[1]);
@@ -236,7 +236,7 @@ public final class InstrumentNoteMap {
             for (int[] pos : frets) {
                 if (pos[1] - bounds.left < x && pos[1] + bounds.right > x &&
                     pos[2] - bounds.top  < y && pos[2] + bounds.bottom > y) {
-                    Note note = new Note(pos[0], Pitches.nameOf(pos[0]));
+                    Note note = new Note(pos[0], TonesHelper.getNoteNameByCode(pos[0]));
                     note.setX(pos[1]);
                     note.setY(pos[2]);
                     note.setStringNumber(stringIdx);
@@ -309,7 +309,7 @@ public final class InstrumentNoteMap {
         return placeNotes(-1, -1, target);
     }
 
-    public final Instrument getInstrument() {
+    public final InstrumentChangeEvent getInstrument() {
         if ("guitar".equals(instrumentName)) {
             skin = AppPreferences.getGuitarSkin(context);
         }

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.UUID;
 
-import ru.music.midi.MidiFile;
+import ru.calnevia.whiskey.Midi;
 
 /**
  * Singleton per key that owns a temporary MIDI file and loads it into a
@@ -71,10 +71,10 @@ public final class MidiFilePlayer {
     /**
      * Writes the MIDI data to this key's file and loads it into mp without starting playback.
      */
-    public synchronized void writeAndPrepare(MediaPlayer mp, MidiFile writer, Context ctx) {
+    public synchronized void writeAndPrepare(MediaPlayer mp, Midi writer, Context ctx) {
         try {
             FileOutputStream out = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
-            writer.write(out);
+            writer.serializeMidiContent(out);
             out.close();
             File file = ctx.getFileStreamPath(fileName).getAbsoluteFile();
             FileInputStream in = new FileInputStream(file);

@@ -169,7 +169,7 @@ public final class NoteSpelling {
         return spelled;
     }
 
-    public static String[] spellSemitones(int... pitches) {
+    public static String[] spell(int... pitches) {
         return spellSemitones(false, pitches);
     }
 }

@@ -40,10 +40,10 @@ public final class ScaleBuilder {
             SpelledNote note = new SpelledNote();
             note.octave = ret[i].octave;
             note.step = ret[i].step;
-            note.alteration = ret[i].alteration;
+            note.accidental = ret[i].accidental;
             // Counting the previous accidental keeps it in the result: from F# (base 6) up 2
             // semitones reaches G (7), so alteration is 2-1=1, giving G#.
-            int base = majorScaleSemitones[note.step] + note.alteration;
+            int base = majorScaleSemitones[note.step] + note.accidental;
             // Each step must be 0..13, the range of both lookup tables.
             int diff = semitoneToDegree[steps[i]];
 
@@ -58,7 +58,7 @@ public final class ScaleBuilder {
             int nextPure = pureStep + octaveShift;
             int semitoneDiff = nextPure - base;
             // From E (4) up 1 semitone to F (5): 1-1=0, F natural.
-            note.alteration = semitoneToLetterSteps[steps[i]] - semitoneDiff;
+            note.accidental = semitoneToLetterSteps[steps[i]] - semitoneDiff;
             ret[i + 1] = note;
         }
 

@@ -1,6 +1,6 @@
 package ru.minonix.pearlib.view.music;
 
-import ru.music.midi.theory.NoteName;
+import ru.calnevia.whiskey.util.Notes;
 
 /** Spelled pitch: letter step, octave and accidental. */
 public final class SpelledNote {
@@ -10,7 +10,7 @@ public final class SpelledNote {
 
     @Override
     public final String toString() {
-        StringBuilder sb = new StringBuilder(NoteName.values()[step].toString());
+        StringBuilder sb = new StringBuilder(Notes.values()[step].toString());
         // Accidentals outside -2..2 add no sign; step must be a valid NoteName ordinal.
         switch (accidental) {
             case 0:  break;

@@ -1,6 +1,6 @@
 package ru.minonix.pearlib.view.util;
 
-import ru.minonix.pearlib.view.DisplayedNote;
+import ru.minonix.pearlib.view.Note;
 
 public class ChordNamingUtilities {
 
@@ -54,7 +54,7 @@ public class ChordNamingUtilities {
         return buildChordName(false, codes);
     }
 
-    public static void nameInScale(DisplayedNote[] chord, int root, int scale) {
+    public static void nameInScale(Note[] chord, int root, int scale) {
     }
 
     /**
@@ -134,23 +134,23 @@ public class ChordNamingUtilities {
 
 
 
-    public static void applyScaleNames(DisplayedNote[] scale) {
+    public static void applyScaleNames(Note[] scale) {
         applyScaleNames(scale, false);
     }
 
     /**
      * Names are written back in array order with scale[0] as root. An empty array throws.
      */
-    public static void applyScaleNames(DisplayedNote[] scale, boolean parallel) {
+    public static void applyScaleNames(Note[] scale, boolean parallel) {
         int cnt = 0;
         int[] ar = new int[scale.length];
-        for (DisplayedNote dn : scale) {
-            ar[cnt++] = dn.getmCode();
+        for (Note dn : scale) {
+            ar[cnt++] = dn.getPitch();
         }
         String[] arr = buildChordName(parallel, ar);
         cnt = 0;
-        for (DisplayedNote dn : scale) {
-            dn.setmName(arr[cnt++]);
+        for (Note dn : scale) {
+            dn.setLabel(arr[cnt++]);
         }
 
     }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import ru.calnevia.whiskey.Midi;
-import ru.minonix.pearlib.exercise.Task;
+import ru.minonix.pearlib.exercise.Question;
 import ru.minonix.pearlib.view.InstrumentView;
 
 /**
@@ -78,7 +78,7 @@ public class MidiFileSingleton {
      * Replays whatever the last setupOnPlayer wrote. If the file is missing, the
      * FileNotFoundException is logged and nothing plays.
      */
-    public synchronized void replayExercise(InstrumentView guitarView, Task task, MediaPlayer mediaPlayer, Context context) {
+    public synchronized void replayExercise(InstrumentView guitarView, Question task, MediaPlayer mediaPlayer, Context context) {
         try {
             mediaPlayer.reset();
             
