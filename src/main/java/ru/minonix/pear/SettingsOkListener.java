@@ -15,7 +15,7 @@ final class SettingsOkListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		AppPreferences.saveSensitivity(activity, this.dialog.getSensitivity());
+		AppPreferences.setSensitivity(activity, this.dialog.getSensitivity());
 		this.dialog.dismiss();
 	}
 }

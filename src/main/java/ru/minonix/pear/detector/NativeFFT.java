@@ -1,15 +1,11 @@
 package ru.minonix.pear.detector;
 
+import ru.minonix.pearlib.detectornew.PitchDetector;
+
 /**
- * JNI wrapper for native pitch detection.
+ * Pitch detection, handed on to {@link PitchDetector} (the native library it once wrapped is gone).
  */
 public class NativeFFT {
-    static {
-        // The native library loads once, on first use of this class; both native methods depend on
-        // it.
-        System.loadLibrary("pearfft");
-    }
-
     /**
      * Performs FFT on given audio buffer.
      *
@@ -18,7 +14,13 @@ public class NativeFFT {
      * @param sampleRate sample rate
      * @return pitch
      */
-    public static native double calculatePitch(short[] buffer, int bufferSize, int sampleRate);
+    public static double calculatePitch(short[] buffer, int bufferSize, int sampleRate) {
+        double[] x = new double[bufferSize];
+        for (int i = 0; i < bufferSize; i++) {
+            x[i] = buffer[i];
+        }
+        return PitchDetector.FindFundamentalFrequency(x, sampleRate, 40, 2000);
+    }
 
     /**
      * Initializes native FFT.
@@ -26,5 +28,6 @@ public class NativeFFT {
      * @param bufferSize buffer size
      * @param sampleRate sample rate
      */
-    public static native void init(int bufferSize, int sampleRate);
+    public static void init(int bufferSize, int sampleRate) {
+    }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.TextView;
 
+import ru.calnevia.whiskey.util.TonesHelper;
 import ru.minonix.pear.R;
 import ru.minonix.pearlib.view.music.MidiFrequency;
-import ru.music.midi.theory.Notes;
 
 /**
  * Represents single dialog for interval singing exercise.
@@ -66,20 +66,20 @@ public final class SingingResultDialog extends Dialog {
         TextView view = (TextView) this.findViewById(R.id.tgtNoteValue);
         // The octave label is pitch / 12 - 3, e.g. note 60 shows octave 2.
         int octave = expectedPitch / 12 - 3;
-        view.setText(Notes.nameOf(expectedPitch) + "" + octave);
+        view.setText(TonesHelper.getNoteNameByCode(expectedPitch) + "" + octave);
 
         view = (TextView) this.findViewById(R.id.rstNoteValue);
         octave = intrPitch / 12 - 3;
         // A nearest note other than the expected one always gets the "not close" text, whatever
         // the deviation. Otherwise |deviation| >= 40, >= 10 and < 10 pick the three ratings.
         if (intrPitch != expectedPitch) {
-            view.setText(Notes.nameOf(intrPitch) + "" + octave);
+            view.setText(TonesHelper.getNoteNameByCode(intrPitch) + "" + octave);
             summary.setText("Not even close! Keep practicing");
         }
         else {
             String percentChange = percent + "";
             int deviationInt = intDeviation;
-            view.setText(Notes.nameOf(intrPitch) + "" + octave + " (" + percentChange + "%)");
+            view.setText(TonesHelper.getNoteNameByCode(intrPitch) + "" + octave + " (" + percentChange + "%)");
 
             if (Math.abs(deviationInt) >= 40) {
                 summary.setText("Almost there! Keep practicing");

@@ -31,12 +31,12 @@ public final class AppPreferences {
         editor.commit();
     }
 
-    public static int getMicrophoneSensitivity(Context ctx) {
+    public static int getSensitivity(Context ctx) {
         // The setter below uses the same key spelling, so both must change together.
         return PreferenceManager.getDefaultSharedPreferences(ctx).getInt("microphone_sensivity_new", 500);
     }
 
-    public static void setMicrophoneSensitivity(Context ctx, int value) {
+    public static void setSensitivity(Context ctx, int value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
         editor.putInt("microphone_sensivity_new", value);
         editor.commit();
@@ -54,7 +54,7 @@ public final class AppPreferences {
         return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("autoNext", false);
     }
 
-    public static String getSingingOctaves(Context ctx) {
+    public static String getOctaves(Context ctx) {
         return PreferenceManager.getDefaultSharedPreferences(ctx).getString("singingOctaves", "0,1,2");
     }
 }
