@@ -18,7 +18,7 @@ import android.widget.TextView;
  * The about dialog shows the version plus share, store and feedback actions. Each button's
  * listener is given this fragment.
  */
-public class AboutDialogFragment extends android.support.v4.app.l {
+public class AboutDialogFragment extends android.support.v4.app.DialogFragment {
 
 	public static AboutDialogFragment newInstance() {
 		AboutDialogFragment fragment = new AboutDialogFragment();
@@ -28,35 +28,35 @@ public class AboutDialogFragment extends android.support.v4.app.l {
 		// Only instances built here carry the flag. Any other instance reads false below.
 		bundle.putBoolean("isDialog", true);
 
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 
 		return fragment;
 	}
 
 	@Override
-	public void a(android.os.Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Style 1: dialog without a title
-		a(1, R.style.PerfectEarDialog_About);
+		setStyle(STYLE_NO_TITLE, R.style.PerfectEarDialog_About);
 
-		Bundle extra = g();
+		Bundle extra = getArguments();
 		// A missing bundle is treated like one without the flag, so false.
 		if (extra != null) {
-			b(extra.getBoolean("isDialog", false));
+			setShowsDialog(extra.getBoolean("isDialog", false));
 		} else {
-			b(false);
+			setShowsDialog(false);
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.about_dialog, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// Website
 		TextView website = (TextView) view.findViewById(R.id.website);
@@ -75,7 +75,7 @@ public class AboutDialogFragment extends android.support.v4.app.l {
 
 		// This cast fails if the host is not a BaseActivity. The share and feedback actions call
 		// its trackEvent.
-		BaseActivity activity = (BaseActivity) h();
+		BaseActivity activity = (BaseActivity) getActivity();
 
 		// Thanks text
 		TextView thanksText = (TextView) view.findViewById(R.id.stephen_thanks_text);
@@ -88,7 +88,7 @@ public class AboutDialogFragment extends android.support.v4.app.l {
 		view.findViewById(R.id.social_youtube)
 			.setOnClickListener(new YoutubeShareListener(this, activity));
 		view.findViewById(R.id.social_share)
-			.setOnClickListener(new TwitterShareListener(this, activity));
+			.setOnClickListener(new AboutShareListener(this, activity));
 
 
 		// Feedback buttons
@@ -103,8 +103,8 @@ public class AboutDialogFragment extends android.support.v4.app.l {
 	}
 
 	private String getVersionName() throws NameNotFoundException {
-		PackageInfo info = h().getPackageManager()
-				.getPackageInfo(h().getPackageName(), PackageManager.GET_ACTIVITIES);
+		PackageInfo info = getActivity().getPackageManager()
+				.getPackageInfo(getActivity().getPackageName(), PackageManager.GET_ACTIVITIES);
 		return info.versionName;
 	}
 
@@ -116,11 +116,11 @@ public class AboutDialogFragment extends android.support.v4.app.l {
 
 		sendIntent.setType("message/rfc822");
 		sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@developer.example" });
-		sendIntent.putExtra(Intent.EXTRA_SUBJECT, a(R.string.app_name));
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 
 		// The event is recorded before the launch is attempted.
 		activity.trackEvent("feedback", "email", null, 0L);
-		a(sendIntent);
+		startActivity(sendIntent);
 	}
 
 	protected void openDeveloperMarket(BaseActivity activity) {
@@ -132,15 +132,15 @@ public class AboutDialogFragment extends android.support.v4.app.l {
 		// Without an app that handles market: URIs this throws, so the web store page is tried
 		// next. A failure there is not caught.
 		try {
-			a(intent);
+			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			intent.setData(Uri.parse("http://play.google.com/store/search?q=pub:SampleDeveloper"));
-			a(intent);
+			startActivity(intent);
 		}
 	}
 
-	private void rateApp(BaseActivity activity) {
-		String packageName = h().getPackageName();
+	void rateApp(BaseActivity activity) {
+		String packageName = getActivity().getPackageName();
 		activity.trackEvent("feedback", "rate", null, 0L);
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -148,11 +148,11 @@ public class AboutDialogFragment extends android.support.v4.app.l {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
 		try {
-			a(intent);
+			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			// This is the same store-then-web fallback as in openDeveloperMarket.
 			intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-			a(intent);
+			startActivity(intent);
 		}
 	}
 
@@ -162,11 +162,11 @@ public class AboutDialogFragment extends android.support.v4.app.l {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
 		try {
-			a(intent);
+			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			// This is the same store-then-web fallback as in rateApp.
 			intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.evilduck.musiciankit"));
-			a(intent);
+			startActivity(intent);
 		}
 	}
 
@@ -176,46 +176,46 @@ public class AboutDialogFragment extends android.support.v4.app.l {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
 		// There is no fallback here, so the exception propagates when nothing can open the URL.
-		h().startActivity(intent);
+		getActivity().startActivity(intent);
 	}
 
 	protected void shareOnTwitter(BaseActivity activity) {
-		String twitterUrl = h().getString(R.string.media_twitter_page);
+		String twitterUrl = getActivity().getString(R.string.media_twitter_page);
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, h().getString(R.string.app_name));
+		intent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(R.string.app_name));
 		// The text is twitter_text, then ": ", then the page address, giving "<twitter_text>:
 		// <url>".
-		intent.putExtra(Intent.EXTRA_TEXT, h().getString(R.string.twitter_text)
+		intent.putExtra(Intent.EXTRA_TEXT, getActivity().getString(R.string.twitter_text)
 				+ ": " + twitterUrl);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
 		activity.trackEvent("sharing", "android", null, 0L);
 		// The chooser lists every app that accepts plain text, not only a single sharing target.
-		a(
+		startActivity(
 				   Intent.createChooser(intent,
-									   h().getString(R.string.tell_friends)));
+									   getActivity().getString(R.string.tell_friends)));
 	}
 
 	protected void shareOnFacebook(BaseActivity activity) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		Uri fbUrl = Uri.parse(h().getString(R.string.media_facebook_page));
+		Uri fbUrl = Uri.parse(getActivity().getString(R.string.media_facebook_page));
 		intent.setData(fbUrl);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
 		activity.trackEvent("sharing", "facebook", "web", 0L);
-		h().startActivity(intent);
+		getActivity().startActivity(intent);
 	}
 
 	protected void shareOnYoutube(BaseActivity activity) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		Uri youtubeUrl = Uri.parse(h().getString(R.string.media_youtube_page));
+		Uri youtubeUrl = Uri.parse(getActivity().getString(R.string.media_youtube_page));
 		intent.setData(youtubeUrl);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
 		activity.trackEvent("sharing", "youtube", "", 0L);
-		h().startActivity(intent);
+		getActivity().startActivity(intent);
 	}
 
 }

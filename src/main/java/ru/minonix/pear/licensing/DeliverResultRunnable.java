@@ -17,7 +17,7 @@ final class DeliverResultRunnable implements Runnable {
 	@Override
 	public final void run() {
 			if (owner.checker.pendingChecks.contains(owner.callback)) {
-				owner.cancelTimeout();
+				ValidatorTimeoutListener.clearTimeout(owner);
 				owner.callback.verify(owner.checker.publicKey, code, data, signature);
 				owner.checker.removeRequest(owner.callback);
 			}

@@ -105,7 +105,7 @@ public final class LicenseChecker implements ServiceConnection {
 			PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
 			final Signature[] signatures = packageInfo.signatures;
 			if(signatures.length > 0){
-				final String instPubKeyMD5 = Md5Hex.hash(ByteCodec.encode(signatures[0].toByteArray()));
+				final String instPubKeyMD5 = Md5Hex.md5Hex(ByteCodec.encode(signatures[0].toByteArray()));
 				final String storedPubKeyMD5 = "bddc2cd06462d4267df0f30863bbdd50";
 				// the comparison result is not used; the check always passes
 				storedPubKeyMD5.equals(instPubKeyMD5);

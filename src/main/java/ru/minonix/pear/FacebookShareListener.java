@@ -1,0 +1,18 @@
+package ru.minonix.pear;
+
+import android.view.View;
+
+final class FacebookShareListener implements View.OnClickListener {
+	private final AboutDialogFragment fragment;
+	private final BaseActivity activity;
+
+	FacebookShareListener(AboutDialogFragment fragment, BaseActivity activity) {
+		this.fragment = fragment;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		fragment.shareOnFacebook(activity);
+	}
+}
