@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ru.music.midi.MidiFile;
-import ru.music.midi.MidiTrack;
-import ru.music.midi.event.ChordEvent;
-import ru.music.midi.event.NoteEvent;
-import ru.music.midi.event.ProgramChangeEvent;
-import ru.music.midi.event.TempoEvent;
-import ru.music.midi.instrument.Instrument;
+import ru.calnevia.whiskey.Midi;
+import ru.calnevia.whiskey.MidiTrack;
+import ru.calnevia.whiskey.events.ChordEvent;
+import ru.calnevia.whiskey.events.InstrumentChangeEvent;
+import ru.calnevia.whiskey.events.NoteEvent;
+import ru.calnevia.whiskey.events.TempoChangeEvent;
+import ru.calnevia.whiskey.util.Instrument;
 
 /**
  * Элемент для проигрывания. Хранит последовательность байтов: команды и их параметры.
@@ -76,11 +76,11 @@ public class AudioItem implements Parcelable {
         append(b);
     }
 
-    public MidiFile toTrack() {
-        MidiFile track = new MidiFile();
+    public Midi toTrack() {
+        Midi track = new Midi();
         final MidiTrack h = track.createTrack();
-        h.addEvent(new ProgramChangeEvent(Instrument.values()[instrument]));
-        h.addEvent(new TempoEvent(tempo));
+        h.addEvent(new InstrumentChangeEvent(Instrument.values()[instrument]));
+        h.addEvent(new TempoChangeEvent(tempo));
 
         byte current = -1;
         // Notes before any -12 marker get duration 0.
@@ -94,7 +94,7 @@ public class AudioItem implements Parcelable {
             // marker also emits its rest at once.
             if (b <= -10) {
                 if (b == -13) {
-                    h.addEvent(NoteEvent.rest(duration));
+                    h.addEvent(NoteEvent.newPause(duration));
                 }
                 current = b;
                 continue;

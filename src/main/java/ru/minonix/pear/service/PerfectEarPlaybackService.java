@@ -18,7 +18,7 @@ import java.util.Set;
 
 import ru.minonix.pear.view.util.SampleSupport;
 import ru.minonix.pear.view.util.SettingsStore;
-import ru.minonix.pear.view.util.SoundSource;
+import ru.minonix.pearlib.view.music.MidiFilePlayer;
 import ru.minonix.ppiano.AudioItem;
 import ru.minonix.ppiano.IPerfectEarPianoService;
 
@@ -89,9 +89,9 @@ public class PerfectEarPlaybackService extends Service {
 
         if (!useSamples) {
             for (String key : (Set<String>) audioItems.keySet()) {
-                SoundSource source = SoundSource.find(key);
+                MidiFilePlayer source = MidiFilePlayer.getInstance(key);
                 if (source != null) {
-                    source.release(getApplicationContext());
+                    source.deleteTempFile(getApplicationContext());
                 }
             }
         }
@@ -105,10 +105,11 @@ public class PerfectEarPlaybackService extends Service {
 
     // Samples go to the remote piano service; otherwise the sound is prepared on the handler thread.
     public void queueSound(String sound, AudioItem item) {
-        // In sample mode the item is remembered by name so playSample can replay it, and it plays
-        // at once. Otherwise it is sent to the playback thread as message 0.
+        // The item is remembered by name so playSample can replay it (onDestroy deletes the local
+        // files by these names). In sample mode it plays at once. Otherwise it is sent to the
+        // playback thread as message 0.
+        audioItems.put(sound, item);
         if (useSamples) {
-            audioItems.put(sound, item);
             playRemote(item);
         } else {
             PendingSound pendingSound = new PendingSound(this);
@@ -129,7 +130,7 @@ public class PerfectEarPlaybackService extends Service {
             }
         } else {
             // Local mode plays through the single MediaPlayer created in onCreate.
-            SoundSource source = SoundSource.get(sound);
+            MidiFilePlayer source = MidiFilePlayer.getInstance(sound);
             source.play(mediaPlayer, getApplicationContext());
         }
     }
