@@ -7,11 +7,11 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.TextView;
 
 import ru.minonix.pearlib.R;
-import ru.minonix.pearlib.exercise.Task;
+import ru.minonix.pearlib.exercise.Question;
 
 public class TaskCompleteDialog extends Dialog {
 
-	public TaskCompleteDialog(Context context, Task mTask, int result, String taskName) {
+	public TaskCompleteDialog(Context context, Question mTask, int result, String taskName) {
 		super(context);
 		// Not cancelable, so it can only be closed through the layout's own buttons.
 		setCancelable(false);
@@ -21,7 +21,7 @@ public class TaskCompleteDialog extends Dialog {
 		getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// Truncated percentage: 7 of 9 gives 77. Red below 50 also disables Next, yellow covers
 		// 50–70, green is above 70.
-		int percent = (int)(100 * ((double)result / (double)mTask.getInstancesCount()));
+		int percent = (int)(100 * ((double)result / (double)mTask.getType()));
 		tv.setText(percent + "%");
 		if (percent < 50) {
 			tv.setTextColor(Color.RED);

@@ -8,9 +8,9 @@ final class Choice {
     int index;
     int position;
 
-    private Session session;
+    private Exercise session;
 
-    Choice(Session session) {
+    Choice(Exercise session) {
         this.session = session;
     }
 

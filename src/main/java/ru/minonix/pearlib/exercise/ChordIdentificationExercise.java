@@ -17,12 +17,12 @@ import ru.calnevia.whiskey.events.NoteEvent;
 import ru.calnevia.whiskey.events.TempoChangeEvent;
 import ru.calnevia.whiskey.util.TonesHelper;
 import ru.minonix.pearlib.R;
-import ru.minonix.pearlib.view.DisplayedNote;
 import ru.minonix.pearlib.view.InstrumentView;
-import ru.minonix.pearlib.view.Layer;
-import ru.minonix.pearlib.view.NotePressedListener;
+import ru.minonix.pearlib.view.Note;
+import ru.minonix.pearlib.view.NoteGroup;
+import ru.minonix.pearlib.view.OnNoteSelectedListener;
+import ru.minonix.pearlib.view.music.MidiFilePlayer;
 import ru.minonix.pearlib.view.util.ChordNamingUtilities;
-import ru.minonix.pearlib.view.util.MidiFileSingleton;
 import ru.minonix.pearlib.view.util.PreferencesUtil;
 import ru.minonix.pearlib.view.util.ScalesHelper;
 
@@ -31,27 +31,27 @@ import ru.minonix.pearlib.view.util.ScalesHelper;
  * chord by tapping notes on the instrument. The answer counts only if every tapped pitch matches
  * the chord that was played.
  */
-public class ChordIdentificationExercise extends AbstractExercise<ChordsTask> {
+public class ChordIdentificationExercise extends Exercise {
 
 	private static final long serialVersionUID = -379574243973819159L;
 
 	private static final int EXERCISE_CODE = 3;
 	private NoteListener mNoteListener = null;
 	private int[] mCurrentInterval;
-	private ArrayList<DisplayedNote> mChord = new ArrayList<DisplayedNote>();
+	private ArrayList<Note> mChord = new ArrayList<Note>();
 	private int mNoteOrder;	
 	private int mCorrectChord;
 	
 	public ChordIdentificationExercise(Context context, String name) {
 		super(context, name);
 		this.name = name;
-		this.mContext = context;
+		this.context = context;
 	}
 	
 	@Override
-	public Answer[] startExercise(InstrumentView instrumentView, Task task, MediaPlayer mediaPlayer) {
-		ChordsTask chordTask = (ChordsTask)task;
-		int order = chordTask.order;
+	public Result[] createQuestions(InstrumentView instrumentView, Question task, MediaPlayer mediaPlayer) {
+		ChordExercise chordTask = (ChordExercise)task;
+		int order = chordTask.difficulty;
 		Random random = new Random();	
 		
 		// Order 3 picks one of the other orders at random
@@ -68,12 +68,12 @@ public class ChordIdentificationExercise extends AbstractExercise<ChordsTask> {
 		// later calls pass a different player.
 		if (mNoteListener == null) {
 			mNoteListener = new NoteListener(mediaPlayer);
-			instrumentView.setOnNotePressedListener(mNoteListener);
+			instrumentView.setNoteListener(mNoteListener);
 		}
 		
-		int[] chords = chordTask.mChords;
+		int[] chords = chordTask.notes;
 		int chordsNumber = chords.length;
-		// chordTask.mChords must not be empty, because nextInt(0) throws IllegalArgumentException.
+		// chordTask.notes must not be empty, because nextInt(0) throws IllegalArgumentException.
 		mCorrectChord = chords[random.nextInt(chordsNumber)];
 		
 		int[] chord = ScalesHelper.CHORDS[mCorrectChord];
@@ -89,14 +89,14 @@ public class ChordIdentificationExercise extends AbstractExercise<ChordsTask> {
 			count++;
 		}
 				
-		Answer[] answers = new Answer[1];
-		answers[0] = new Answer("Check", true);
-		answers[0].data = mCorrectChord;
+		Result[] answers = new Result[1];
+		answers[0] = new Result("Check", true);
+		answers[0].choiceIndex = mCorrectChord;
 		
 		Midi midi = new Midi();
 		MidiTrack midiTrack = midi.createTrack();
-		midiTrack.addEvent(instrumentView.getInstrumentNoteMap().getInstrument());
-		midiTrack.addEvent(new TempoChangeEvent(PreferencesUtil.getTempoSetting(mContext)));
+		midiTrack.addEvent(instrumentView.getTabModel().getInstrument());
+		midiTrack.addEvent(new TempoChangeEvent(PreferencesUtil.getTempoSetting(context)));
 		
 		switch (order) {
 		case 0:
@@ -121,72 +121,72 @@ public class ChordIdentificationExercise extends AbstractExercise<ChordsTask> {
 		// The user's chord restarts from the root alone. The listener reads index 0 as the root
 		// and never removes it.
 		mChord.clear();
-		DisplayedNote[] displayedNotes = new DisplayedNote[mCurrentInterval.length];
+		Note[] displayedNotes = new Note[mCurrentInterval.length];
 		for (int i = 0; i < displayedNotes.length; i++) {
-			displayedNotes[i] = new DisplayedNote(mCurrentInterval[i], TonesHelper.getNoteNameByCode(mCurrentInterval[i]));					
+			displayedNotes[i] = new Note(mCurrentInterval[i], TonesHelper.getNoteNameByCode(mCurrentInterval[i]));					
 		}
 		mChord.add(displayedNotes[0]);
-		displayedNotes = instrumentView.getInstrumentNoteMap().getFirstCoordinates(displayedNotes);
+		displayedNotes = instrumentView.getTabModel().placeNotes(displayedNotes);
 		
-		Layer[] layer = {new Layer(Color.YELLOW, new DisplayedNote[]{displayedNotes[0]})};
-		instrumentView.drawNotes(layer);
-		instrumentView.centerToOffset(displayedNotes[0].getmX());
+		NoteGroup[] layer = {new NoteGroup(Color.YELLOW, new Note[]{displayedNotes[0]})};
+		instrumentView.setNoteGroups(layer);
+		instrumentView.scrollToX(displayedNotes[0].getX());
 
-		MidiFileSingleton.getInstance(mContext.getClass()).setupOnPlayer(mediaPlayer, midi, mContext);
+		MidiFilePlayer.getInstance(context.getClass()).writeAndPrepare(mediaPlayer, midi, context);
 		return answers;
 	}
 
 	@Override
-	public boolean submitAnswer(InstrumentView instrumentView, Answer answer) {
+	public boolean checkAnswer(InstrumentView instrumentView, Result answer) {
 		int[] userAnswer = new int[mChord.size()];
 		int count = 0;
-		for (DisplayedNote displayedNote : mChord) {
-			userAnswer[count++] = displayedNote.getmCode();
+		for (Note displayedNote : mChord) {
+			userAnswer[count++] = displayedNote.getPitch();
 		}
 		// The arrays must match exactly: same count, same pitches, same order. A note that is
 		// right only up to octave fails, and so does a missing note. The listener keeps mChord
 		// sorted by pitch, which is why the order can be compared.
 		boolean isAnswerCorrect = Arrays.equals(userAnswer, mCurrentInterval);
 		
-		String[] mChordNames = mContext.getResources().getStringArray(R.array.chords);
+		String[] mChordNames = context.getResources().getStringArray(R.array.chords);
 		String correctName = mChordNames[mCorrectChord];
 		/*
 		 * Calculate reference notes
 		 */
-		DisplayedNote[] notes;
+		Note[] notes;
 		int bgColorEntered = isAnswerCorrect ? Color.GREEN : Color.RED;
 		
-		Layer userAnswerLayer = new Layer(bgColorEntered, mChord.toArray(new DisplayedNote[mChord.size()]));
+		NoteGroup userAnswerLayer = new NoteGroup(bgColorEntered, mChord.toArray(new Note[mChord.size()]));
 		
 		if (isAnswerCorrect == false) {
 			count = mCurrentInterval.length;
 			String[] refNoteNames = ChordNamingUtilities.buildChordName(mCurrentInterval);
-			notes = new DisplayedNote[count];
+			notes = new Note[count];
 			for (int i = 0; i < count; i++) {
-				notes[i] = new DisplayedNote(mCurrentInterval[i], refNoteNames[i]);
+				notes[i] = new Note(mCurrentInterval[i], refNoteNames[i]);
 			}
-			notes = instrumentView.getInstrumentNoteMap().getFirstCoordinates(notes);
+			notes = instrumentView.getTabModel().placeNotes(notes);
 			
-			instrumentView.drawNotes(
+			instrumentView.setNoteGroups(
 					userAnswerLayer,
-					new Layer(Color.GREEN, notes));
+					new NoteGroup(Color.GREEN, notes));
 			
 		} else {
-			Layer[] layer = {userAnswerLayer};
-			instrumentView.drawNotes(layer);
+			NoteGroup[] layer = {userAnswerLayer};
+			instrumentView.setNoteGroups(layer);
 		}
 		
 		/*
 		 * Update task data
 		 */
 		answer.correct = isAnswerCorrect;
-		answer.hiddenAnswer = correctName;				
+		answer.hint = correctName;				
 		
 		return isAnswerCorrect;
 	}
 
 	@Override
-	public int getCode() {
+	public int getKind() {
 		return EXERCISE_CODE;
 	}
 	
@@ -194,7 +194,7 @@ public class ChordIdentificationExercise extends AbstractExercise<ChordsTask> {
 	 * Toggles tapped notes in mChord and replays it. Both search loops stop before index 0, so the
 	 * root is never removed.
 	 */
-	private class NoteListener implements NotePressedListener {
+	private class NoteListener implements OnNoteSelectedListener {
 		
 		private MediaPlayer mediaPlayer;
 		
@@ -203,31 +203,31 @@ public class ChordIdentificationExercise extends AbstractExercise<ChordsTask> {
 		}
 
 		@Override
-		public void onNotePressed(DisplayedNote note, InstrumentView instrumentView, boolean isLongPress) {
-			DisplayedNote baseNote = mChord.get(0);
+		public void onNoteSelected(Note note, InstrumentView instrumentView, boolean isLongPress) {
+			Note baseNote = mChord.get(0);
 			
 			// On a single string, a repeated pitch removes that note. A new pitch is accepted only
 			// if it lies above the root.
-			if (instrumentView.getInstrumentNoteMap().isSingleString()) {
+			if (instrumentView.getTabModel().isSingleString()) {
 				boolean found = false;
 				
 				for (int i = mChord.size() - 1; i > 0; i--) {
-					if (mChord.get(i).getmCode() == note.getmCode()) {
+					if (mChord.get(i).getPitch() == note.getPitch()) {
 						found = true;
 						mChord.remove(i);
 						break;
 					}
 				}
 				if (!found) {
-					if (note.getmCode() > baseNote.getmCode()) {
+					if (note.getPitch() > baseNote.getPitch()) {
 						mChord.add(note);
 					}
 				}
-			} else if (note.getStringCode() != baseNote.getStringCode()) {
+			} else if (note.getStringNumber() != baseNote.getStringNumber()) {
 				boolean found = false;
 				for (int i = mChord.size() - 1; i > 0; i--) {
-					if (mChord.get(i).getStringCode() == note.getStringCode()) {
-						if (mChord.get(i).getmCode() == note.getmCode()) {
+					if (mChord.get(i).getStringNumber() == note.getStringNumber()) {
+						if (mChord.get(i).getPitch() == note.getPitch()) {
 							mChord.remove(i);
 						} else {
 							mChord.set(i, note);
@@ -237,7 +237,7 @@ public class ChordIdentificationExercise extends AbstractExercise<ChordsTask> {
 					}
 				}
 				if (!found) {
-					if (note.getStringCode() > baseNote.getStringCode()) {
+					if (note.getStringNumber() > baseNote.getStringNumber()) {
 						mChord.add(note);
 					}		
 				}	
@@ -245,8 +245,8 @@ public class ChordIdentificationExercise extends AbstractExercise<ChordsTask> {
 			
 			int[] noteCodes = new int[mChord.size()];
 			int count = 0;
-			for (DisplayedNote displayedNote : mChord) {
-				noteCodes[count++] = displayedNote.getmCode();
+			for (Note displayedNote : mChord) {
+				noteCodes[count++] = displayedNote.getPitch();
 			}
 		
 			// The names come back in the same order as noteCodes and are assigned by position, so
@@ -254,50 +254,50 @@ public class ChordIdentificationExercise extends AbstractExercise<ChordsTask> {
 			String[] names = ChordNamingUtilities.buildChordName(noteCodes);
 			
 			count = 0;
-			for (DisplayedNote displayedNote : mChord) {
-				displayedNote.setmName(names[count++]);
+			for (Note displayedNote : mChord) {
+				displayedNote.setLabel(names[count++]);
 			}
 			
-			instrumentView.drawNotes(
+			instrumentView.setNoteGroups(
 					Color.YELLOW,
 					mChord.toArray(
-							new DisplayedNote[mChord.size()]));
+							new Note[mChord.size()]));
 			
 			// Sorting after drawing keeps mChord in ascending pitch for playback and for the exact
-			// comparison in submitAnswer.
-			Collections.sort(mChord, new Comparator<DisplayedNote>() {
+			// comparison in checkAnswer.
+			Collections.sort(mChord, new Comparator<Note>() {
 				@Override
-				public int compare(DisplayedNote lvalue, DisplayedNote rvalue) {
-					return lvalue.getmCode() - rvalue.getmCode();
+				public int compare(Note lvalue, Note rvalue) {
+					return lvalue.getPitch() - rvalue.getPitch();
 				}
 			});
 		
 			Midi midi = new Midi();
 			MidiTrack midiTrack = midi.createTrack();
-			midiTrack.addEvent(instrumentView.getInstrumentNoteMap().getInstrument());
-			midiTrack.addEvent(new TempoChangeEvent(PreferencesUtil.getTempoSetting(mContext)));
+			midiTrack.addEvent(instrumentView.getTabModel().getInstrument());
+			midiTrack.addEvent(new TempoChangeEvent(PreferencesUtil.getTempoSetting(context)));
 			
 			switch (mNoteOrder) {
 			case 0:
 				for (int i = 0; i < mChord.size(); i++) {
-					midiTrack.addEvent(new NoteEvent((byte)100, (byte)4, (byte)mChord.get(i).getmCode()));
+					midiTrack.addEvent(new NoteEvent((byte)100, (byte)4, (byte)mChord.get(i).getPitch()));
 				}
 				break;
 			case 1:
 				for (int i = mChord.size() - 1; i >= 0; i--) {
-					midiTrack.addEvent(new NoteEvent((byte)100, (byte)4, (byte)mChord.get(i).getmCode()));
+					midiTrack.addEvent(new NoteEvent((byte)100, (byte)4, (byte)mChord.get(i).getPitch()));
 				}
 				break;
 			default:
 				byte[] bytes = new byte[mChord.size()];
 				for (int i = 0; i < mChord.size(); i++) {
-					bytes[i] = (byte)mChord.get(i).getmCode();
+					bytes[i] = (byte)mChord.get(i).getPitch();
 				}
 				midiTrack.addEvent(new ChordEvent((byte)100, (byte)2, bytes));
 				break;
 			}
 			// The partial chord is played after every tap, in the same order the task used.
-			MidiFileSingleton.getInstance("chord").setupOnPlayer(mediaPlayer, midi, mContext);
+			MidiFilePlayer.getInstance("chord").writeAndPrepare(mediaPlayer, midi, context);
 			mediaPlayer.start();
 		}		
 	}	

@@ -6,23 +6,23 @@ import android.media.MediaPlayer;
 import java.util.ArrayList;
 import java.util.Random;
 
+import ru.calnevia.whiskey.Midi;
+import ru.calnevia.whiskey.MidiTrack;
+import ru.calnevia.whiskey.events.ChordEvent;
+import ru.calnevia.whiskey.events.NoteEvent;
+import ru.calnevia.whiskey.events.TempoChangeEvent;
 import ru.minonix.pearlib.ArrayIds;
 import ru.minonix.pearlib.view.InstrumentView;
 import ru.minonix.pearlib.view.Note;
 import ru.minonix.pearlib.view.NoteGroup;
 import ru.minonix.pearlib.view.music.AppPreferences;
-import ru.minonix.pearlib.view.music.IntervalTable;
 import ru.minonix.pearlib.view.music.MidiFilePlayer;
 import ru.minonix.pearlib.view.music.NoteSpelling;
-import ru.music.midi.MidiSequence;
-import ru.music.midi.MidiTrack;
-import ru.music.midi.event.ChordEvent;
-import ru.music.midi.event.NoteEvent;
-import ru.music.midi.event.TempoEvent;
+import ru.minonix.pearlib.view.util.ScalesHelper;
 
 public final class ChordInversionExercise extends Exercise {
     private ArrayList chords;
-    private Inversion chosenChord;
+    private Choice chosenChord;
     private int[] notePitches;
 
     public ChordInversionExercise(Context context, String name) {
@@ -32,7 +32,7 @@ public final class ChordInversionExercise extends Exercise {
     }
 
     @Override
-    public final int getChoiceCount() {
+    public final int getKind() {
         return 4;
     }
 
@@ -44,7 +44,7 @@ public final class ChordInversionExercise extends Exercise {
             // chords start on one note and differ only in their intervals. The choice index is the
             // chord's position in this.chords, which createChoices fills in the same order as its
             // results.
-            int[] intervals = ((Inversion)this.chords.get(result.choiceIndex)).intervals;
+            int[] intervals = ((Choice)this.chords.get(result.choiceIndex)).values;
             int[] pitches = new int[intervals.length + 1];
             // The bass note is shared with the played chord. Each later pitch is the previous one
             // plus the next interval.
@@ -91,28 +91,28 @@ public final class ChordInversionExercise extends Exercise {
     }
 
     @Override
-    public final Result[] createChoices(InstrumentView view, Question question, MediaPlayer player) {
+    public final Result[] createQuestions(InstrumentView view, Question question, MediaPlayer player) {
         ChordExercise exercise = (ChordExercise)question;
-        int pitchRange = super.maxPitch - super.minPitch;
+        int pitchRange = super.mEndPitch - super.mStartPitch;
         Random random = new Random();
         // The chord table index in roots also indexes this string array, so the two must stay
         // aligned.
         String[] chordNames = super.context.getResources().getStringArray(ArrayIds.chordNames);
-        int[] roots = exercise.roots;
+        int[] roots = exercise.notes;
         ArrayList chordList = new ArrayList();
         int rootCount = roots.length;
 
         for(int rootIndex = 0; rootIndex < rootCount; ++rootIndex) {
             int chordIndex = roots[rootIndex];
-            int[] intervals = IntervalTable.chords[chordIndex];
+            int[] intervals = ScalesHelper.CHORDS[chordIndex];
             // Each root adds intervals.length + 1 choices: its root position, then one entry per
             // inversion.
-            Inversion rootPosition = new Inversion(this);
+            Choice rootPosition = new Choice(this);
             StringBuilder rootLabel = new StringBuilder();
             rootPosition.label = rootLabel.append(chordNames[chordIndex]).append(" (root)").toString();
-            rootPosition.intervals = intervals;
-            rootPosition.root = chordIndex;
-            rootPosition.inversion = 0;
+            rootPosition.values = intervals;
+            rootPosition.index = chordIndex;
+            rootPosition.position = 0;
             chordList.add(rootPosition);
             int span = 0;
 
@@ -140,12 +140,12 @@ public final class ChordInversionExercise extends Exercise {
                     inverted[k] = steps[(i + 1 + k + 1) % stepCount];
                 }
 
-                Inversion inversion = new Inversion(this);
+                Choice inversion = new Choice(this);
                 StringBuilder inversionLabel = new StringBuilder();
                 inversion.label = inversionLabel.append(chordNames[chordIndex]).append(String.format(" (inv. %d)", new Object[]{Integer.valueOf(i + 1)})).toString();
-                inversion.intervals = inverted;
-                inversion.root = chordIndex;
-                inversion.inversion = i + 1;
+                inversion.values = inverted;
+                inversion.index = chordIndex;
+                inversion.position = i + 1;
                 chordList.add(inversion);
             }
         }
@@ -154,12 +154,12 @@ public final class ChordInversionExercise extends Exercise {
         this.chords = chordList;
         int chordCount = chordList.size();
         // The target is drawn uniformly from every position of every root.
-        this.chosenChord = (Inversion)chordList.get(random.nextInt(chordCount));
-        int[] chosenIntervals = this.chosenChord.intervals;
+        this.chosenChord = (Choice)chordList.get(random.nextInt(chordCount));
+        int[] chosenIntervals = this.chosenChord.values;
         this.notePitches = new int[chosenIntervals.length + 1];
         // The bass lies in [minPitch, maxPitch). The upper notes are stacked on it and can go
         // above maxPitch.
-        this.notePitches[0] = random.nextInt(pitchRange) + super.minPitch;
+        this.notePitches[0] = random.nextInt(pitchRange) + super.mStartPitch;
         int index = 1;
 
         for(int i = 0; i < chosenIntervals.length; ++i) {
@@ -172,14 +172,14 @@ public final class ChordInversionExercise extends Exercise {
         for(int i = 0; i < chordCount; ++i) {
             // chosenChord is taken from this same list, so at least the entry it came from is
             // marked correct.
-            results[i] = new Result(((Inversion)chordList.get(i)).label, ((Inversion)chordList.get(i)).equals(this.chosenChord));
+            results[i] = new Result(((Choice)chordList.get(i)).label, ((Choice)chordList.get(i)).equals(this.chosenChord));
             results[i].choiceIndex = i;
         }
 
-        MidiSequence sequence = new MidiSequence();
-        MidiTrack track = sequence.addTrack();
-        track.add(view.getTabModel().instrumentEvent());
-        track.add(new TempoEvent(AppPreferences.getTempo(super.context)));
+        Midi sequence = new Midi();
+        MidiTrack track = sequence.createTrack();
+        track.addEvent(view.getTabModel().getInstrument());
+        track.addEvent(new TempoChangeEvent(AppPreferences.getTempo(super.context)));
         int playMode = exercise.difficulty;
         // At difficulty 3 the play mode is picked at random from 0, 1 and 2 for each question.
         if(playMode == 3) {
@@ -189,7 +189,7 @@ public final class ChordInversionExercise extends Exercise {
         // 0: ascending, 1: descending, otherwise all notes at once
         if(playMode == 0) {
             for(int i = 0; i < this.notePitches.length; ++i) {
-                track.add(new NoteEvent((byte)4, (byte)this.notePitches[i]));
+                track.addEvent(new NoteEvent((byte)100, (byte)4, (byte)this.notePitches[i]));
             }
         } else if(playMode != 1) {
             // The array has one slot per pitch. Each pitch is cast to byte, which holds MIDI note
@@ -200,10 +200,10 @@ public final class ChordInversionExercise extends Exercise {
                 chordPitches[i] = (byte)this.notePitches[i];
             }
 
-            track.add(new ChordEvent(chordPitches));
+            track.addEvent(new ChordEvent((byte)100, (byte)2, chordPitches));
         } else {
             for(int i = this.notePitches.length - 1; i >= 0; --i) {
-                track.add(new NoteEvent((byte)4, (byte)this.notePitches[i]));
+                track.addEvent(new NoteEvent((byte)100, (byte)4, (byte)this.notePitches[i]));
             }
         }
 
@@ -218,7 +218,7 @@ public final class ChordInversionExercise extends Exercise {
         // Only the bass note is shown before answering, as a hint.
         view.setNoteGroups(new NoteGroup[]{new NoteGroup(-256, new Note[]{notes[0]})});
         view.scrollToX(notes[0].getX());
-        MidiFilePlayer.getInstance(super.context.getClass()).play(player, sequence, super.context);
+        MidiFilePlayer.getInstance(super.context.getClass()).writeAndPrepare(player, sequence, super.context);
         return results;
     }
 

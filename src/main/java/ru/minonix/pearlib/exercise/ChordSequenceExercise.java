@@ -14,11 +14,11 @@ import ru.calnevia.whiskey.events.TempoChangeEvent;
 import ru.calnevia.whiskey.util.Notes;
 import ru.calnevia.whiskey.util.TonesHelper;
 import ru.minonix.pearlib.R;
-import ru.minonix.pearlib.view.DisplayedNote;
 import ru.minonix.pearlib.view.InstrumentView;
-import ru.minonix.pearlib.view.Layer;
+import ru.minonix.pearlib.view.Note;
+import ru.minonix.pearlib.view.NoteGroup;
+import ru.minonix.pearlib.view.music.MidiFilePlayer;
 import ru.minonix.pearlib.view.util.ChordNamingUtilitiesNew;
-import ru.minonix.pearlib.view.util.MidiFileSingleton;
 import ru.minonix.pearlib.view.util.PreferencesUtil;
 import ru.minonix.pearlib.view.util.ScalesHelper;
 
@@ -27,11 +27,11 @@ import ru.minonix.pearlib.view.util.ScalesHelper;
  * progression was heard. The correct answer is the progression at the same random index that picks
  * the scale.
  */
-public class ChordSequenceExercise extends AbstractExercise<IntervalsTask> {
+public class ChordSequenceExercise extends Exercise {
 
 
     /**
-     * Spelled root name of each chord, one per step. submitAnswer uses it to label both the
+     * Spelled root name of each chord, one per step. checkAnswer uses it to label both the
      * correct and the wrong chords.
      */
     private ChordNamingUtilitiesNew.NoteDef[] mChordRootNames;
@@ -44,11 +44,11 @@ public class ChordSequenceExercise extends AbstractExercise<IntervalsTask> {
     public ChordSequenceExercise(Context context, String name) {
         super(context, name);
         this.name = name;
-        this.mContext = context;
+        this.context = context;
     }
 
     @Override
-    public int getCode() {
+    public int getKind() {
         return 5;
 	}
 
@@ -57,17 +57,17 @@ public class ChordSequenceExercise extends AbstractExercise<IntervalsTask> {
     private static final String HYPHEN = " - ";
 
 	@Override
-	public Answer[] startExercise(InstrumentView guitarView,
-                                  Task taskParam, MediaPlayer mediaPlayer) {
-        ChordSequenceTask task = (ChordSequenceTask)taskParam;
+	public Result[] createQuestions(InstrumentView guitarView,
+                                  Question taskParam, MediaPlayer mediaPlayer) {
+        SequenceExercise task = (SequenceExercise)taskParam;
         final int range = mEndPitch - mStartPitch;
         Random rnd = new Random();
 
-        guitarView.clean();
+        guitarView.clearNoteGroups();
 
         // build random chord sequence
-        int numIntervals = task.mSteps.length, random = rnd.nextInt(task.mChords.length), randomChord[] = task.mChords[random],
-                randomScale = task.mScales[random];
+        int numIntervals = task.first.length, random = rnd.nextInt(task.middle.length), randomChord[] = task.middle[random],
+                randomScale = task.last[random];
         int[] scale = ScalesHelper.SCALES[randomScale];
         // Whatever the octave, the root stays at or above mStartPitch.
         int root = getRandomNote(range, rnd) + mStartPitch;
@@ -98,9 +98,9 @@ public class ChordSequenceExercise extends AbstractExercise<IntervalsTask> {
         int notes[] = new int[numIntervals];
         int i;
         for (i = 0; i < notes.length; i++) {
-            if (task.mSteps[i] != 0) {
+            if (task.first[i] != 0) {
                 int semitones = 0;
-                int step = task.mSteps[i];
+                int step = task.first[i];
                 // Sums the first step entries of the scale's semitone table. With a table starting
                 // {2, 2, 1}, step 2 gives root + 4.
                 for (int j = 0; j < step; j++) {
@@ -116,7 +116,7 @@ public class ChordSequenceExercise extends AbstractExercise<IntervalsTask> {
 
         mChordRootNames = new ChordNamingUtilitiesNew.NoteDef[numIntervals];
         for (i = 0; i < mChordRootNames.length; i++) {
-            mChordRootNames[i] = scaleDef[task.mSteps[i]];
+            mChordRootNames[i] = scaleDef[task.first[i]];
         }
 
         mCurrentChords = new int[numIntervals][];
@@ -132,15 +132,15 @@ public class ChordSequenceExercise extends AbstractExercise<IntervalsTask> {
             mCurrentChordSteps[i] = chordPattern;
         }
 
-        Answer[] answers = new Answer[task.mChords.length];
-        String[] names = mContext.getResources().getStringArray(R.array.chord_sequence_names);
+        Result[] answers = new Result[task.middle.length];
+        String[] names = context.getResources().getStringArray(R.array.chord_sequence_names);
         // Every option reuses the same chord roots and changes only the chord patterns. Each
-        // task.mChords[i] therefore needs at least mSteps.length entries, and mScales needs at
-        // least as many entries as mChords.
-        for (i = 0; i < task.mChords.length; i++) {
+        // task.middle[i] therefore needs at least first.length entries, and last needs at
+        // least as many entries as middle.
+        for (i = 0; i < task.middle.length; i++) {
             int chords[][] = new int[numIntervals][], chordSteps[][] = new int[numIntervals][];
             for (int k = 0; k < chords.length; k++) {
-                int[] chordPattern = ScalesHelper.CHORDS_PROGR[task.mChords[i][k]];
+                int[] chordPattern = ScalesHelper.CHORDS_PROGR[task.middle[i][k]];
                 chordSteps[k] = chordPattern;
                 chords[k] = new int[chordPattern.length + 1];
                 chords[k][0] = notes[k];
@@ -148,7 +148,7 @@ public class ChordSequenceExercise extends AbstractExercise<IntervalsTask> {
                     chords[k][j + 1] = chords[k][j] + chordPattern[j];
                 }
             }
-            int[] chord = task.mChords[i];
+            int[] chord = task.middle[i];
             StringBuilder nameBuilder = new StringBuilder();
             for (int j : chord) {
                 nameBuilder.append(names[j]);
@@ -156,19 +156,19 @@ public class ChordSequenceExercise extends AbstractExercise<IntervalsTask> {
             }
             // Drops the trailing " - ", so each option needs at least one chord.
             nameBuilder.setLength(nameBuilder.length() - HYPHEN.length());
-            answers[i] = new Answer(nameBuilder.toString(), random == i);
-            answers[i].dataObject = chords;
-            answers[i].dataObject2 = chordSteps;
+            answers[i] = new Result(nameBuilder.toString(), random == i);
+            answers[i].noteGroups = chords;
+            answers[i].rhythms = chordSteps;
         }
 
         Midi midi = new Midi();
         MidiTrack track = midi.createTrack();
         // set appropriate instrument
-        track.addEvent(guitarView.getInstrumentNoteMap().getInstrument());
+        track.addEvent(guitarView.getTabModel().getInstrument());
         // add tempo change event
-        track.addEvent(new TempoChangeEvent(PreferencesUtil.getTempoSetting(mContext)));
+        track.addEvent(new TempoChangeEvent(PreferencesUtil.getTempoSetting(context)));
         // Order 3 picks one of the three playback modes at random.
-        int ord =  task.order;
+        int ord =  task.difficulty;
         if(ord == 3) {
             ord = rnd.nextInt(3);
         }
@@ -214,26 +214,26 @@ public class ChordSequenceExercise extends AbstractExercise<IntervalsTask> {
         }
 
         // Only the roots are shown while the question is open.
-        DisplayedNote displayedNotes[] = new DisplayedNote[notes.length];
+        Note displayedNotes[] = new Note[notes.length];
         for (i = 0; i < displayedNotes.length; i++) {
-            displayedNotes[i] = new DisplayedNote(notes[i], mChordRootNames[i].toString());
+            displayedNotes[i] = new Note(notes[i], mChordRootNames[i].toString());
         }
-        guitarView.drawNotes(new Layer(Color.YELLOW, guitarView.getInstrumentNoteMap().getFirstCoordinates(displayedNotes)));
-        guitarView.centerToOffset(guitarView.getInstrumentNoteMap().getFirstCoordinates(displayedNotes)[0].getmX());
-        MidiFileSingleton.getInstance(mContext.getClass()).setupOnPlayer(mediaPlayer, midi, mContext);
+        guitarView.setNoteGroups(new NoteGroup(Color.YELLOW, guitarView.getTabModel().placeNotes(displayedNotes)));
+        guitarView.scrollToX(guitarView.getTabModel().placeNotes(displayedNotes)[0].getX());
+        MidiFilePlayer.getInstance(context.getClass()).writeAndPrepare(mediaPlayer, midi, context);
 		return answers;
 	}
 
 	@Override
-	public boolean submitAnswer(InstrumentView guitarView, Answer answer) {
-        Layer[] layers = new Layer[mCurrentChords.length];
+	public boolean checkAnswer(InstrumentView guitarView, Result answer) {
+        NoteGroup[] layers = new NoteGroup[mCurrentChords.length];
         int i;
         for (i = 0; i < mCurrentChords.length; i++) {
             int chord[] = mCurrentChords[i];
-            DisplayedNote displayedNotes[] = new DisplayedNote[chord.length];
+            Note displayedNotes[] = new Note[chord.length];
             ChordNamingUtilitiesNew.NoteDef[] chordNames = ChordNamingUtilitiesNew.getNoteDefs(mChordRootNames[i], mCurrentChordSteps[i]);
             for (int j = 0; j < displayedNotes.length; j++) {
-                DisplayedNote dn = new DisplayedNote(chord[j], chordNames[j].toString());
+                Note dn = new Note(chord[j], chordNames[j].toString());
                 if (j == 0) {
                     dn.setColor(Color.YELLOW);
                 }
@@ -241,38 +241,38 @@ public class ChordSequenceExercise extends AbstractExercise<IntervalsTask> {
             }
             // Each further chord gets a darker green, 25 lower per index. The third chord (i = 2)
             // uses 205.
-            layers[i] = new Layer(Color.argb(255, 0, 255 - i * 25, 0), guitarView.getInstrumentNoteMap().getFirstCoordinates(displayedNotes));
+            layers[i] = new NoteGroup(Color.argb(255, 0, 255 - i * 25, 0), guitarView.getTabModel().placeNotes(displayedNotes));
         }
         if (!answer.correct) {
-            int[][] wrongChords = (int[][]) answer.dataObject, wrongStepChords = (int[][]) answer.dataObject2;
-            Layer[] redLayers = new Layer[wrongChords.length];
+            int[][] wrongChords = (int[][]) answer.noteGroups, wrongStepChords = (int[][]) answer.rhythms;
+            NoteGroup[] redLayers = new NoteGroup[wrongChords.length];
             for (i = 0; i < wrongChords.length; i++) {
                 int chord[] = wrongChords[i];
                 // Wrong options share the played roots, so the correct root spellings apply to
                 // them too.
                 ChordNamingUtilitiesNew.NoteDef[] chordNames = ChordNamingUtilitiesNew.getNoteDefs(mChordRootNames[i],
                         wrongStepChords[i]);
-                DisplayedNote displayedNotes[] = new DisplayedNote[chord.length];
+                Note displayedNotes[] = new Note[chord.length];
                 for (int j = 0; j < displayedNotes.length; j++) {
-                    DisplayedNote dn = new DisplayedNote(chord[j], chordNames[j].toString());
+                    Note dn = new Note(chord[j], chordNames[j].toString());
                     if (j == 0) {
                         dn.setColor(Color.YELLOW);
                     }
                     displayedNotes[j] = dn;
                 }
-                redLayers[i] = new Layer(Color.argb(255, 255 - i * 25, 0, 0), guitarView.getInstrumentNoteMap().getFirstCoordinates(displayedNotes));
+                redLayers[i] = new NoteGroup(Color.argb(255, 255 - i * 25, 0, 0), guitarView.getTabModel().placeNotes(displayedNotes));
             }
             // The wrong red layers fill the array first, and the correct green layers follow.
-            Layer[] both = new Layer[layers.length + redLayers.length];
+            NoteGroup[] both = new NoteGroup[layers.length + redLayers.length];
             for (i = 0; i < redLayers.length; i++) {
                 both[i] = redLayers[i];
             }
             for (i = 0; i < layers.length; i++) {
                 both[redLayers.length + i] = layers[i];
             }
-            guitarView.drawNotes(both);
+            guitarView.setNoteGroups(both);
         } else {
-            guitarView.drawNotes(layers);
+            guitarView.setNoteGroups(layers);
         }
 		return answer.correct;
     }

@@ -8,6 +8,8 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import java.util.Random;
+
 import ru.minonix.pearlib.HelpActivity;
 import ru.minonix.pearlib.view.InstrumentView;
 import ru.minonix.pearlib.view.music.AppPreferences;
@@ -15,9 +17,9 @@ import ru.minonix.pearlib.view.music.MidiFilePlayer;
 
 public abstract class Exercise implements ExerciseContract {
    public Context context;
-   protected int minPitch = 45;
-   protected int maxPitch = 64;
-   private DialogHandler dialogHandler;
+   protected int mStartPitch = 45;
+   protected int mEndPitch = 64;
+   private DialogCallback dialogHandler;
    private int exerciseId;
    private Callback callback;
    protected String name;
@@ -27,8 +29,8 @@ public abstract class Exercise implements ExerciseContract {
       this.context = context;
       // bass instruments use a lower pitch range
       if(AppPreferences.getInstrument(this.context).startsWith("bass")) {
-         this.minPitch -= 12;
-         this.maxPitch -= 24;
+         this.mStartPitch -= 12;
+         this.mEndPitch -= 24;
       }
 
    }
@@ -41,13 +43,13 @@ public abstract class Exercise implements ExerciseContract {
    public final void showDialog(Dialog dialog) {
       // The call is silently ignored until a handler is set, or when no dialog is given.
       if(this.dialogHandler != null && dialog != null) {
-         this.dialogHandler.showDialog(dialog);
+         this.dialogHandler.accept(dialog);
       }
 
    }
 
    @Override
-   public final void setDialogHandler(DialogHandler dialogHandler) {
+   public final void setDialogHandler(DialogCallback dialogHandler) {
       this.dialogHandler = dialogHandler;
    }
 
@@ -77,7 +79,18 @@ public abstract class Exercise implements ExerciseContract {
    public void replay(InstrumentView view, Question question, MediaPlayer player) {
       // This replays through the same per-context-class MidiFilePlayer that subclasses use to
       // play.
-      MidiFilePlayer.getInstance(this.context.getClass()).replay(player, this.context);
+      MidiFilePlayer.getInstance(this.context.getClass()).play(player, this.context);
+   }
+
+   @Override
+   public void reset() {
+   }
+
+   /**
+    * Returns 0 to range-1; range must be positive or Random.nextInt throws.
+    */
+   protected int getRandomNote(int range, Random rnd) {
+      return rnd.nextInt(range);
    }
 
    @Override

@@ -12,11 +12,11 @@ import ru.calnevia.whiskey.events.ChordEvent;
 import ru.calnevia.whiskey.events.NoteEvent;
 import ru.calnevia.whiskey.events.TempoChangeEvent;
 import ru.minonix.pearlib.R;
-import ru.minonix.pearlib.view.DisplayedNote;
 import ru.minonix.pearlib.view.InstrumentView;
-import ru.minonix.pearlib.view.Layer;
+import ru.minonix.pearlib.view.Note;
+import ru.minonix.pearlib.view.NoteGroup;
+import ru.minonix.pearlib.view.music.MidiFilePlayer;
 import ru.minonix.pearlib.view.util.ChordNamingUtilities;
-import ru.minonix.pearlib.view.util.MidiFileSingleton;
 import ru.minonix.pearlib.view.util.PreferencesUtil;
 import ru.minonix.pearlib.view.util.ScalesHelper;
 
@@ -24,12 +24,12 @@ import ru.minonix.pearlib.view.util.ScalesHelper;
  * Plays two intervals one after the other and asks which is larger. The buttons are "first" and
  * "second" in playback order.
  */
-public class IntervalComparisonExercise extends AbstractExercise<IntervalsTask> {
+public class IntervalComparisonExercise extends Exercise {
 
     public IntervalComparisonExercise(Context context, String name) {
         super(context, name);
         this.name = name;
-        this.mContext = context;
+        this.context = context;
     }
 
     private static final long serialVersionUID = -379574243973819159L;
@@ -45,12 +45,12 @@ public class IntervalComparisonExercise extends AbstractExercise<IntervalsTask> 
 	private int mCorrectInterval;
 
 	@Override
-	public Answer[] startExercise(InstrumentView guitarView, Task taskParam, MediaPlayer mediaPlayer) {
-        IntervalsTask task = (IntervalsTask)taskParam;
+	public Result[] createQuestions(InstrumentView guitarView, Question taskParam, MediaPlayer mediaPlayer) {
+        IntervalExercise2 task = (IntervalExercise2)taskParam;
         final int range = mEndPitch - mStartPitch;
         Random rnd = new Random();
 
-        guitarView.clean();
+        guitarView.clearNoteGroups();
 
         // build random intervals
         int numIntervals = task.intervals.length;
@@ -60,18 +60,18 @@ public class IntervalComparisonExercise extends AbstractExercise<IntervalsTask> 
         mCurrentInterval[0][0] = getRandomNote(range, rnd) + mStartPitch;
         mCurrentInterval[0][1] = mCurrentInterval[0][0] + randomInterval[0];
         // With singleRoot, both intervals start from the same pitch.
-        mCurrentInterval[1][0] = task.singleRoot ? mCurrentInterval[0][0] : getRandomNote(range, rnd) + mStartPitch;
+        mCurrentInterval[1][0] = task.ascending ? mCurrentInterval[0][0] : getRandomNote(range, rnd) + mStartPitch;
         mCurrentInterval[1][1] = mCurrentInterval[1][0] + randomInterval[1];
         int random = rnd.nextInt(2);
 
-        String names[] = mContext.getResources().getStringArray(R.array.intervals);
-        Answer[] answers = new Answer[2];
+        String names[] = context.getResources().getStringArray(R.array.intervals);
+        Result[] answers = new Result[2];
         // Each button is correct only if its interval is strictly larger. For equal sizes, neither
         // is correct.
-        answers[0] = new Answer(mContext.getString(R.string.btn_first), randomInterval[random] > randomInterval[1 - random]);
-        answers[0].hiddenAnswer = names[randomInterval[random]];
-        answers[1] = new Answer(mContext.getString(R.string.btn_second), randomInterval[random] < randomInterval[1 - random]);
-        answers[1].hiddenAnswer = names[randomInterval[1 - random]];
+        answers[0] = new Result(context.getString(R.string.btn_first), randomInterval[random] > randomInterval[1 - random]);
+        answers[0].hint = names[randomInterval[random]];
+        answers[1] = new Result(context.getString(R.string.btn_second), randomInterval[random] < randomInterval[1 - random]);
+        answers[1].hint = names[randomInterval[1 - random]];
 
         // If random is 1 and answers[1] is correct, interval 1 is smaller, so 0 is the larger one.
         // That holds in every case.
@@ -84,11 +84,11 @@ public class IntervalComparisonExercise extends AbstractExercise<IntervalsTask> 
         Midi midi = new Midi();
         MidiTrack track = midi.createTrack();
         // set appropriate instrument
-        track.addEvent(guitarView.getInstrumentNoteMap().getInstrument());
+        track.addEvent(guitarView.getTabModel().getInstrument());
         // add tempo change event
-        track.addEvent(new TempoChangeEvent(PreferencesUtil.getTempoSetting(mContext)));
+        track.addEvent(new TempoChangeEvent(PreferencesUtil.getTempoSetting(context)));
         // Order 3 picks one of the three playback modes at random.
-        int ord =  task.order;
+        int ord =  task.difficulty;
         if(ord == 3) {
             ord = rnd.nextInt(3);
         }
@@ -112,29 +112,29 @@ public class IntervalComparisonExercise extends AbstractExercise<IntervalsTask> 
             track.addEvent(new ChordEvent((byte)100,(byte) 2,(byte)mCurrentInterval[1 - random][0], (byte)mCurrentInterval[1 - random][1]));
         }
 
-        MidiFileSingleton.getInstance(mContext.getClass()).setupOnPlayer(mediaPlayer, midi, mContext);
+        MidiFilePlayer.getInstance(context.getClass()).writeAndPrepare(mediaPlayer, midi, context);
         return answers;
 	}
 
 	@Override
-	public boolean submitAnswer(InstrumentView guitarView, Answer answer) {
+	public boolean checkAnswer(InstrumentView guitarView, Result answer) {
         // The larger interval is shown green and the other red, whichever button was pressed.
         String[] redIntervalNames = ChordNamingUtilities.buildChordName(mCurrentInterval[1 - mCorrectInterval][0], mCurrentInterval[1 - mCorrectInterval][1]);
         String[] greenIntervalNames = ChordNamingUtilities.buildChordName(mCurrentInterval[mCorrectInterval][0], mCurrentInterval[mCorrectInterval][1]);
-        DisplayedNote[] redInterval = guitarView.getInstrumentNoteMap().getFirstCoordinates(new DisplayedNote[]{
-                new DisplayedNote(mCurrentInterval[1 - mCorrectInterval][0], redIntervalNames[0]),
-                new DisplayedNote(mCurrentInterval[1 - mCorrectInterval][1], redIntervalNames[1])});
-        DisplayedNote[] greenInterval = guitarView.getInstrumentNoteMap().getFirstCoordinates(new DisplayedNote[]{
-                new DisplayedNote(mCurrentInterval[mCorrectInterval][0], greenIntervalNames[0]),
-                new DisplayedNote(mCurrentInterval[mCorrectInterval][1], greenIntervalNames[1])});
-        guitarView.drawNotes(new Layer(Color.RED, redInterval), new Layer(Color.GREEN, greenInterval));
+        Note[] redInterval = guitarView.getTabModel().placeNotes(new Note[]{
+                new Note(mCurrentInterval[1 - mCorrectInterval][0], redIntervalNames[0]),
+                new Note(mCurrentInterval[1 - mCorrectInterval][1], redIntervalNames[1])});
+        Note[] greenInterval = guitarView.getTabModel().placeNotes(new Note[]{
+                new Note(mCurrentInterval[mCorrectInterval][0], greenIntervalNames[0]),
+                new Note(mCurrentInterval[mCorrectInterval][1], greenIntervalNames[1])});
+        guitarView.setNoteGroups(new NoteGroup(Color.RED, redInterval), new NoteGroup(Color.GREEN, greenInterval));
         // Centers on the midpoint of the two intervals' first x coordinates.
-        guitarView.centerToOffset(Math.abs((redInterval[0].getmX() + greenInterval[0].getmX()) / 2));
+        guitarView.scrollToX(Math.abs((redInterval[0].getX() + greenInterval[0].getX()) / 2));
 		return answer.correct;
 	}
 
 	@Override
-	public int getCode() {
+	public int getKind() {
 		return EXERCISE_CODE;
 	}
 }

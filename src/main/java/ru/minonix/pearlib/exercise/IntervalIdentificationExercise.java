@@ -17,18 +17,18 @@ import ru.calnevia.whiskey.events.NoteEvent;
 import ru.calnevia.whiskey.events.TempoChangeEvent;
 import ru.calnevia.whiskey.util.TonesHelper;
 import ru.minonix.pearlib.R;
-import ru.minonix.pearlib.view.DisplayedNote;
 import ru.minonix.pearlib.view.InstrumentView;
-import ru.minonix.pearlib.view.Layer;
+import ru.minonix.pearlib.view.Note;
+import ru.minonix.pearlib.view.NoteGroup;
+import ru.minonix.pearlib.view.music.MidiFilePlayer;
 import ru.minonix.pearlib.view.util.ChordNamingUtilities;
-import ru.minonix.pearlib.view.util.MidiFileSingleton;
 import ru.minonix.pearlib.view.util.PreferencesUtil;
 
 /**
  * Exercise where the user names the interval between two played notes; answer data carries the
  * interval size in semitones.
  */
-public class IntervalIdentificationExercise extends AbstractExercise<IntervalsTask> {
+public class IntervalIdentificationExercise extends Exercise {
     private static final long serialVersionUID = -379574243973819159L;
 
     /**
@@ -51,7 +51,7 @@ public class IntervalIdentificationExercise extends AbstractExercise<IntervalsTa
     public IntervalIdentificationExercise(Context context, String name) {
         super(context, name);
         this.name = name;
-        mContext = context;
+        context = context;
         // Rolled here and again on every reset, so all rounds of a single-root task share one root
         // until the next reset.
         randomizeCommonNote();
@@ -81,11 +81,11 @@ public class IntervalIdentificationExercise extends AbstractExercise<IntervalsTa
     }
 
     @Override
-    public Answer[] startExercise(InstrumentView guitarView, Task t, MediaPlayer player)
+    public Result[] createQuestions(InstrumentView guitarView, Question t, MediaPlayer player)
     {
-        // The cast assumes callers pass an IntervalsTask; any other Task type throws
+        // The cast assumes callers pass an IntervalExercise2; any other Question type throws
         // ClassCastException.
-        final IntervalsTask task = (IntervalsTask) t;
+        final IntervalExercise2 task = (IntervalExercise2) t;
 
         int range = mEndPitch-mStartPitch;
         //random seed init
@@ -94,18 +94,18 @@ public class IntervalIdentificationExercise extends AbstractExercise<IntervalsTa
         int[] taskIntervals = task.intervals;
         Log.v("AbstractExercise","Exercise: "+Arrays.toString(taskIntervals));
         int divider = taskIntervals.length;
-        int randomInterval;
+        int randomInterval = taskIntervals[0];
         //pick an interval different from the previous one
-        do {
+        if (divider > 1) do {
             // Rerolls until it differs from the previous round, so two rounds in a row never ask
-            // the same interval.
+            // the same interval; a task of one interval asks it every round.
             randomInterval = taskIntervals[rnd.nextInt(divider)];
         } while (randomInterval == mCorrectInterval);
         mCorrectInterval = randomInterval;
         //build current interval
         mCurrentInterval = new int[2];
         //base note choosing
-        if (task.singleRoot) {
+        if (task.ascending) {
             mCurrentInterval[0] = commonNote;
         } else {
             // Outside single-root mode the root is drawn from mStartPitch upward through
@@ -115,23 +115,23 @@ public class IntervalIdentificationExercise extends AbstractExercise<IntervalsTa
         //highest
         mCurrentInterval[1] = mCurrentInterval[0]+mCorrectInterval;
         //setting up answers
-        String[] intervals = mContext.getResources().getStringArray(R.array.intervals);
-        Answer[] answers = new Answer[divider];
+        String[] intervals = context.getResources().getStringArray(R.array.intervals);
+        Result[] answers = new Result[divider];
         for (int i=0;i<divider;i++) {
             // Interval codes index R.array.intervals directly, so every code in the task must be a
             // valid index into that array.
-            answers[i] = new Answer(intervals[taskIntervals[i]],taskIntervals[i]==mCorrectInterval);
+            answers[i] = new Result(intervals[taskIntervals[i]],taskIntervals[i]==mCorrectInterval);
             //attaching real interval code to answer's data
-            answers[i].data = taskIntervals[i];
+            answers[i].choiceIndex = taskIntervals[i];
         }
         //getting current point for picking correct (green) and incorrect(red) notes
         calcPoint(guitarView,answers);
         //building MIDI
         Midi midi = new Midi();
         MidiTrack track = midi.createTrack();
-        track.addEvent(guitarView.getInstrumentNoteMap().getInstrument());
-        track.addEvent(new TempoChangeEvent(PreferencesUtil.getTempoSetting(mContext)));
-        int ord = task.order;
+        track.addEvent(guitarView.getTabModel().getInstrument());
+        track.addEvent(new TempoChangeEvent(PreferencesUtil.getTempoSetting(context)));
+        int ord = task.difficulty;
         // Order 3 picks one of the three modes at random each round; the next check sees the
         // replaced value.
         if (ord==3) {
@@ -154,18 +154,18 @@ public class IntervalIdentificationExercise extends AbstractExercise<IntervalsTa
             x = mCommonCoordinates.x;
             y = mCommonCoordinates.y;
         }
-        guitarView.clean();
+        guitarView.clearNoteGroups();
         //getting coordinates of interval tones
         String[] intervalNames = ChordNamingUtilities.buildChordName(mCurrentInterval[0],mCurrentInterval[1]);
-        DisplayedNote[] nt = guitarView.getInstrumentNoteMap().getFirstCoordinates(x, y,
-                new DisplayedNote[]{new DisplayedNote(mCurrentInterval[0], intervalNames[0]),
-                new DisplayedNote(mCurrentInterval[1], intervalNames[1])});
+        Note[] nt = guitarView.getTabModel().placeNotes(x, y,
+                new Note[]{new Note(mCurrentInterval[0], intervalNames[0]),
+                new Note(mCurrentInterval[1], intervalNames[1])});
         // Only the root is shown before answering, so the second tone cannot be read off the
         // board.
-        guitarView.drawNotes(new Layer(Color.YELLOW,new DisplayedNote[]{nt[0]}));
+        guitarView.setNoteGroups(new NoteGroup(Color.YELLOW,new Note[]{nt[0]}));
         // Scrolls the board so the root position is visible.
-        guitarView.centerToOffset(nt[0].getmX());
-        MidiFileSingleton.getInstance(mContext.getClass()).setupOnPlayer(player,midi,mContext);
+        guitarView.scrollToX(nt[0].getX());
+        MidiFilePlayer.getInstance(context.getClass()).writeAndPrepare(player,midi,context);
         return answers;
     }
 
@@ -174,20 +174,20 @@ public class IntervalIdentificationExercise extends AbstractExercise<IntervalsTa
      * @param guitarView current view
      * @param answers all intervals
      */
-    private void calcPoint(InstrumentView guitarView, Answer[] answers) {
+    private void calcPoint(InstrumentView guitarView, Result[] answers) {
         // Stays null until the first answer; every later answer narrows it with retainAll.
         Set<CoordinatePair> coords = null;
-        for (Answer a : answers) {
+        for (Result a : answers) {
             // Target pitch for this answer, e.g. root 52 plus interval 7 gives 59.
-            int mCode = mCurrentInterval[0]+a.data;
+            int mCode = mCurrentInterval[0]+a.choiceIndex;
             //getting coordinates of interval tones
-            DisplayedNote[][] diff = guitarView.getInstrumentNoteMap().getAllFirstCoordinates(
-                    new DisplayedNote(mCurrentInterval[0],TonesHelper.getNoteNameByCode(mCurrentInterval[0])),
-                    new DisplayedNote(mCode,TonesHelper.getNoteNameByCode(mCode)));
+            Note[][] diff = guitarView.getTabModel().placeChords(
+                    new Note(mCurrentInterval[0],TonesHelper.getNoteNameByCode(mCurrentInterval[0])),
+                    new Note(mCode,TonesHelper.getNoteNameByCode(mCode)));
             //evaluating intervals as new sets of fingers combinations
             HashSet<CoordinatePair> coordsAnswer = new HashSet<>();
-            for (DisplayedNote[] dnote : diff){
-                coordsAnswer.add(new CoordinatePair(dnote[0].getmX(),dnote[0].getmY()));
+            for (Note[] dnote : diff){
+                coordsAnswer.add(new CoordinatePair(dnote[0].getX(),dnote[0].getY()));
             }
             //first interval
             if (coords==null) {
@@ -219,12 +219,12 @@ public class IntervalIdentificationExercise extends AbstractExercise<IntervalsTa
     }
 
     @Override
-    public boolean submitAnswer(InstrumentView guitarView, Answer userAnswer) 
+    public boolean checkAnswer(InstrumentView guitarView, Result userAnswer) 
     {
-        DisplayedNote[] redInterval = null;
+        Note[] redInterval = null;
         //calculating common coordinates if exist
         int x=-1, y=-1;
-        // Reuses the root position from startExercise so red and green shapes start at the same
+        // Reuses the root position from createQuestions so red and green shapes start at the same
         // place.
         if (mCommonCoordinates!=null) {
             x = mCommonCoordinates.x;
@@ -233,30 +233,30 @@ public class IntervalIdentificationExercise extends AbstractExercise<IntervalsTa
         //getting coordinates of interval tones drawing scheme
         if (!userAnswer.correct) {
             // The chosen wrong interval is built on the same root as the correct one.
-            int mCode = mCurrentInterval[0]+userAnswer.data;
+            int mCode = mCurrentInterval[0]+userAnswer.choiceIndex;
             String[] intervalNames = ChordNamingUtilities.buildChordName(mCurrentInterval[0],mCode);
-            redInterval = guitarView.getInstrumentNoteMap().getFirstCoordinates(x, y,
-                    new DisplayedNote[]{new DisplayedNote(mCurrentInterval[0], intervalNames[0]),
-                    new DisplayedNote(mCode, intervalNames[1])});
+            redInterval = guitarView.getTabModel().placeNotes(x, y,
+                    new Note[]{new Note(mCurrentInterval[0], intervalNames[0]),
+                    new Note(mCode, intervalNames[1])});
         }
         String[] intervalNames = ChordNamingUtilities.buildChordName(mCurrentInterval[0],mCurrentInterval[1]);
-        DisplayedNote[] greenInterval = guitarView.getInstrumentNoteMap().getFirstCoordinates(x, y,
-                new DisplayedNote[]{new DisplayedNote(mCurrentInterval[0], intervalNames[0]),
-                new DisplayedNote(mCurrentInterval[1], intervalNames[1])});
+        Note[] greenInterval = guitarView.getTabModel().placeNotes(x, y,
+                new Note[]{new Note(mCurrentInterval[0], intervalNames[0]),
+                new Note(mCurrentInterval[1], intervalNames[1])});
         //drawing tones
         if (redInterval!=null) {
             // Wrong answer: the chosen interval in red plus the correct one in green; a right
             // answer shows green only.
-            guitarView.drawNotes(new Layer(Color.RED,redInterval), new Layer(Color.GREEN,greenInterval));
+            guitarView.setNoteGroups(new NoteGroup(Color.RED,redInterval), new NoteGroup(Color.GREEN,greenInterval));
         } else {
-            guitarView.drawNotes(new Layer(Color.GREEN,greenInterval));
+            guitarView.setNoteGroups(new NoteGroup(Color.GREEN,greenInterval));
         }
 
         return userAnswer.correct;
     }
 
     @Override
-    public int getCode() {
+    public int getKind() {
         return EXERCISE_CODE;
     }
 

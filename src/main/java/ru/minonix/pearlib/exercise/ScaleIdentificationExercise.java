@@ -14,11 +14,11 @@ import ru.calnevia.whiskey.events.NoteEvent;
 import ru.calnevia.whiskey.events.TempoChangeEvent;
 import ru.calnevia.whiskey.util.TonesHelper;
 import ru.minonix.pearlib.R;
-import ru.minonix.pearlib.view.DisplayedNote;
 import ru.minonix.pearlib.view.InstrumentView;
-import ru.minonix.pearlib.view.Layer;
+import ru.minonix.pearlib.view.Note;
+import ru.minonix.pearlib.view.NoteGroup;
+import ru.minonix.pearlib.view.music.MidiFilePlayer;
 import ru.minonix.pearlib.view.util.ChordNamingUtilities;
-import ru.minonix.pearlib.view.util.MidiFileSingleton;
 import ru.minonix.pearlib.view.util.PreferencesUtil;
 import ru.minonix.pearlib.view.util.ScalesHelper;
 
@@ -26,7 +26,7 @@ import ru.minonix.pearlib.view.util.ScalesHelper;
  * Exercise where the user names a scale played up or down from a random root; answer data is an
  * index into ScalesHelper.SCALES.
  */
-public class ScaleIdentificationExercise extends AbstractExercise<ScalesTask> {
+public class ScaleIdentificationExercise extends Exercise {
     /**
      * Serial
      */
@@ -47,19 +47,19 @@ public class ScaleIdentificationExercise extends AbstractExercise<ScalesTask> {
     public ScaleIdentificationExercise(Context context, String name) {
         super(context, name);
         this.name = name;
-        mContext = context;
+        context = context;
     }
 
     @Override
-    public Answer[] startExercise(InstrumentView guitarView, Task t, MediaPlayer player)
+    public Result[] createQuestions(InstrumentView guitarView, Question t, MediaPlayer player)
     {
-        // The cast assumes callers pass a ScalesTask.
-        final ScalesTask task = (ScalesTask) t;
+        // The cast assumes callers pass a ScaleExercise.
+        final ScaleExercise task = (ScaleExercise) t;
 
         int range = mEndPitch-mStartPitch;
         Random rnd = new Random();
         //randomize scales
-        int[] taskIntervals = task.mScales;
+        int[] taskIntervals = task.notes;
         Log.v("AbstractExercise","Exercise: "+Arrays.toString(taskIntervals));
         int divider = taskIntervals.length;
         // Unlike the interval exercise, the same scale may come up in consecutive rounds.
@@ -67,20 +67,20 @@ public class ScaleIdentificationExercise extends AbstractExercise<ScalesTask> {
         //base note choosing
         mScaleRoot = getRandomNote(range, rnd) + mStartPitch;
         //setting up answers
-        String[] scaleNames = mContext.getResources().getStringArray(R.array.scales);
-        Answer[] answers = new Answer[divider];
+        String[] scaleNames = context.getResources().getStringArray(R.array.scales);
+        Result[] answers = new Result[divider];
         for (int i=0;i<divider;i++) {
             // Scale codes index both R.array.scales and ScalesHelper.SCALES, so they must be valid
             // in both.
-            answers[i] = new Answer(scaleNames[taskIntervals[i]],taskIntervals[i]==mScaleId);
+            answers[i] = new Result(scaleNames[taskIntervals[i]],taskIntervals[i]==mScaleId);
             //attaching real scale code to answer's data
-            answers[i].data = taskIntervals[i];
+            answers[i].choiceIndex = taskIntervals[i];
         }
         //building noteEvents
         Midi midi = new Midi();
         MidiTrack track = midi.createTrack();
-        track.addEvent(guitarView.getInstrumentNoteMap().getInstrument());
-        track.addEvent(new TempoChangeEvent(PreferencesUtil.getTempoSetting(mContext)));
+        track.addEvent(guitarView.getTabModel().getInstrument());
+        track.addEvent(new TempoChangeEvent(PreferencesUtil.getTempoSetting(context)));
         int[] scale = ScalesHelper.SCALES[mScaleId];
         int scaleNote = mScaleRoot;
         NoteEvent[] notes = new NoteEvent[scale.length];
@@ -92,7 +92,7 @@ public class ScaleIdentificationExercise extends AbstractExercise<ScalesTask> {
             scaleNote += scale[i];
         }
         //ascending or descending
-        int ord = task.order;
+        int ord = task.difficulty;
         // Order 2 and above picks up or down at random; a negative order adds no notes at all.
         if (ord>=2) {
             ord=rnd.nextInt(2);
@@ -106,25 +106,25 @@ public class ScaleIdentificationExercise extends AbstractExercise<ScalesTask> {
                 track.addEvent(notes[i]);
             }
         }
-        guitarView.clean();
+        guitarView.clearNoteGroups();
         //no need to draw scale, because it's impossible to recognize scale without noteEvents,
         // but scale base
-        DisplayedNote[] firstCoordinates = guitarView.getInstrumentNoteMap().getFirstCoordinates(new DisplayedNote(mScaleRoot,TonesHelper.getNoteNameByCode(mScaleRoot)));
-        guitarView.drawNotes(new Layer(Color.YELLOW,firstCoordinates));
-        guitarView.centerToOffset(firstCoordinates[0].getmX());
-        MidiFileSingleton.getInstance(mContext.getClass()).setupOnPlayer(player,midi,mContext);
+        Note[] firstCoordinates = guitarView.getTabModel().placeNotes(new Note(mScaleRoot,TonesHelper.getNoteNameByCode(mScaleRoot)));
+        guitarView.setNoteGroups(new NoteGroup(Color.YELLOW,firstCoordinates));
+        guitarView.scrollToX(firstCoordinates[0].getX());
+        MidiFilePlayer.getInstance(context.getClass()).writeAndPrepare(player,midi,context);
         return answers;
     }
 
     @Override
-    public boolean submitAnswer(InstrumentView guitarView, Answer userAnswer)
+    public boolean checkAnswer(InstrumentView guitarView, Result userAnswer)
     {
         int[] scale = ScalesHelper.SCALES[mScaleId];
         int scaleNote = mScaleRoot;
-        DisplayedNote[] notes = new DisplayedNote[scale.length];
+        Note[] notes = new Note[scale.length];
         for (int i = 0 ; i < notes.length; i++) {
             //for each note in scale rolling by half- and whole-notes
-            notes[i] = new DisplayedNote(scaleNote,TonesHelper.getNoteNameByCode(scaleNote));
+            notes[i] = new Note(scaleNote,TonesHelper.getNoteNameByCode(scaleNote));
             scaleNote += scale[i];
         }
         // Names are applied before recoloring the root, which the later setColor calls rely on.
@@ -132,12 +132,12 @@ public class ScaleIdentificationExercise extends AbstractExercise<ScalesTask> {
         if (!userAnswer.correct) {
             // The wrong scale is built on the same root so both shapes can be compared side by
             // side.
-            scale = ScalesHelper.SCALES[userAnswer.data];
+            scale = ScalesHelper.SCALES[userAnswer.choiceIndex];
             scaleNote = mScaleRoot;
-            DisplayedNote[] notesInvalid = new DisplayedNote[scale.length];
+            Note[] notesInvalid = new Note[scale.length];
             for (int i = 0 ; i < notesInvalid.length; i++) {
                 //for each note in scale rolling by half- and whole-notes
-                notesInvalid[i] = new DisplayedNote(scaleNote,TonesHelper.getNoteNameByCode(scaleNote));
+                notesInvalid[i] = new Note(scaleNote,TonesHelper.getNoteNameByCode(scaleNote));
                 scaleNote += scale[i];
             }
             ChordNamingUtilities.applyScaleNames(notesInvalid);
@@ -145,23 +145,23 @@ public class ScaleIdentificationExercise extends AbstractExercise<ScalesTask> {
             // notes.
             notesInvalid[0].setColor(Color.YELLOW);
             notes[0].setColor(Color.YELLOW);
-            guitarView.drawNotes(
-                    new Layer(Color.RED,
-                            guitarView.getInstrumentNoteMap().getAllScaleCoordinates(notesInvalid)
+            guitarView.setNoteGroups(
+                    new NoteGroup(Color.RED,
+                            guitarView.getTabModel().expandOctaves(notesInvalid)
                     ),
-                    new Layer(Color.GREEN,
-                            guitarView.getInstrumentNoteMap().getAllScaleCoordinates(notes)
+                    new NoteGroup(Color.GREEN,
+                            guitarView.getTabModel().expandOctaves(notes)
                     )
             );
         } else {
             notes[0].setColor(Color.YELLOW);
             Log.i("AbstractExercise","Set to yellow");
             guitarView
-                    .drawNotes(
-                            new Layer(Color.GREEN,
+                    .setNoteGroups(
+                            new NoteGroup(Color.GREEN,
                                     guitarView
-                                            .getInstrumentNoteMap()
-                                            .getAllScaleCoordinates(notes)
+                                            .getTabModel()
+                                            .expandOctaves(notes)
                             )
                     );
         }
@@ -169,7 +169,7 @@ public class ScaleIdentificationExercise extends AbstractExercise<ScalesTask> {
     }
 
     @Override
-    public int getCode() {
+    public int getKind() {
         return EXERCISE_CODE;
     }
 

@@ -5,5 +5,5 @@ public interface TaskSelectionListener {
 	/**
 	 * Called without arguments, so a listener must keep any task state itself.
 	 */
-	void onSelected();
+	void showHelp();
 }
