@@ -258,7 +258,7 @@ public class ChordIdentificationExercise extends Exercise {
 				displayedNote.setLabel(names[count++]);
 			}
 			
-			instrumentView.setNoteGroups(
+			instrumentView.setNotes(
 					Color.YELLOW,
 					mChord.toArray(
 							new Note[mChord.size()]));

@@ -175,7 +175,7 @@ public class ChordNamingUtilities {
                 }
             }
             if (!hit) {
-                baseTone = (STEPS[0] - inOctaveIdx) + code;
+                baseTone = (STEPS[STEPS.length - 1] - inOctaveIdx) + code;
             }
         } else {
             boolean hit = false;
@@ -189,7 +189,7 @@ public class ChordNamingUtilities {
                 }
             }
             if (!hit) {
-                baseTone = (STEPS[STEPS.length - 1] - inOctaveIdx) + code;
+                baseTone = (STEPS[0] - inOctaveIdx) + code;
             }
 
         }
