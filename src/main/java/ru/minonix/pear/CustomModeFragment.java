@@ -16,14 +16,14 @@ import ru.minonix.pear.task.IntervalTaskBuilder;
 import ru.minonix.pear.task.ScaleTaskBuilder;
 import ru.minonix.pear.task.TaskBuilder;
 
-public class CustomModeFragment extends Fragment implements ExerciseEventListener {
+public class CustomModeFragment extends Fragment implements Buildable {
 
 	ExerciseCallback callback;
 	TaskBuilder taskBuilder;
 	GoogleAnalyticsTracker tracker;
 	
 	@Override
-	public final void showChordsList() {
+	public final void buildChords() {
 		String[] chords = getResources().getStringArray(R.array.chords);
 		
 		LinearLayout listContainer = (LinearLayout)getView().findViewById(R.id.chordsListLayout);
@@ -42,7 +42,7 @@ public class CustomModeFragment extends Fragment implements ExerciseEventListene
 	}
 	
 	@Override
-	public final void showScalesList() {
+	public final void buildScales() {
 		String[] scales = getResources().getStringArray(R.array.scales);
 		
 		LinearLayout listContainer = (LinearLayout)getView().findViewById(R.id.scalesListLayout);
@@ -63,7 +63,7 @@ public class CustomModeFragment extends Fragment implements ExerciseEventListene
 	}
 	
 	@Override
-	public final void showIntervalsList() {
+	public final void buildIntervals() {
 		String[] intervals = getResources().getStringArray(R.array.intervals);
 		
 		LinearLayout listContainer = (LinearLayout)getView().findViewById(R.id.intervalsListLayout);
@@ -82,7 +82,7 @@ public class CustomModeFragment extends Fragment implements ExerciseEventListene
 	}
 	
 	@Override
-	public final void showComparisonStepsList() {
+	public final void buildComparisonIntervals() {
 		String[] steps = getResources().getStringArray(R.array.comparison_steps);
 		
 		LinearLayout listContainer = (LinearLayout)getView().findViewById(R.id.sameRootLayout);

@@ -72,7 +72,7 @@ public class ExerciseActivityHoneycomb extends FragmentActivity implements
 	public final void skip() {
 		ExerciseFragment fragment = (ExerciseFragment)getSupportFragmentManager().findFragmentByTag("centerFragment");
 		if (fragment != null) {
-			fragment.nextTask(null);
+			fragment.startTask(null);
 		}
 	}
 	

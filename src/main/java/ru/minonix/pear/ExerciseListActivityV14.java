@@ -20,7 +20,7 @@ public class ExerciseListActivityV14 extends ExerciseListActivity implements Nav
 		
 		// The value is -1 when the extra is absent, and supportsCustom then decides whether tabs
 		// appear.
-		int exerciseType = getIntent().getIntExtra("ru.minonix.pear.EXTRA_EXERCISE", -1);
+		int exerciseType = getIntent().getIntExtra("exercise", -1);
 		boolean canHaveCustomExercise = ExerciseTypes.supportsCustom(exerciseType);
 		
 		ActionBar actionBar = getActionBar();
@@ -54,7 +54,7 @@ public class ExerciseListActivityV14 extends ExerciseListActivity implements Nav
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				android.support.v4.app.aw.a(this);
+				android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
 				return true;
 		}
 		return super.onOptionsItemSelected(item);

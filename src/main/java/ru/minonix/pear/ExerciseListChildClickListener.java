@@ -22,20 +22,20 @@ final class ExerciseListChildClickListener implements ExpandableListView.OnChild
                 Toast.makeText(fragment.getActivity(), "This exercise has no custom mode yet", Toast.LENGTH_LONG).show();
                 return false;
             } else {
-                fragment.callback.selectPredefined(fragment.exerciseType);
+                fragment.listener.setStep(fragment.exerciseType);
             }
         } else {
             // Other children carry their Question in the name view's tag. The child id is stored
             // as its timestamp.
             Question exercise = (Question) view.findViewById(R.id.exerciseName).getTag();
             exercise.setTimestamp(id);
-            fragment.callback.selectCustom(exercise);
+            fragment.listener.setExercise(exercise);
         }
         // Marks the clicked child as checked, converting its packed group and child position to a
         // flat list position.
-        int position = fragment.listView.getFlatListPosition(
+        int position = fragment.taskList.getFlatListPosition(
             ExpandableListView.getPackedPositionForChild(group, child));
-        fragment.listView.setItemChecked(position, true);
+        fragment.taskList.setItemChecked(position, true);
         return true;
     }
 }

@@ -16,9 +16,9 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import ru.minonix.pear.core.data.ExerciseDatabase;
-import ru.minonix.pear.exerciselist.ExerciseListAdapter;
-import ru.minonix.pearlib.exercise.Exercise;
+import ru.minonix.pear.adapter.ExerciseListAdapter;
+import ru.minonix.pear.exercise.ExerciseDatabase;
+import ru.minonix.pearlib.exercise.Question;
 
 /**
  * Shows the built-in and custom tasks of one exercise type in an expandable list and reports
@@ -27,7 +27,7 @@ import ru.minonix.pearlib.exercise.Exercise;
 public class ExerciseListFragment extends Fragment {
 	ExpandableListView taskList;
 	private ExerciseListAdapter adapter;
-	ExerciseListCallbacks listener;
+	PlaybackCallback listener;
 	int exerciseType;
 	private ExerciseDatabase database;
 	
@@ -45,8 +45,8 @@ public class ExerciseListFragment extends Fragment {
         for (int i = 0; i < count; i++) {
             View view = taskList.getChildAt(i).findViewById(R.id.exerciseName);
             if (view != null) {
-            	Exercise exercise = (Exercise) view.getTag();
-                if (exercise != null && exercise.getId() == exerciseId) {
+            	Question exercise = (Question) view.getTag();
+                if (exercise != null && exercise.getTimestamp() == exerciseId) {
                     taskList.setItemChecked(i, true);
                     return;
                 }
@@ -57,7 +57,7 @@ public class ExerciseListFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		listener = (ExerciseListCallbacks)this.getActivity();
+		listener = (PlaybackCallback)this.getActivity();
 		exerciseType = getActivity().getIntent().getIntExtra("exercise", -1);
 		
 		   // scale recognition
@@ -65,7 +65,7 @@ public class ExerciseListFragment extends Fragment {
 	            Button scaleViewer = (Button) getView().findViewById(R.id.scaleViewer);
 	            if (scaleViewer != null) {
 	            	scaleViewer.setVisibility(View.VISIBLE);
-	                scaleViewer.setOnClickListener(new ScaleViewerClickListener(this));
+	                scaleViewer.setOnClickListener(new ExerciseListScaleViewerListener(this));
 	            }
 	        }
 
@@ -104,7 +104,7 @@ public class ExerciseListFragment extends Fragment {
         adapter = new ExerciseListAdapter(getActivity(), exerciseType, cursor, customCursor);
         taskList.setAdapter(adapter);
         taskList.expandGroup(1);
-        taskList.setOnChildClickListener(new ChildClickListener(this));
+        taskList.setOnChildClickListener(new ExerciseListChildClickListener(this));
 		setHasOptionsMenu(true);  
 	}
 	
@@ -114,14 +114,14 @@ public class ExerciseListFragment extends Fragment {
 
 		// launch new exercise activity
 		if (requestCode == 12 && (resultCode == 123 || resultCode == 122)) {
-				Exercise exercise = (Exercise) data.getSerializableExtra("task");
-				exercise.setId(-1);
+				Question exercise = (Question) data.getSerializableExtra("task");
+				exercise.setTimestamp(-1);
 			
 
 				if (resultCode == 123) {
 					ExerciseDatabase database = new ExerciseDatabase(getActivity());
 					database.open();
-					database.saveTask(exerciseType, exercise);
+					exercise.setTimestamp(database.addTask(exerciseType, exercise));
 					database.close();
 					refreshAdapter();
 				}
@@ -161,9 +161,9 @@ public class ExerciseListFragment extends Fragment {
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // This item forwards to onHomeSelected, and the event still goes on to the superclass.
+        // This item forwards to stop, and the event still goes on to the superclass.
         if (item.getItemId() == R.id.scale_viewer)
-            listener.onHomeSelected();
+            listener.stop();
         
 		return super.onOptionsItemSelected(item);
     	

@@ -23,7 +23,7 @@ final class InstrumentSelectionListener implements OnNoteSelectedListener
         if (note.equals(fragment.tuning) && isDown)
         {
             fragment.inverted = !fragment.inverted;//flip
-            fragment.tuning.setLabel(NoteSpelling.spell(fragment.tuning
+            fragment.tuning.setLabel(NoteSpelling.getNoteName(fragment.tuning
                     .getPitch(), fragment.inverted));
             // With no scales checked, the note is highlighted and the boxes are updated. Otherwise
             // the current scale plays.

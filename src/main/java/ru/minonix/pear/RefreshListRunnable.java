@@ -20,7 +20,7 @@ final class RefreshListRunnable implements Runnable
                         .findFragmentById(R.id.ex_list_fragment);
         // Refreshes the list before selecting, so the new id can be found. This throws if no
         // fragment has that id.
-        eaf.refresh();
-        eaf.selectById(id);
+        eaf.refreshAdapter();
+        eaf.selectTask(id);
     }
 }

@@ -19,13 +19,16 @@ import java.util.List;
 import ru.minonix.pear.exercise.InstrumentResources;
 import ru.minonix.pearlib.view.InstrumentView;
 import ru.minonix.pearlib.view.Note;
+import ru.minonix.pearlib.view.NoteGroup;
+import ru.minonix.pearlib.view.music.NoteSpelling;
+import ru.calnevia.whiskey.util.TonesHelper;
 import ru.minonix.pearlib.view.music.AppPreferences;
-import ru.minonix.pearlib.view.music.IntervalTable;
 import ru.minonix.pearlib.view.music.MidiFilePlayer;
-import ru.sound.midi.MidiSequence;
-import ru.sound.midi.MidiTrack;
-import ru.sound.midi.event.NoteEvent;
-import ru.sound.midi.event.TempoEvent;
+import ru.minonix.pearlib.view.util.ScalesHelper;
+import ru.calnevia.whiskey.Midi;
+import ru.calnevia.whiskey.MidiTrack;
+import ru.calnevia.whiskey.events.NoteEvent;
+import ru.calnevia.whiskey.events.TempoChangeEvent;
 
 /**
  * Shows up to four scales at once on the instrument view, each starting from the tuning note, and
@@ -65,7 +68,7 @@ public class ScaleViewerFragment extends Fragment {
 
     /**
      * Lays out one CheckBox per scale name, three per row. Box i is tagged with
-     * IntervalTable.scaleIntervals[i], so that table needs at least as many rows as R.array.scales
+     * ScalesHelper.SCALES[i], so that table needs at least as many rows as R.array.scales
      * has names.
      */
     private void populateScaleBoxes() {
@@ -76,7 +79,7 @@ public class ScaleViewerFragment extends Fragment {
         int columnCount = 3;
         int scaleCount = scaleNames.length;
         for (int i = 0; i < scaleCount; i++) {
-            int[] scale = IntervalTable.scaleIntervals[i];
+            int[] scale = ScalesHelper.SCALES[i];
             // Starts a new row before the first box and after every third one; seven names give
             // rows of 3, 3 and 1.
             if (currentColumn >= columnCount || currentRow == null) {
@@ -104,25 +107,85 @@ public class ScaleViewerFragment extends Fragment {
      * and player set.
      */
     final void playScale(int[] scale) {
-        MidiSequence midi = new MidiSequence();
+        Midi midi = new Midi();
         MidiTrack mainTrack = midi.createTrack();
-        mainTrack.add(instrumentView.getTabModel().getSettings());
-        mainTrack.add(new TempoEvent(AppPreferences.getTempo(getActivity())));
+        mainTrack.addEvent(instrumentView.getTabModel().getInstrument());
+        mainTrack.addEvent(new TempoChangeEvent(AppPreferences.getTempo(getActivity())));
         int pitch = tuning.getPitch();
         int scaleLength = scale.length;
         NoteEvent[] notes = new NoteEvent[scaleLength];
         for (int i = 0; i < scaleLength; i++) {
-            notes[i] = new NoteEvent((byte)4, (byte)pitch);
+            notes[i] = new NoteEvent((byte)100, (byte)4, (byte)pitch);
             pitch += scale[i];
         }
         for (NoteEvent note : notes) {
-            mainTrack.add(note);
+            mainTrack.addEvent(note);
         }
         // Reset returns the player to idle so it can be prepared again with the newly written
         // file.
         player.reset();
         MidiFilePlayer.getInstance(this.getClass()).writeAndPrepare(player, midi, getActivity());
         player.start();
+    }
+
+    /**
+     * Builds one note group per checked box, in list order, so the i-th checked box gets
+     * checkColors[i], and draws them from the tuning note. Returns the first checked scale.
+     */
+    final int[] drawCheckedScales() {
+        List groups = new ArrayList();
+        int i = 0;
+        int[] lastScale = null;
+        for (Object o : scaleBoxes) {
+            CheckBox check = (CheckBox)o;
+            if (check.isChecked()) {
+                check.setTextColor(checkColors[i]);
+
+                // lastScale keeps the first checked scale, which is played when it is the only
+                // group.
+                int[] scale = (int[])check.getTag();
+                if (lastScale == null) {
+                    lastScale = scale;
+                }
+                int pitch = tuning.getPitch();
+                int length = scale.length;
+                Note[] notes = new Note[length];
+                // Each interval is the step to the next note, so tuning 60 with {2, 2, 1}
+                // gives notes 60, 62, 64.
+                for (int j = 0; j < length; j++) {
+                    notes[j] = new Note(pitch, TonesHelper.getNoteNameByCode(pitch));
+                    pitch += scale[j];
+                }
+                // The root note is marked red on the instrument.
+                notes[0].setColor(Color.RED);
+                NoteSpelling.spellNotes(notes, inverted);
+                NoteGroup group = new NoteGroup(
+                    checkColors[i],
+                    instrumentView.getTabModel().expandOctaves(notes));
+                groups.add(group);
+                i++;
+            } else {
+                check.setTextColor(0xff404040);
+            }
+        }
+        instrumentView.setNoteGroups((NoteGroup[] )groups.toArray(new NoteGroup[groups.size()]));
+        return lastScale;
+    }
+
+    /** Redraws the checked scales from the (new) tuning note and plays the first one. */
+    final void playCurrentScale() {
+        int[] firstScale = drawCheckedScales();
+        if (firstScale != null) {
+            playScale(firstScale);
+        }
+    }
+
+    /** With no scale checked: resets the box colours and plays the tuning note. */
+    final void updateScaleBoxes() {
+        for (Object o : scaleBoxes) {
+            ((CheckBox)o).setTextColor(0xff404040);
+        }
+        playScale(new int[] { 0 });
     }
 
     @Override
