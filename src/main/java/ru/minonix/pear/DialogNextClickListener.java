@@ -21,6 +21,6 @@ final class DialogNextClickListener implements View.OnClickListener
     {
         // Dismisses the result dialog before asking the callback to reset.
         dialog.dismiss();
-        fragment.callback.reset();
+        fragment.host.reset();
     }
 }

@@ -21,6 +21,6 @@ final class DialogPrevClickListener implements View.OnClickListener
     {
         // Dismisses the result dialog before asking the callback to skip.
         dialog.dismiss();
-        fragment.callback.skip();
+        fragment.host.skip();
     }
 }

@@ -28,15 +28,14 @@ final class ExerciseAnswerListener implements View.OnClickListener {
             answerEnabled = false;
             Result answer = (Result)view.getTag();
             String clickedMessage = "Clicked answer " + answer.prompt;
-            boolean isCorrect = fragment.exercise.check(fragment.question, answer);
+            boolean isCorrect = fragment.exercise.checkAnswer(fragment.instrument, answer);
             String correctMessage = "Correct: " + isCorrect;
-            fragment.answerListener.answerEnabled = true;
 
             if (PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getBoolean("disableSounds", true)) {
                 if (isCorrect) {
-                    fragment.playSound(fragment.correctSoundId);
+                    ExerciseFragment.playSound(fragment, fragment.correctSoundId);
                 } else {
-                    fragment.playSound(fragment.incorrectSoundId);
+                    ExerciseFragment.playSound(fragment, fragment.incorrectSoundId);
                 }
             }
 
@@ -46,12 +45,12 @@ final class ExerciseAnswerListener implements View.OnClickListener {
             if (isCorrect) {
                 fragment.correctCount++;
             }
-            fragment.showQuestion(fragment.questions);
+            fragment.updateProgress(fragment.task);
 
             // Advances automatically only after a correct answer, with auto-next on and questions
             // left. With 10 questions, the 10th answer never advances.
-            if (fragment.answeredCount != fragment.questions.size() && isCorrect && AppPreferences.isAutoNext(fragment.getActivity())) {
-                fragment.nextQuestion();
+            if (fragment.answeredCount != fragment.task.getType() && isCorrect && AppPreferences.isAutoNext(fragment.getActivity())) {
+                ExerciseFragment.scheduleNextQuestion(fragment);
             }
 
             // Reveals all options. Hints replace labels where present, correct answers turn green

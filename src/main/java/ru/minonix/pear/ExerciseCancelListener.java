@@ -14,6 +14,6 @@ final class ExerciseCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        fragment.nextQuestion();
+        fragment.showNextQuestion();
     }
 }

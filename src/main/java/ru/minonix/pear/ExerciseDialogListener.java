@@ -3,13 +3,13 @@ package ru.minonix.pear;
 import android.app.Dialog;
 
 import ru.minonix.pear.dialog.SingingResultDialog;
-import ru.minonix.pearlib.exercise.DialogResultListener;
+import ru.minonix.pearlib.exercise.DialogCallback;
 
 /**
  * Hands the dialog result to the fragment. The cast requires every dialog reporting here to be a
  * SingingResultDialog.
  */
-final class ExerciseDialogListener implements DialogResultListener {
+final class ExerciseDialogListener implements DialogCallback {
     private ExerciseFragment fragment;
 
     /*package*/ ExerciseDialogListener(ExerciseFragment fragment) {
@@ -17,7 +17,7 @@ final class ExerciseDialogListener implements DialogResultListener {
     }
 
     @Override
-    public final void onDialogResult(Dialog dialog) {
-        fragment.processResult((SingingResultDialog) dialog);
+    public final void accept(Dialog dialog) {
+        ExerciseFragment.onAnswered(fragment, (SingingResultDialog) dialog);
     }
 }

@@ -35,45 +35,44 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ru.minonix.pear.backup.BackupManager;
-import ru.minonix.pear.core.data.ExerciseFactory;
-import ru.minonix.pear.core.data.InstrumentConfig;
-import ru.minonix.pear.feedback.AnswerDialog;
-import ru.minonix.pear.results.SaveResultTask;
-import ru.minonix.pear.singing.SingingEngine;
+import ru.minonix.pear.backup.BackupNotifier;
+import ru.minonix.pear.dialog.SingingResultDialog;
+import ru.minonix.pear.exercise.TaskFactory;
+import ru.minonix.pear.interval.IntervalSingingExercise;
+import ru.minonix.pear.task2.BackupTask;
 import ru.minonix.pearlib.dialog.ResultDialog;
 import ru.minonix.pearlib.dialog.TempoDialog;
-import ru.minonix.pearlib.exercise.Answer;
-import ru.minonix.pearlib.exercise.ChordInversionEngine;
-import ru.minonix.pearlib.exercise.ChordRecognitionEngine;
-import ru.minonix.pearlib.exercise.ChordSequenceEngine;
-import ru.minonix.pearlib.exercise.ComparisonEngine;
+import ru.minonix.pearlib.exercise.ChordIdentificationExercise;
+import ru.minonix.pearlib.exercise.ChordInversionExercise;
+import ru.minonix.pearlib.exercise.ChordSequenceExercise;
 import ru.minonix.pearlib.exercise.Exercise;
-import ru.minonix.pearlib.exercise.ExerciseEngine;
-import ru.minonix.pearlib.exercise.RecognitionEngine;
-import ru.minonix.pearlib.exercise.ScaleRecognitionEngine;
+import ru.minonix.pearlib.exercise.IntervalComparisonExercise;
+import ru.minonix.pearlib.exercise.IntervalIdentificationExercise;
+import ru.minonix.pearlib.exercise.Question;
+import ru.minonix.pearlib.exercise.Result;
+import ru.minonix.pearlib.exercise.ScaleIdentificationExercise;
 import ru.minonix.pearlib.view.InstrumentView;
-import ru.minonix.pearlib.view.util.ActivityUtils;
-import ru.minonix.pearlib.view.util.EventTracker;
+import ru.minonix.pearlib.view.music.AppPreferences;
+import ru.minonix.pearlib.view.music.MidiFilePlayer;
 
 /**
  * Runs one exercise task. It counts answered and correct questions, asks the engine for each
  * question, and shows the answer buttons, the progress and the final result.
  */
 public class ExerciseFragment extends Fragment {
-	ExerciseHost host;
-	Exercise task;
+	ExerciseCallback2 host;
+	Question task;
 	int correctCount = 0;
 	int answeredCount = 0;
 	private MediaPlayer mediaPlayer = null;
-	ExerciseEngine exercise;
+	Exercise exercise;
 	int exerciseType;
 
 
 	private String taskName;
 	SlidingDrawer drawer;
 
-	StatsTask statsTask = new StatsTask(this);
+	LoadExerciseTask statsTask = new LoadExerciseTask(this);
 	List answerButtons;
 	InstrumentView instrument;
 	private boolean initialized = false;
@@ -82,7 +81,7 @@ public class ExerciseFragment extends Fragment {
     private ProgressBar progressBar;
 	private TableLayout answerTable;
 	
-    private AnswerClickListener answerClickListener = new AnswerClickListener(this); 
+    private ExerciseAnswerListener answerClickListener = new ExerciseAnswerListener(this); 
    
 	
 	TimerTask timerTask;
@@ -92,7 +91,7 @@ public class ExerciseFragment extends Fragment {
     SoundPool soundPool;
     int correctSoundId;
     int incorrectSoundId;
-	private BackupManager backupManager;
+	private BackupNotifier backupManager;
 
 	private MenuItem orderItem;
 
@@ -100,7 +99,7 @@ public class ExerciseFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		host = (ExerciseHost)getActivity();
+		host = (ExerciseCallback2)getActivity();
 		// The pool allows one stream only, so a new feedback sound cuts off the one still playing.
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		correctSoundId = soundPool.load(getActivity(), R.raw.correct, 1);
@@ -127,9 +126,9 @@ public class ExerciseFragment extends Fragment {
      
 
 		// If construction throws, the failure is only logged. backupManager stays null and is
-		// later passed as null to SaveResultTask.
+		// later passed as null to BackupTask.
 		try {
-			backupManager = new BackupManager();
+			backupManager = new BackupNotifier();
 		} catch (Throwable e) {
 			Log.e("MainScreen", "Failed to load backup manager", e);
 		}
@@ -137,31 +136,30 @@ public class ExerciseFragment extends Fragment {
 		    	   
 	   
 		instrument = (InstrumentView)getView().findViewById(R.id.guitarView);
-		new InstrumentConfig();
-		instrument.setup();
+		instrument.loadBackground();
 		answerTable = (TableLayout) getView().findViewById(R.id.answerButtonsTable);
 		
 		
 
 	   mediaPlayer = new MediaPlayer();
 	    
-	   mediaPlayer.setOnCompletionListener(new CompletionListener(this));
+	   mediaPlayer.setOnCompletionListener(new ExerciseCompletionListener(this));
 
 	    
-	    ((Button)getActivity().findViewById(R.id.exPlayNext)).setOnClickListener(new PlayNextListener(this));
-	    ((Button)getActivity().findViewById(R.id.exReplay)).setOnClickListener(new ReplayListener(this));
-	    ((Button)getActivity().findViewById(R.id.startButton)).setOnClickListener(new StartListener(this));
+	    ((Button)getActivity().findViewById(R.id.exPlayNext)).setOnClickListener(new ExerciseRestartListener(this));
+	    ((Button)getActivity().findViewById(R.id.exReplay)).setOnClickListener(new ExerciseSecondaryListener(this));
+	    ((Button)getActivity().findViewById(R.id.startButton)).setOnClickListener(new ExerciseStartListener(this));
 	   
 	    
 			// This local shadows the field. The field is assigned only in applyTask. Fragment
 			// arguments take precedence over the activity's "task" extra.
-			Exercise task = null;
+			Question task = null;
 			if (getArguments() != null) {
-				task = (Exercise)getArguments().getSerializable("task");
+				task = (Question)getArguments().getSerializable("task");
 			}
 			
 			if (task == null) {
-				task = (Exercise) getActivity().getIntent().getSerializableExtra("task");
+				task = (Question) getActivity().getIntent().getSerializableExtra("task");
 			}
 			// A missing extra gives -1.
 			exerciseType = getActivity().getIntent().getIntExtra("exercise", -1);
@@ -174,7 +172,7 @@ public class ExerciseFragment extends Fragment {
 		       }
 		       if (exerciseType == 5) {
 
-				       String instrumentName = ActivityUtils.getInstrumentName(getActivity());
+				       String instrumentName = AppPreferences.getInstrument(getActivity());
 				       if (instrumentName.startsWith("bass")) {
 				    	   Toast.makeText(getActivity(), R.string.bass_toast, Toast.LENGTH_LONG).show();
 				       }
@@ -183,41 +181,41 @@ public class ExerciseFragment extends Fragment {
 				if (task != null) {
 
 					Context activity = getActivity();
-					ExerciseEngine engine;
+					Exercise engine;
 					// Type codes 0 to 6 select the engine. The same codes are checked elsewhere: 2
 					// disables harmonic order and 5 shows the answer as text.
 					switch (exerciseType) {
 					case 0:
-						engine = new ComparisonEngine(activity, activity.getString(R.string.exercise_comparison));
+						engine = new IntervalComparisonExercise(activity, activity.getString(R.string.exercise_comparison));
 						break;
 					case 1:
-						engine = new RecognitionEngine(activity, activity.getString(R.string.exercise_recognition));
+						engine = new IntervalIdentificationExercise(activity, activity.getString(R.string.exercise_recognition));
 						break;
 					case 2:
-						engine = new ScaleRecognitionEngine(activity, activity.getString(R.string.exercise_scale_recognition));
+						engine = new ScaleIdentificationExercise(activity, activity.getString(R.string.exercise_scale_recognition));
 						break;
 					case 3:
-						engine = new ChordRecognitionEngine(activity, activity.getString(R.string.exercise_chord_recognition));
+						engine = new ChordIdentificationExercise(activity, activity.getString(R.string.exercise_chord_recognition));
 						break;
 					case 4:
-						engine = new ChordInversionEngine(activity, activity.getString(R.string.exercise_chord_inversion));
+						engine = new ChordInversionExercise(activity, activity.getString(R.string.exercise_chord_inversion));
 						break;
 					case 5:
-						engine = new SingingEngine(activity, activity.getString(R.string.exercise_singing));
+						engine = new IntervalSingingExercise(activity, activity.getString(R.string.exercise_singing));
 						break;
 					case 6:
-						engine = new ChordSequenceEngine(activity, activity.getString(R.string.exercise_chord_sequence));
+						engine = new ChordSequenceExercise(activity, activity.getString(R.string.exercise_chord_sequence));
 						break;
 					default:
 						engine = null;
 						break;
 					}
-					engine.setExerciseType(exerciseType);
+					engine.setExerciseId(exerciseType);
 					exercise = engine;
-					exercise.prepare();
+					exercise.showHintOnce();
 					
-					exercise.setOnAnsweredListener(new AnsweredListener(this));
-					exercise.setOnFinishedListener(new FinishedListener(this));
+					exercise.setDialogHandler(new ExerciseDialogListener(this));
+					exercise.setCallback(new AutoSlideListener(this));
 					
 					// From here on the task field is set, and updateProgress and the menu rely on
 					// it.
@@ -244,8 +242,8 @@ public class ExerciseFragment extends Fragment {
 			inflater.inflate(R.menu.solfegio_options, menu);
 			// Only custom tasks may change order. The order codes are 0 ascending, 1 descending
 			// and 2 harmonic, the same as in onOptionsItemSelected.
-			orderItem = menu.findItem(R.id.changeOrder).setEnabled(task.isCustom()); 
-			switch (task.order){
+			orderItem = menu.findItem(R.id.changeOrder).setEnabled(task.isAnswered()); 
+			switch (task.difficulty){
 			case 0:
                 menu.findItem(R.id.changeOrder).setIcon(R.drawable.opt_ascending);
                 break;
@@ -257,7 +255,7 @@ public class ExerciseFragment extends Fragment {
 				break;
 		}
         // harmonic order is not offered for scale recognition (type 2)
-        menu.findItem(R.id.orderHarmonic).setEnabled(exercise.getExerciseType() != 2);
+        menu.findItem(R.id.orderHarmonic).setEnabled(exercise.getKind() != 2);
     }
 	
 	@Override
@@ -277,17 +275,17 @@ public class ExerciseFragment extends Fragment {
 	    }
 	    
 	    if (this.exercise != null) {
-	    	this.exercise.destroy();
+	    	this.exercise.onPause();
 	    }
 	
 	    mediaPlayer.release();
 
-	    instrument.release();
+	    instrument.stopAnimator();
 	    
 	    tracker.d();
 	    this.soundPool.release();
-	    EventTracker.forClass(this.getClass()).flush(getActivity());
-	    EventTracker.forName("chord").flush(getActivity());
+	    MidiFilePlayer.getInstance(getActivity().getClass()).deleteTempFile(getActivity());
+	    MidiFilePlayer.getInstance("chord").deleteTempFile(getActivity());
 	
     }
     
@@ -299,14 +297,14 @@ public class ExerciseFragment extends Fragment {
 				
 			TempoDialog tempoDialog = new TempoDialog(getActivity());
 			tempoDialog.show();
-			((Button)tempoDialog.findViewById(R.id.tempoOk)).setOnClickListener(new TempoOkListener(this, tempoDialog));
-			((Button)tempoDialog.findViewById(R.id.tempoCancel)).setOnClickListener(new TempoCancelListener(this, tempoDialog));
+			((Button)tempoDialog.findViewById(R.id.tempoOk)).setOnClickListener(new TempoDialogConfirmListener(this, tempoDialog));
+			((Button)tempoDialog.findViewById(R.id.tempoCancel)).setOnClickListener(new DialogCancelClickListener(this, tempoDialog));
 			break;
 		}
 		// A changed order takes effect at once with a new question. The answered and correct
 		// counts are left as they are.
 		case R.id.orderAsc: {
-			task.order = 0;
+			task.difficulty = 0;
 			orderItem.setIcon(R.drawable.opt_ascending);
 
 			showNextQuestion();
@@ -314,13 +312,13 @@ public class ExerciseFragment extends Fragment {
 			break;
 		}
 		case R.id.orderDesc: {
-			task.order = 1;
+			task.difficulty = 1;
 			orderItem.setIcon(R.drawable.opt_descending);
 			showNextQuestion();
 			break;
 		}
 		case R.id.orderHarmonic: {
-			task.order = 2;
+			task.difficulty = 2;
 			orderItem.setIcon(R.drawable.opt_harmonic);
 			showNextQuestion();
 			break;
@@ -351,7 +349,7 @@ public class ExerciseFragment extends Fragment {
 	public void onStop() {
 		super.onStop();
 		if (this.exercise != null) {
-			this.exercise.stop();
+			this.exercise.onStop();
 		}
 	}
 	
@@ -368,9 +366,9 @@ public class ExerciseFragment extends Fragment {
     	}
      
         // After the last answer, one more call ends the run instead of asking a further question.
-        if (answeredCount == task.getQuestionCount()) {
+        if (answeredCount == task.getType()) {
      	
-        	new SaveResultTask(getActivity(), task, backupManager).execute(correctCount);
+        	new BackupTask(getActivity(), task, backupManager).execute(correctCount);
         	
         	
         	mediaPlayer.reset();
@@ -378,12 +376,12 @@ public class ExerciseFragment extends Fragment {
         	ResultDialog resultDialog = new ResultDialog(getActivity(), task, correctCount, taskName);
         	resultDialog.show();
         	
-        	statsTask = new StatsTask(this);
-        	statsTask.execute(task.getNumber(), exerciseType);
+        	statsTask = new LoadExerciseTask(this);
+        	statsTask.execute(task.getLevel(), exerciseType);
         	
-        	((Button)resultDialog.findViewById(R.id.menuButton)).setOnClickListener(new MenuClickListener(this, resultDialog)); 
-        	((Button)resultDialog.findViewById(R.id.retryButton)).setOnClickListener(new RetryClickListener(this, resultDialog)); 
-        	((Button)resultDialog.findViewById(R.id.nextButton)).setOnClickListener(new NextClickListener(this, resultDialog)); 
+        	((Button)resultDialog.findViewById(R.id.menuButton)).setOnClickListener(new DialogNextClickListener(this, resultDialog)); 
+        	((Button)resultDialog.findViewById(R.id.retryButton)).setOnClickListener(new DialogPrevClickListener(this, resultDialog)); 
+        	((Button)resultDialog.findViewById(R.id.nextButton)).setOnClickListener(new NextExerciseListener(this, resultDialog)); 
         } else {
         	// A pending auto-advance is cancelled so a manual "next" is not followed by a second
         	// question.
@@ -395,13 +393,13 @@ public class ExerciseFragment extends Fragment {
         	}
         	// The player is reset to idle before the engine loads the next question into it.
         	mediaPlayer.reset();
-        	Answer[] answers = exercise.nextQuestion(instrument, task, mediaPlayer);
+        	Result[] answers = exercise.createQuestions(instrument, task, mediaPlayer);
         	// the singing exercise shows the answer as text instead of buttons
         	if (exerciseType == 5) {
         		
         		// For singing only the first answer is shown, as plain text. The shared click
         		// listener is disabled because there is nothing to choose.
-        		Answer answer = answers[0];
+        		Result answer = answers[0];
  
                 TableLayout answerButtonsTable = (TableLayout) getActivity().findViewById(R.id.answerButtonsTable); 
                 answerButtonsTable.removeAllViews();
@@ -409,13 +407,13 @@ public class ExerciseFragment extends Fragment {
         		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         		TextView txview = new TextView(getActivity());
         		txview.setTag(answer);
-        		txview.setText(answer.label);
+        		txview.setText(answer.prompt);
         		txview.setTextSize(18);
         		txview.setGravity(Gravity.CENTER_HORIZONTAL);
         		txview.setLayoutParams(new TableRow.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
         		answerButtonsTable.addView(txview);
                 answerButtonsTable.invalidate();
-                answerClickListener.enabled = false;
+                answerClickListener.answerEnabled = false;
         	} else {
         		showAnswers(answers);
         	}
@@ -452,7 +450,7 @@ public class ExerciseFragment extends Fragment {
      * remain, the answer was correct and the setting is on. The next question then follows when
      * the dialog is cancelled.
      */
-    static void onAnswered(ExerciseFragment fragment, AnswerDialog dialog) {
+    static void onAnswered(ExerciseFragment fragment, SingingResultDialog dialog) {
     	dialog.show();
     	boolean correct = dialog.isCorrect();
     	fragment.answeredCount++;
@@ -461,9 +459,9 @@ public class ExerciseFragment extends Fragment {
     	}
     	fragment.updateProgress(fragment.task);
     	// after a correct answer the next question may follow when the dialog is closed
-    	if (fragment.answeredCount != fragment.task.getQuestionCount() && correct
-    			&& ActivityUtils.isAutoAdvanceEnabled(fragment.getActivity())) {
-    		dialog.setOnCancelListener(new AutoNextCancelListener(fragment));
+    	if (fragment.answeredCount != fragment.task.getType() && correct
+    			&& AppPreferences.isAutoNext(fragment.getActivity())) {
+    		dialog.setOnCancelListener(new ExerciseCancelListener(fragment));
     	}
     }
     
@@ -472,7 +470,7 @@ public class ExerciseFragment extends Fragment {
 	 * getColumnCount() buttons, so 5 answers in 3 columns give rows of 3 and 2. A column count of
 	 * 0 or less puts each button on its own row.
 	 */
-	private void showAnswers(Answer[] answers) {
+	private void showAnswers(Result[] answers) {
         TableLayout answerButtonsTable = (TableLayout) getActivity().findViewById(R.id.answerButtonsTable); 
         answerButtonsTable.removeAllViews();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -480,20 +478,20 @@ public class ExerciseFragment extends Fragment {
 		answerButtons = new ArrayList();
 		TableRow row = null;
 		int cellIndex = 0;
-		int columns = exercise.getColumnCount();
+		int columns = exercise.getMode();
 		if (answers.length == 1) {
-			Answer answer = answers[0];
+			Result answer = answers[0];
 			Button btn = new Button(getActivity());
 			answerButtons.add(btn);
 			btn.setTag(answer);
-			btn.setText(answer.label);
+			btn.setText(answer.prompt);
 			btn.setLayoutParams(new TableRow.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 			btn.setOnClickListener(answerClickListener);
 			answerButtonsTable.addView(btn);
 			
 		} else {
-			for (Answer answer: answers) {
-				String message = "Setting answer " + answer.label;
+			for (Result answer: answers) {
+				String message = "Setting answer " + answer.prompt;
 		        if (cellIndex >= columns || row == null) {
 		        	row = new TableRow(getActivity());
 		        	row.setLayoutParams(new TableRow.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
@@ -504,7 +502,7 @@ public class ExerciseFragment extends Fragment {
 				Button btn = new Button(getActivity());
 				answerButtons.add(btn);
 				btn.setTag(answer);
-				btn.setText(answer.label);
+				btn.setText(answer.prompt);
 				btn.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				btn.setOnClickListener(answerClickListener);
 				row.addView(btn);
@@ -513,7 +511,7 @@ public class ExerciseFragment extends Fragment {
 
         answerButtonsTable.invalidate();
         // This re-enables clicks after a singing question turned them off.
-        answerClickListener.enabled = true;
+        answerClickListener.answerEnabled = true;
 	}
 
 	
@@ -528,7 +526,7 @@ public class ExerciseFragment extends Fragment {
 	 * The task and progress are set before the title views are looked up. Without those views the
 	 * method returns early and taskName keeps its previous value.
 	 */
-	private void applyTask(Exercise task) {
+	private void applyTask(Question task) {
 		this.task = task;
 		updateProgress(task);
 		TextView exerciseName = (TextView)getActivity().getWindow().findViewById(R.id.titleBarExName);
@@ -536,15 +534,15 @@ public class ExerciseFragment extends Fragment {
 		if (exerciseName == null || taskNameView == null) {
 			return;
 		}
-		exerciseName.setText(exercise.getTitle());
-		if (!task.isCustom()) {
+		exerciseName.setText(exercise.getName());
+		if (!task.isAnswered()) {
 			// The task index selects the built-in name for this exercise type. Custom tasks never
 			// set taskName.
-			String nominativeNames[] = ExerciseFactory.getTaskNames(exerciseType, getActivity());
+			String nominativeNames[] = TaskFactory.getTaskNames(exerciseType, getActivity());
 			taskName = nominativeNames[task.getIndex()];
 			taskNameView.setText(taskName );
 		} else {
-			taskNameView.setText(task.getName());
+			taskNameView.setText(task.getText());
 		}
 
 	}
@@ -553,17 +551,17 @@ public class ExerciseFragment extends Fragment {
 	 * Primary progress shows correct answers and secondary progress shows answered ones, both out
 	 * of the question count.
 	 */
-	final void updateProgress(Exercise task) {
+	final void updateProgress(Question task) {
 		
-		progressBar.setMax(task.getQuestionCount());
+		progressBar.setMax(task.getType());
 		progressBar.setProgress(correctCount);
 		progressBar.setSecondaryProgress(answeredCount);
 		// Below API 11 the text is a plain "correct/total". Otherwise a plural resource is chosen
 		// by correctCount, and both numbers are formatted in.
 		if (Build.VERSION.SDK_INT < 11) {
-			progressText.setText(correctCount+ "/" + task.getQuestionCount());
+			progressText.setText(correctCount+ "/" + task.getType());
 		} else {
-			progressText.setText(getResources().getQuantityString(R.plurals.correct_answers, correctCount, correctCount, task.getQuestionCount())); 
+			progressText.setText(getResources().getQuantityString(R.plurals.correct_answers, correctCount, correctCount, task.getType())); 
 		}
 		// With nothing answered this is 0/0, which is NaN. NaN fails every comparison and would
 		// fall through to green, so the zero case is tested first. As an example, 3 of 5 gives
@@ -586,13 +584,13 @@ public class ExerciseFragment extends Fragment {
 	 * question follows after 1000 ms.
 	 */
 	static void scheduleNextQuestion(ExerciseFragment fragment) {
-		Handler handler = new Handler(new TimerCallback(fragment));
+		Handler handler = new Handler(new FragmentMessageCallback(fragment));
 		if (fragment.timer != null) {
 			fragment.timer.purge();
 		} else {
 			fragment.timer = new Timer();
 		}
-		fragment.timerTask = new NextQuestionTimerTask(fragment, handler);
+		fragment.timerTask = new ExerciseTimerTask(fragment, handler);
 		fragment.timer.schedule(fragment.timerTask, 1000L);
 	}
 	
@@ -600,10 +598,10 @@ public class ExerciseFragment extends Fragment {
 	 * Resets the counts and the engine and returns to the start screen. A null task keeps the
 	 * current one.
 	 */
-	public final void startTask(Exercise task) {
+	public final void startTask(Question task) {
 		correctCount = 0;
 		answeredCount = 0;
-		instrument.clear();
+		instrument.clearNoteGroups();
 		exercise.reset();
 		TableLayout answerButtonsTable = (TableLayout) getActivity().findViewById(R.id.answerButtonsTable); 
         answerButtonsTable.removeAllViews();

@@ -14,6 +14,6 @@ final class ExerciseSecondaryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.showAnswers();
+        fragment.replayQuestion();
     }
 }

@@ -14,6 +14,6 @@ final class ExerciseStartListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.startExercise();
+        fragment.showNextQuestion();
     }
 }

@@ -16,7 +16,7 @@ final class FragmentMessageCallback implements Handler.Callback
     public boolean handleMessage(Message message)
     {
         // Every message, whatever its what, refreshes the view and counts as handled.
-        this.fragment.refreshView();
+        this.fragment.showNextQuestion();
         return true;
     }
 }

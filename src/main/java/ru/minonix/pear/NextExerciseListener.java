@@ -17,7 +17,7 @@ final class NextExerciseListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		try{
 			dialog.dismiss();
-			fragment.exerciseController.startQuestion((Question) fragment.nextQuestion.get());
+			fragment.host.loadExercise((Question) fragment.statsTask.get());
 		}catch(Exception e){
 			Log.e("ExerciseActivity", "Failed obtaining next exercise", e);
 		}
