@@ -27,7 +27,7 @@ public class MainScreen extends FragmentActivity {
 	int switchSoundId;
 	Button[] buttons;
 	Thread.UncaughtExceptionHandler defaultExceptionHandler;
-	private SoundPool soundPool;
+	SoundPool soundPool;
 	private LicenseChecker checker;
 
 	@Override

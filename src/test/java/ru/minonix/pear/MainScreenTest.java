@@ -1,0 +1,147 @@
+package ru.minonix.pear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import ru.minonix.pearlib.dialog.AboutDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+	private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
+	@After
+	public void restoreHandler() {
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+	}
+
+	/** Starts the main screen and waits for the licence check's answer on the main looper. */
+	static AlertDialog startAndWaitForLicence(MainScreen[] out) throws InterruptedException {
+		out[0] = Robolectric.buildActivity(MainScreen.class).setup().get();
+		for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static MainScreen screen() {
+		return Robolectric.buildActivity(MainScreen.class).setup().get();
+	}
+
+	@Test
+	public void startRefusedByTheLicenceServerShowsTheUnlicensedDialogAndDisablesEveryButton() throws Exception {
+		MainScreen[] screen = new MainScreen[1];
+		AlertDialog dialog = startAndWaitForLicence(screen);
+		assertNotNull(dialog);
+		assertEquals(screen[0].getString(R.string.unlicensed_version),
+				shadowOf(dialog).getMessage().toString());
+		assertFalse(shadowOf(dialog).isCancelable());
+		assertEquals(12, screen[0].buttons.length);
+		for (Button b : screen[0].buttons)
+			assertFalse(b.isEnabled());
+	}
+
+	@Test
+	public void aFailedBindToTheLicenceServiceIsRefusedToo() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication())
+				.declareActionUnbindable("com.android.vending.licensing.ILicensingService");
+		MainScreen[] screen = new MainScreen[1];
+		AlertDialog dialog = startAndWaitForLicence(screen);
+		assertEquals(screen[0].getString(R.string.unlicensed_version),
+				shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void unlicensedDialogBuyOpensTheStorePageAndExitCloses() {
+		MainScreen screen = screen();
+		UnlicensedDialogRunnable runnable = new UnlicensedDialogRunnable(screen);
+		new BuyLicenseClickListener(runnable).onClick(null, 0);
+		assertEquals("market://details?id=ru.minonix.pear",
+				shadowOf(screen).getNextStartedActivity().getDataString());
+		runnable.run();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		new ExitClickListener(runnable).onClick(dialog, 0);
+		assertFalse(dialog.isShowing());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void eachTypeButtonOpensTheTaskListOfItsType() {
+		MainScreen screen = screen();
+		View.OnClickListener[] listeners = {new MainScreenComparisonListener(screen),
+				new MainScreenIntervalListener(screen), new MainScreenScaleListener(screen),
+				new MainScreenChordListener(screen), new MainScreenMode4Listener(screen),
+				new MainScreenIntervalSingingListener(screen), new MainScreenMode6Listener(screen)};
+		Intent started = null;
+		for (int type = 0; type < listeners.length; type++) {
+			listeners[type].onClick(null);
+			started = shadowOf(screen).getNextStartedActivity();
+			assertEquals(ExerciseListActivityV14.class.getName(), started.getComponent().getClassName());
+			assertEquals(type, started.getIntExtra("exercise", -1));
+		}
+		ExerciseListActivityV14 list = Robolectric.buildActivity(ExerciseListActivityV14.class, started)
+				.setup().get();
+		assertNotNull(list.findViewById(R.id.taskList));
+	}
+
+	@Test
+	public void settingsAboutScalesAppAndTwitterButtons() {
+		MainScreen screen = screen();
+		new SettingsClickListener(screen).onClick(null);
+		assertEquals(SettingsActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		new AboutClickListener(screen).onClick(null);
+		Dialog about = ShadowDialog.getLatestDialog();
+		assertTrue(about instanceof AboutDialog);
+		assertEquals("v. 1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+		// Neither the scales app nor the Twitter app is installed: the store and the web page.
+		new ScalesAppClickListener(screen).onClick(null);
+		assertTrue(shadowOf(screen).getNextStartedActivity().getDataString()
+				.startsWith("market://market.android.com/details?id=ru.minonix.scales"));
+		new TwitterShareListener(screen).onClick(null);
+		assertEquals("http://twitter.com/home?status=" + screen.getString(R.string.twitter_text)
+				+ ": http://link.example/app", shadowOf(screen).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void focusPlaysTheSwitchSoundAndTheCrashHandlerShowsADialogThenPassesOn() {
+		MainScreen screen = screen();
+		new FocusChangeListener(screen).onFocusChange(null, true);
+		assertTrue(shadowOf(screen.soundPool).wasResourcePlayed(R.raw.switch_sound));
+		final AtomicReference<Throwable> passed = new AtomicReference<Throwable>();
+		screen.defaultExceptionHandler = new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread t, Throwable e) {
+				passed.set(e);
+			}
+		};
+		RuntimeException crash = new RuntimeException("boom");
+		new CrashHandler(screen).uncaughtException(Thread.currentThread(), crash);
+		assertSame(crash, passed.get());
+		assertEquals(crash.toString(),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+}
