@@ -40,7 +40,7 @@ public final class TempoDialog extends Dialog {
         bpmText.setText(bpm + " BPM");
     }
 
-    public final int getBpm() {
+    public final int getTempo() {
         return bpm;
     }
 }
