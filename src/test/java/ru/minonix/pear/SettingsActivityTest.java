@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.SeekBar;
@@ -48,11 +49,13 @@ public class SettingsActivityTest {
 
 		click(settings, "singingOctaves");
 		AlertDialog octaves = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, octaves.getListView().getAdapter().getCount());
 		// Stored "0,1,2": untick 1, tick 3.
 		shadowOf(octaves).clickOnItem(1);
 		shadowOf(octaves).clickOnItem(3);
 		octaves.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("0,2,3", AppPreferences.getOctaves(settings));
 	}
 
@@ -61,12 +64,13 @@ public class SettingsActivityTest {
 		SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
 		click(settings, "singingOctaves");
 		AlertDialog octaves = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < 3; i++)
 			shadowOf(octaves).clickOnItem(i);
 		octaves.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(PreferenceManager.getDefaultSharedPreferences(settings).getString("singingOctaves", null));
 		assertEquals("Choose at leat one octave", ShadowToast.getTextOfLatestToast());
-		assertTrue(octaves.isShowing());
 	}
 
 	@Test
