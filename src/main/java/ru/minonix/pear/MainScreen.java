@@ -42,8 +42,6 @@ public class MainScreen extends FragmentActivity {
 		defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		new ExerciseLoadTask(this).execute();
-		checker = new LicenseChecker(this, new StrictPolicy());
-		checker.checkLicense();
 
 		View.OnClickListener[] listeners = {
 				new MainScreenComparisonListener(this), new MainScreenIntervalListener(this),
@@ -61,6 +59,9 @@ public class MainScreen extends FragmentActivity {
 			buttons[i].setOnClickListener(listeners[i]);
 			buttons[i].setOnFocusChangeListener(new FocusChangeListener(this));
 		}
+		// Last: a refused answer (at once, when the bind fails) greys the buttons.
+		checker = new LicenseChecker(this, new StrictPolicy());
+		checker.checkLicense();
 	}
 
 	final void playSound(int soundId) {

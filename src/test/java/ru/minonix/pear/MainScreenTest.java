@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import ru.minonix.pearlib.dialog.AboutDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTarget15ContextImpl.class)
 public class MainScreenTest {
 	private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
