@@ -8,7 +8,7 @@ import ru.minonix.pearlib.view.InstrumentView;
 import ru.minonix.pearlib.view.Note;
 import ru.minonix.pearlib.view.NoteGroup;
 import ru.minonix.pearlib.view.music.MidiFrequency;
-import ru.music.midi.theory.Notes;
+import ru.calnevia.whiskey.util.TonesHelper;
 
 /**
  * Handles pitch detecting messages.
@@ -81,11 +81,11 @@ final class DetectorHandler extends Handler {
             if (midiPitch > 0) {
                 // show result
                 Note[] notes = instrumentView.getTabModel()
-                        .findPositions(new Note(midiPitch, Notes.nameOf(midiPitch)));
+                        .placeNotes(new Note(midiPitch, TonesHelper.getNoteNameByCode(midiPitch)));
 
                 // The sung note's positions are drawn in magenta alongside the two exercise
                 // highlights.
-                instrumentView.showNoteGroups(exercise.highlights[0], exercise.highlights[1], new NoteGroup(0xFFFF00FF, notes));
+                instrumentView.setNoteGroups(exercise.highlights[0], exercise.highlights[1], new NoteGroup(0xFFFF00FF, notes));
             }
         }
     }

@@ -14,10 +14,10 @@ import java.util.Iterator;
 import java.util.Random;
 import java.util.Set;
 
-import ru.minonix.pear.IntervalSingingHelp;
 import ru.minonix.pear.R;
 import ru.minonix.pear.detector.calibration.PitchDetectorThread;
 import ru.minonix.pear.dialog.SingingResultDialog;
+import ru.minonix.pearlib.HelpActivity;
 import ru.minonix.pearlib.exercise.Exercise;
 import ru.minonix.pearlib.exercise.IntervalExercise2;
 import ru.minonix.pearlib.exercise.Question;
@@ -28,13 +28,13 @@ import ru.minonix.pearlib.view.NoteGroup;
 import ru.minonix.pearlib.view.music.AppPreferences;
 import ru.minonix.pearlib.view.music.MidiFilePlayer;
 import ru.minonix.pearlib.view.music.MidiFrequency;
-import ru.music.midi.MidiFile;
-import ru.music.midi.MidiTrack;
-import ru.music.midi.event.DyadEvent;
-import ru.music.midi.event.NoteEvent;
-import ru.music.midi.event.ProgramChangeEvent;
-import ru.music.midi.theory.Notes;
-import ru.music.midi.theory.Octave;
+import ru.calnevia.whiskey.Midi;
+import ru.calnevia.whiskey.MidiTrack;
+import ru.calnevia.whiskey.events.ChordEvent;
+import ru.calnevia.whiskey.events.NoteEvent;
+import ru.calnevia.whiskey.events.TempoChangeEvent;
+import ru.calnevia.whiskey.util.Octave;
+import ru.calnevia.whiskey.util.TonesHelper;
 
 /**
  * Represents exercise where user is
@@ -135,8 +135,8 @@ public final class IntervalSingingExercise extends Exercise {
         for (int i = 0; i < answers.length; ++i) {
             Result result = answers[i];
             int answer = result.choiceIndex + notes[0];
-            Note[][] pairs = view.getTabModel().findPairs(new Note(notes[0], Notes.nameOf(notes[0])),
-                    new Note(answer, Notes.nameOf(answer)));
+            Note[][] pairs = view.getTabModel().placeChords(new Note(notes[0], TonesHelper.getNoteNameByCode(notes[0])),
+                    new Note(answer, TonesHelper.getNoteNameByCode(answer)));
 
             Set<NotePair> currentSet = new HashSet<NotePair>();
             for (Note[] pair : pairs) {
@@ -223,10 +223,10 @@ public final class IntervalSingingExercise extends Exercise {
      */
     private int pickStartNote() {
         // first notes of the octaves
-        int third = Notes.baseNote(Octave.OCTAVE_3);
-        int fourth = Notes.baseNote(Octave.OCTAVE_4);
-        int fifth = Notes.baseNote(Octave.OCTAVE_5);
-        int sixth = Notes.baseNote(Octave.OCTAVE_6);
+        int third = TonesHelper.getOctaveRootCode(Octave.OCTAVE_3);
+        int fourth = TonesHelper.getOctaveRootCode(Octave.OCTAVE_4);
+        int fifth = TonesHelper.getOctaveRootCode(Octave.OCTAVE_5);
+        int sixth = TonesHelper.getOctaveRootCode(Octave.OCTAVE_6);
         int[] octaves = new int[]{third, fourth, fifth, sixth};
 
         // The preference lists comma-separated indexes 0..3 into third..sixth, e.g. "1,2" limits
@@ -264,17 +264,17 @@ public final class IntervalSingingExercise extends Exercise {
     }
 
     @Override
-    public int getExerciseType() {
+    public int getKind() {
         return 1;
     }
 
     @Override
-    public boolean isAnswerCorrect(final InstrumentView instrumentView, final Result result) {
+    public boolean checkAnswer(final InstrumentView instrumentView, final Result result) {
         return result.correct;
     }
 
     @Override
-    public Result[] nextQuestion(final InstrumentView instrumentView, final Question menuItem,
+    public Result[] createQuestions(final InstrumentView instrumentView, final Question menuItem,
                                  final MediaPlayer mediaPlayer) {
         IntervalExercise2 intervalMenuItem;
         intervalMenuItem = (IntervalExercise2) menuItem;
@@ -304,7 +304,7 @@ public final class IntervalSingingExercise extends Exercise {
 
         this.notes = new int[2];
 
-        if (intervalMenuItem.keepStartNote) {
+        if (intervalMenuItem.ascending) {
             this.notes[0] = this.startNote;
         }
         else {
@@ -327,14 +327,14 @@ public final class IntervalSingingExercise extends Exercise {
         findBestPair(instrumentView, rightResult);
 
         // play
-        MidiFile midi = new MidiFile();
+        Midi midi = new Midi();
 
         MidiTrack track = midi.createTrack();
-        track.add(instrumentView.getTabModel().getTempoEvent());
-        track.add(new ProgramChangeEvent(AppPreferences.getInstrument(context)));
+        track.addEvent(instrumentView.getTabModel().getInstrument());
+        track.addEvent(new TempoChangeEvent(AppPreferences.getTempo(context)));
 
         // mode 3 is replaced by one of the modes 0 and 1 at random
-        int exerciseMode = intervalMenuItem.playMode;
+        int exerciseMode = intervalMenuItem.difficulty;
         // Mode 3 becomes 0 or 1 for this question only; playMode itself is left unchanged.
         if (exerciseMode == 3) {
             exerciseMode = rand.nextInt(2);
@@ -348,33 +348,33 @@ public final class IntervalSingingExercise extends Exercise {
         // 0..127.
         if (bothNotesSinging) {
             if (exerciseMode == 0) {
-                track.add(new NoteEvent((byte) 2,
+                track.addEvent(new NoteEvent((byte) 100, (byte) 2,
                         (byte) this.notes[0]));
-                track.add(new NoteEvent((byte) 2,
+                track.addEvent(new NoteEvent((byte) 100, (byte) 2,
                         (byte) this.notes[1]));
             }
             else if (exerciseMode == 1) {
-                track.add(new NoteEvent((byte) 2,
+                track.addEvent(new NoteEvent((byte) 100, (byte) 2,
                         (byte) this.notes[1]));
-                track.add(new NoteEvent((byte) 2,
+                track.addEvent(new NoteEvent((byte) 100, (byte) 2,
                         (byte) this.notes[0]));
             }
             else if (exerciseMode == 2) {
-                track.add(new DyadEvent((byte) this.notes[0],
+                track.addEvent(new ChordEvent((byte) 100, (byte) 2, (byte) this.notes[0],
                         (byte) this.notes[1]));
             }
         }
         else {
             if (exerciseMode == 0) {
-                track.add(new NoteEvent((byte) 2,
+                track.addEvent(new NoteEvent((byte) 100, (byte) 2,
                         (byte) this.notes[0]));
             }
             else if (exerciseMode == 1) {
-                track.add(new NoteEvent((byte) 2,
+                track.addEvent(new NoteEvent((byte) 100, (byte) 2,
                         (byte) this.notes[1]));
             }
             else if (exerciseMode == 2) {
-                track.add(new DyadEvent((byte) this.notes[0],
+                track.addEvent(new ChordEvent((byte) 100, (byte) 2, (byte) this.notes[0],
                         (byte) this.notes[1]));
             }
         }
@@ -390,8 +390,8 @@ public final class IntervalSingingExercise extends Exercise {
         instrumentView.clearNoteGroups();
 
         Note[] colorNotes = instrumentView.getTabModel().placeNotes(lowerX,
-                lowerY, new Note[]{new Note(notes[0], Notes.nameOf(notes[0])),
-                        new Note(notes[1], Notes.nameOf(notes[1]))});
+                lowerY, new Note[]{new Note(notes[0], TonesHelper.getNoteNameByCode(notes[0])),
+                        new Note(notes[1], TonesHelper.getNoteNameByCode(notes[1]))});
 
         // With two placed notes, mode 0 asks for the second note and every other mode for the
         // first. The note to sing is yellow and the played one green.
@@ -432,41 +432,46 @@ public final class IntervalSingingExercise extends Exercise {
         }
 
         MidiFilePlayer.getInstance(context
-                .getClass()).play(mediaPlayer, midi,
+                .getClass()).writeAndPrepare(mediaPlayer, midi,
                 context);
 
         return rightResult;
     }
 
     @Override
-    public void replayQuestion(final InstrumentView instrumentView, final Question menuItem,
+    public void replay(final InstrumentView instrumentView, final Question menuItem,
                                final MediaPlayer mediaPlayer) {
-        super.replayQuestion(instrumentView, menuItem, mediaPlayer);
+        super.replay(instrumentView, menuItem, mediaPlayer);
     }
 
     @Override
-    public void restart() {
+    public void reset() {
         // Only the start note is chosen again; the current question is left as it is.
         resetStartNote();
     }
 
     @Override
-    public void pause() {
-        super.pause();
+    public void onPause() {
+        super.onPause();
 
         // Stops any running detector and closes the listening dialog after the base pause.
         resetState();
     }
 
     @Override
-    public void finish() {
-        super.finish();
+    public void onStop() {
+        super.onStop();
 
         // Stops any running detector and closes the listening dialog after the base finish.
         resetState();
     }
 
     @Override
+    public void complete() {
+        super.complete();
+        startAnswer();
+    }
+
     public void startAnswer() {
         String[] intervals = context.getResources().getStringArray(R.array.intervals);
 
@@ -486,7 +491,8 @@ public final class IntervalSingingExercise extends Exercise {
     @Override
     public void showHelp() {
         Intent intent = new Intent(context,
-                IntervalSingingHelp.class);
+                HelpActivity.class);
+        intent.putExtra("exerciseId", 5);
 
         context.startActivity(intent);
     }
