@@ -1,0 +1,115 @@
+package ru.minonix.pear.interval;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ProgressBar;
+
+import java.io.File;
+import java.time.Duration;
+
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import ru.minonix.pear.ExerciseActivity;
+import ru.minonix.pear.R;
+import ru.minonix.pear.detector.SineSource;
+import ru.minonix.pear.dialog.SingingResultDialog;
+import ru.minonix.pearlib.exercise.IntervalExercise2;
+
+@RunWith(RobolectricTestRunner.class)
+public class IntervalSingingExerciseTest {
+
+    @Before
+    public void media() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void silence() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static ExerciseActivity start(int order) {
+        IntervalExercise2 task = new IntervalExercise2(2, order, false, new int[]{7}, (byte) 0);
+        task.setIndex(0);
+        Intent intent = new Intent().putExtra("task", task).putExtra("exercise", 5);
+        ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
+        activity.findViewById(R.id.startButton).performClick();
+        return activity;
+    }
+
+    /** The pitches the question's MIDI file plays, in order. */
+    private static int[] played(Activity activity) throws Exception {
+        File[] files = activity.getFilesDir().listFiles((dir, name) -> name.endsWith(".midi"));
+        assertEquals(1, files.length);
+        Track track = MidiSystem.getSequence(files[0]).getTracks()[0];
+        int[] notes = new int[0];
+        for (int i = 0; i < track.size(); i++) {
+            MidiEvent e = track.get(i);
+            if (e.getMessage() instanceof ShortMessage && ((ShortMessage) e.getMessage()).getCommand() == ShortMessage.NOTE_ON) {
+                notes = java.util.Arrays.copyOf(notes, notes.length + 1);
+                notes[notes.length - 1] = ((ShortMessage) e.getMessage()).getData1();
+            }
+        }
+        return notes;
+    }
+
+    private static void idleFor(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets the question play to its end, then sings the note into the microphone for a second. */
+    private static Dialog sing(double midiNote) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        SineSource.feed(440 * Math.pow(2, (midiNote - 69) / 12), 3000, true);
+        idleFor(1500);
+        SineSource.feed(440, 0, true);
+        for (int i = 0; i < 60 && !(ShadowDialog.getLatestDialog() instanceof SingingResultDialog); i++) {
+            idleFor(50);
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void sungIntervalIsJudgedAndCounted() throws Exception {
+        ExerciseActivity activity = start(0);
+        // order 0 plays the first note only; the fifth above it is to be sung
+        int[] notes = played(activity);
+        assertEquals(1, notes.length);
+        Dialog first = sing(notes[0] + 7);
+        assertTrue(((SingingResultDialog) first).isCorrect());
+        first.dismiss();
+
+        activity.findViewById(R.id.exPlayNext).performClick();
+        Dialog second = sing(played(activity)[0] + 8);
+        assertFalse(((SingingResultDialog) second).isCorrect());
+
+        ProgressBar bar = (ProgressBar) activity.getWindow().findViewById(R.id.excerciseProgressBar);
+        assertEquals(1, bar.getProgress());
+        assertEquals(2, bar.getSecondaryProgress());
+    }
+}
