@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ProgressBar;
 
@@ -35,6 +36,7 @@ import ru.minonix.pear.R;
 import ru.minonix.pear.detector.SineSource;
 import ru.minonix.pear.dialog.SingingResultDialog;
 import ru.minonix.pearlib.exercise.IntervalExercise2;
+import ru.minonix.pearlib.view.InstrumentView;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntervalSingingExerciseTest {
@@ -111,5 +113,40 @@ public class IntervalSingingExerciseTest {
         ProgressBar bar = (ProgressBar) activity.getWindow().findViewById(R.id.excerciseProgressBar);
         assertEquals(1, bar.getProgress());
         assertEquals(2, bar.getSecondaryProgress());
+    }
+
+    @Test
+    public void orderChoosesWhatIsPlayedAndWhatIsSung() throws Exception {
+        ExerciseActivity activity = start(0);
+        InstrumentView view = (InstrumentView) activity.findViewById(R.id.guitarView);
+        IntervalSingingExercise exercise = new IntervalSingingExercise(activity, "singing");
+        // order 1 plays the upper note; the lower one is sung
+        exercise.createQuestions(view, new IntervalExercise2(2, 1, false, new int[]{7}, (byte) 0), new MediaPlayer());
+        assertEquals(played(activity)[0] - 7, exercise.expectedNote);
+        // order 2 plays both as a dyad; the lower one is sung
+        exercise.createQuestions(view, new IntervalExercise2(2, 2, false, new int[]{7}, (byte) 0), new MediaPlayer());
+        int[] dyad = played(activity);
+        assertEquals(dyad[0] + 7, dyad[1]);
+        assertEquals(dyad[0], exercise.expectedNote);
+        // a kept start note is the same in every question
+        IntervalExercise2 kept = new IntervalExercise2(2, 0, true, new int[]{7}, (byte) 0);
+        exercise.createQuestions(view, kept, new MediaPlayer());
+        int first = played(activity)[0];
+        for (int i = 0; i < 5; i++) {
+            exercise.createQuestions(view, kept, new MediaPlayer());
+            assertEquals(first, played(activity)[0]);
+        }
+    }
+
+    @Test
+    public void cancelledListeningJudgesNothing() throws Exception {
+        ExerciseActivity activity = start(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Dialog listening = ShadowDialog.getLatestDialog();
+        listening.cancel();
+        Dialog after = sing(played(activity)[0] + 7);
+        assertEquals(listening, after);
+        ProgressBar bar = (ProgressBar) activity.getWindow().findViewById(R.id.excerciseProgressBar);
+        assertEquals(0, bar.getSecondaryProgress());
     }
 }
