@@ -35,6 +35,7 @@ import ru.minonix.pear.ExerciseActivity;
 import ru.minonix.pear.R;
 import ru.minonix.pear.detector.SineSource;
 import ru.minonix.pear.dialog.SingingResultDialog;
+import ru.minonix.pearlib.HelpActivity;
 import ru.minonix.pearlib.exercise.IntervalExercise2;
 import ru.minonix.pearlib.view.InstrumentView;
 
@@ -139,7 +140,7 @@ public class IntervalSingingExerciseTest {
     }
 
     @Test
-    public void cancelledListeningJudgesNothing() throws Exception {
+    public void cancelledListeningJudgesNothingAndHelpIsTheSingingHelp() throws Exception {
         ExerciseActivity activity = start(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Dialog listening = ShadowDialog.getLatestDialog();
@@ -148,5 +149,10 @@ public class IntervalSingingExerciseTest {
         assertEquals(listening, after);
         ProgressBar bar = (ProgressBar) activity.getWindow().findViewById(R.id.excerciseProgressBar);
         assertEquals(0, bar.getSecondaryProgress());
+
+        shadowOf(activity).clickMenuItem(R.id.helpOption);
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(5, help.getIntExtra("exerciseId", -1));
     }
 }
