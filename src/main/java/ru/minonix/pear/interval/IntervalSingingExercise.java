@@ -115,7 +115,7 @@ public final class IntervalSingingExercise extends Exercise {
         this.context = context;
 
         this.random = new Random();
-        // The start note is chosen here and again only on restart; questions with keepStartNote
+        // The start note is chosen here and again only on reset; questions with ascending
         // reuse it.
         resetStartNote();
     }
@@ -200,7 +200,7 @@ public final class IntervalSingingExercise extends Exercise {
 
         // find result
         int selection = expectedNote;
-        // Judged against expectedNote from nextQuestion, which is the note to sing, not the note
+        // Judged against expectedNote from createQuestions, which is the note to sing, not the note
         // played.
         SingingResultDialog dialog = new SingingResultDialog(context, selection,
                 averagePitch, new IntervalJudge(this));
@@ -247,7 +247,7 @@ public final class IntervalSingingExercise extends Exercise {
      * Resets values used for singing.
      */
     void resetState() {
-        // The null checks let this run before any answer was started, e.g. from pause or finish.
+        // The null checks let this run before any answer was started, e.g. from onPause or onStop.
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -335,7 +335,7 @@ public final class IntervalSingingExercise extends Exercise {
 
         // mode 3 is replaced by one of the modes 0 and 1 at random
         int exerciseMode = intervalMenuItem.difficulty;
-        // Mode 3 becomes 0 or 1 for this question only; playMode itself is left unchanged.
+        // Mode 3 becomes 0 or 1 for this question only; difficulty itself is left unchanged.
         if (exerciseMode == 3) {
             exerciseMode = rand.nextInt(2);
         }
@@ -454,7 +454,7 @@ public final class IntervalSingingExercise extends Exercise {
     public void onPause() {
         super.onPause();
 
-        // Stops any running detector and closes the listening dialog after the base pause.
+        // Stops any running detector and closes the listening dialog after the base onPause.
         resetState();
     }
 
@@ -462,7 +462,7 @@ public final class IntervalSingingExercise extends Exercise {
     public void onStop() {
         super.onStop();
 
-        // Stops any running detector and closes the listening dialog after the base finish.
+        // Stops any running detector and closes the listening dialog after the base onStop.
         resetState();
     }
 
@@ -475,7 +475,7 @@ public final class IntervalSingingExercise extends Exercise {
     public void startAnswer() {
         String[] intervals = context.getResources().getStringArray(R.array.intervals);
 
-        // Requires a prior nextQuestion, which sets the label index and the handler. The dialog is
+        // Requires a prior createQuestions, which sets the label index and the handler. The dialog is
         // cancelable, and cancelling resets state through DialogCancelListener.
         progressDialog = ProgressDialog.show(context, "",
                 context.getString(R.string.interval_singing_listening, intervals[this.intervalIndex]), true, true);
