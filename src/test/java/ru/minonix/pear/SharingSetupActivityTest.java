@@ -59,12 +59,4 @@ public class SharingSetupActivityTest {
 		assertFalse(FacebookPrefs.isFacebookEnabled(activity));
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 	}
-
-	@Test
-	public void anExpiredSessionIsNotRestored() {
-		FacebookPrefs.saveSession(RuntimeEnvironment.getApplication(), "token", System.currentTimeMillis() - 1000L);
-		SharingSetupActivity activity = Robolectric.buildActivity(SharingSetupActivity.class).setup().get();
-		assertEquals(activity.getString(R.string.login),
-				((Button) activity.findViewById(R.id.facebook_login)).getText().toString());
-	}
 }

@@ -105,9 +105,9 @@ public class PerfectEarPlaybackService extends Service {
 
     // Samples go to the remote piano service; otherwise the sound is prepared on the handler thread.
     public void queueSound(String sound, AudioItem item) {
-        // The item is remembered by name so playSample can replay it (onDestroy deletes the local
-        // files by these names). In sample mode it plays at once. Otherwise it is sent to the
-        // playback thread as message 0.
+        // The item is remembered by name: playSample replays it in sample mode, and onDestroy
+        // deletes the local files by these names. In sample mode it plays at once. Otherwise it
+        // is sent to the playback thread as message 0.
         audioItems.put(sound, item);
         if (useSamples) {
             playRemote(item);
