@@ -29,7 +29,7 @@ public class PerfectPitchTrainer extends AbsolutePitchExercise {
 	private final boolean[] enabled = new boolean[12];
 	private final Random random = new Random();
 	private InstrumentView instrumentView;
-	private MediaPlayer player;
+	MediaPlayer player;
 	/** The pitch asked for, -1 before the first question. */
 	int question = -1;
 
@@ -92,7 +92,9 @@ public class PerfectPitchTrainer extends AbsolutePitchExercise {
 		if (question < 0)
 			return;
 		Note answer = new Note(question, TonesHelper.getNoteNameByCode(question));
-		instrumentView.setNotes(Color.BLUE, instrumentView.getTabModel().placeNotes(answer));
+		Note[] shown = instrumentView.getTabModel().placeNotes(answer);
+		instrumentView.setNotes(Color.BLUE, shown);
+		instrumentView.scrollToX(shown[0].getX());
 	}
 
 	final void processTouch(Note note) {

@@ -79,13 +79,15 @@ public class MainScreenTest {
 	@Test
 	public void unlicensedDialogBuyOpensTheStorePageAndExitCloses() {
 		MainScreen screen = screen();
-		UnlicensedDialogRunnable runnable = new UnlicensedDialogRunnable(screen);
-		new BuyLicenseClickListener(runnable).onClick(null, 0);
+		new UnlicensedDialogRunnable(screen).run();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("market://details?id=ru.minonix.pear",
 				shadowOf(screen).getNextStartedActivity().getDataString());
-		runnable.run();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		new ExitClickListener(runnable).onClick(dialog, 0);
+		assertFalse(screen.isFinishing());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertTrue(screen.isFinishing());
 	}
@@ -110,8 +112,21 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void settingsAboutScalesAppAndTwitterButtons() {
+	@Config(qualifiers = "xlarge")
+	public void onATabletATypeButtonOpensTheTabletScreen() {
 		MainScreen screen = screen();
+		new MainScreenScaleListener(screen).onClick(null);
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ExerciseActivityHoneycomb.class.getName(), started.getComponent().getClassName());
+		assertEquals(2, started.getIntExtra("exercise", -1));
+	}
+
+	@Test
+	public void perfectPitchSettingsAboutScalesAppAndTwitterButtons() {
+		MainScreen screen = screen();
+		new PerfectPitchButtonListener(screen).onClick(null);
+		assertEquals(PerfectPitchTrainer.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		new SettingsClickListener(screen).onClick(null);
 		assertEquals(SettingsActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import ru.minonix.pearlib.view.InstrumentView;
+import ru.minonix.pearlib.view.Note;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,14 +31,18 @@ public class PerfectPitchTrainerTest {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+		// Inside the note's circle, right of its label.
+		return drawn(view).getPixel(x + 14, y);
+	}
+
+	private static Bitmap drawn(InstrumentView view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
-		// Inside the note's circle, right of its label.
-		return bitmap.getPixel(x + 14, y);
+		return bitmap;
 	}
 
 	@Test
-	public void onlyTheTickedPitchClassIsAskedAndATapIsJudgedByPitchClass() {
+	public void onlyTheTickedPitchClassIsAskedAndATapIsJudgedByPitchClass() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		PerfectPitchTrainer trainer = Robolectric.buildActivity(PerfectPitchTrainer.class).setup().get();
 		ViewGroup boxes = (ViewGroup) trainer.findViewById(R.id.perfectPitchNotes);
@@ -54,6 +60,21 @@ public class PerfectPitchTrainerTest {
 		InstrumentView view = (InstrumentView) trainer.findViewById(R.id.perfectPitchView);
 		assertEquals(Color.GREEN, tapAndReadColour(view, 50, 150));
 		assertEquals(Color.RED, tapAndReadColour(view, 150, 150));
+
+		trainer.findViewById(R.id.perfectPitchPlay).performClick();
+		assertTrue(trainer.player.isPlaying());
+		trainer.findViewById(R.id.perfectPitchAnswer).performClick();
+		// The answer is scrolled into view and drawn blue.
+		int y = view.getTabModel().placeNotes(new Note(trainer.question, "C"))[0].getY();
+		boolean blue = false;
+		for (int i = 0; i < 40 && !blue; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			Bitmap bitmap = drawn(view);
+			for (int x = 0; x < view.getWidth() && !blue; x++)
+				blue = bitmap.getPixel(x, y) == Color.BLUE;
+		}
+		assertTrue(blue);
 
 		trainer.findViewById(R.id.perfectPitchClose).performClick();
 		assertEquals(44, shadowOf(trainer).getResultCode());

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ru.minonix.pear.dialog.SensitivityDialog;
 import ru.minonix.pearlib.view.music.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +44,13 @@ public class SettingsActivityTest {
 		assertFalse(tempo.isShowing());
 
 		click(settings, "sensivity");
-		assertTrue(ShadowDialog.getLatestDialog() instanceof SensitivityDialog);
+		Dialog sensitivity = ShadowDialog.getLatestDialog();
+		SeekBar bar = (SeekBar) sensitivity.findViewById(R.id.sensivitySpinner);
+		assertEquals(1600, bar.getProgress()); // the default 500, inverted
+		bar.setProgress(1900);
+		sensitivity.findViewById(R.id.tempoOk).performClick();
+		assertEquals(200, AppPreferences.getSensitivity(settings));
+		assertFalse(sensitivity.isShowing());
 
 		click(settings, "singingOctaves");
 		AlertDialog octaves = ShadowAlertDialog.getLatestAlertDialog();

@@ -46,7 +46,14 @@ public class StartMain {
 		if (dialog != null)
 			System.out.println("== dialog: " + shadowOf(dialog).getMessage());
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		if (dialog != null) {
+			// The dialog's own window, drawn over the screen's centre as the host shows it.
+			View window = dialog.getWindow().getDecorView();
+			canvas.translate((decor.getWidth() - window.getWidth()) / 2f, (decor.getHeight() - window.getHeight()) / 2f);
+			window.draw(canvas);
+		}
 		FileOutputStream out = new FileOutputStream("target/start-main.png");
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();

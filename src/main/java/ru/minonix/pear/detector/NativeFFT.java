@@ -3,7 +3,7 @@ package ru.minonix.pear.detector;
 import ru.minonix.pearlib.detectornew.PitchDetector;
 
 /**
- * Pitch detection, handed on to {@link PitchDetector} (the native library it once wrapped is gone).
+ * Pitch detection, handed on to {@link PitchDetector}.
  */
 public class NativeFFT {
     /**

@@ -26,7 +26,7 @@ public final class SineSource implements ShadowAudioRecord.AudioRecordSourceProv
         ShadowAudioRecord.setSourceProvider(new SineSource(hz, amplitude, paced));
     }
 
-    public static short[] sine(double hz, int amplitude, int rate, long from, int n) {
+    private static short[] sine(double hz, int amplitude, int rate, long from, int n) {
         short[] a = new short[n];
         for (int i = 0; i < n; i++) {
             a[i] = (short) Math.round(amplitude * Math.sin(2 * Math.PI * hz * (from + i) / rate));

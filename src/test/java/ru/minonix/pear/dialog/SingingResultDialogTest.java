@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,25 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.minonix.pear.R;
-import ru.minonix.pearlib.view.music.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
-public class MicDialogsTest {
-
-    @Test
-    public void sensitivityBarShowsTheStoredValueInvertedAndReadsBackTheMovedOne() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SensitivityDialog dialog = new SensitivityDialog(activity);
-        SeekBar bar = (SeekBar) dialog.findViewById(R.id.sensivitySpinner);
-        assertEquals(1600, bar.getProgress()); // default 500
-
-        AppPreferences.setSensitivity(activity, 300);
-        dialog = new SensitivityDialog(activity);
-        bar = (SeekBar) dialog.findViewById(R.id.sensivitySpinner);
-        assertEquals(1800, bar.getProgress());
-        bar.setProgress(1900);
-        assertEquals(200, dialog.getSensitivity());
-    }
+public class SingingResultDialogTest {
 
     private static SingingResultDialog sung(Activity activity, int expected, double cents) {
         return new SingingResultDialog(activity, expected, 440 * Math.pow(2, (expected - 69 + cents / 100) / 12),
