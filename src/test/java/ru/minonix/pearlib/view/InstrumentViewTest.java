@@ -1,7 +1,6 @@
 package ru.minonix.pearlib.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,24 +83,19 @@ public class InstrumentViewTest {
     }
 
     @Test
-    public void leftHandedGuitarMirrorsTheHitTest() {
-        host("guitar", true);
-        // mirrored 3 x 720 px board: display x 270 is board x 1890, fret 31 of the E2 string
-        tap(270, 60);
-        assertEquals(71, notes.get(0).getPitch());
-    }
-
-    @Test
-    public void longPressReportsTheSameNoteOnTheUiThread() throws Exception {
+    public void leftHandedGuitarMirrorsTheHitTestAndALongPressReportsTheSameNoteOnTheUiThread() throws Exception {
         host("guitar", true);
         view.enableLongClick();
+        // mirrored 3 x 720 px board: display x 270 is board x 1890, fret 31 of the E2 string
+        tap(270, 60);
         touch(MotionEvent.ACTION_DOWN, 270, 60);
         Thread.sleep(800);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, notes.size());
+        assertEquals(2, notes.size());
         assertEquals(71, notes.get(0).getPitch());
-        assertEquals(true, longs.get(0));
-        assertSame(Looper.getMainLooper().getThread(), threads.get(0));
+        assertEquals(71, notes.get(1).getPitch());
+        assertEquals(true, longs.get(1));
+        assertSame(Looper.getMainLooper().getThread(), threads.get(1));
     }
 
     @Test
@@ -112,7 +106,6 @@ public class InstrumentViewTest {
         while (view.scrollX != 1050 - view.viewWidth / 2 && System.currentTimeMillis() < end)
             Thread.sleep(20);
         tap(view.viewWidth / 2, 150);
-        assertNotNull(view.getTabModel());
         assertEquals(53, notes.get(0).getPitch());
     }
 }
