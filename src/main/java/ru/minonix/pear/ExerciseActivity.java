@@ -2,6 +2,7 @@ package ru.minonix.pear;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
@@ -19,6 +20,9 @@ public class ExerciseActivity extends FragmentActivity implements ExerciseCallba
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.exercise_activity);
+		// The title bar shows the progress; the fragment's own copies are for the tablet.
+		findViewById(R.id.progressText).setVisibility(View.GONE);
+		findViewById(R.id.excerciseProgressBar).setVisibility(View.GONE);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title_exercise);
 		getWindow().findViewById(R.id.titleBarHome).setOnClickListener(new QuitConfirmListener(this));
 		Button tempoButton = (Button) getWindow().findViewById(R.id.titleBarTempo);
