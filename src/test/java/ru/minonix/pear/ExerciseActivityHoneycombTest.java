@@ -17,7 +17,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import ru.minonix.pearlib.HelpFragment;
-import ru.minonix.pearlib.exercise.Question;
 import ru.minonix.pearlib.exercise.ScaleExercise;
 
 @RunWith(RobolectricTestRunner.class)

@@ -2,23 +2,21 @@ package ru.minonix.pear;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.PopupMenu;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -194,6 +192,26 @@ public class ExerciseActivityTest {
 		for (Button b : answerButtons()) {
 			assertEquals(((Result) b.getTag()).correct ? 0xff00ff00 : 0xffff0000, b.getCurrentTextColor());
 		}
+	}
+
+	@Test
+	public void autoNextFollowsOnlyARightAnswer() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("autoNext", true).commit();
+		start(1, 0);
+		activity.findViewById(R.id.startButton).performClick();
+		List<?> asked = fragment().answerButtons;
+		answer(false);
+		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(asked == fragment().answerButtons);
+		activity.findViewById(R.id.exPlayNext).performClick();
+		asked = fragment().answerButtons;
+		answer(true);
+		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(asked == fragment().answerButtons);
+		assertEquals(2, fragment().answeredCount);
 	}
 
 	@Test

@@ -2,11 +2,10 @@ package ru.minonix.pear;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.minonix.pear.exercise.ExerciseDatabase;
 import ru.minonix.pearlib.exercise.IntervalExercise2;
@@ -152,8 +152,12 @@ public class ExerciseListActivityTest {
 		assertEquals(MainScreen.class.getName(), up.getComponent().getClassName());
 		assertTrue(a.isFinishing());
 
-		// chord progressions have no custom mode: no tabs
-		assertEquals(0, list(ExerciseListActivityV14.class, 6).getActionBar().getTabCount());
+		// chord progressions have no custom mode: no tabs, and "new custom task" only says so
+		ExerciseListActivityV14 progressions = list(ExerciseListActivityV14.class, 6);
+		assertEquals(0, progressions.getActionBar().getTabCount());
+		click(fragment(progressions), 0, 0);
+		assertEquals("This exercise has no custom mode yet", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(progressions).getNextStartedActivity());
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public final class ChordInversionExercise extends Exercise {
         if(!result.correct) {
             // The wrong answer is rebuilt from the same bass pitch as the played chord, so both
             // chords start on one note and differ only in their intervals. The choice index is the
-            // chord's position in this.chords, which createChoices fills in the same order as its
+            // chord's position in this.chords, which createQuestions fills in the same order as its
             // results.
             int[] intervals = ((Choice)this.chords.get(result.choiceIndex)).values;
             int[] pitches = new int[intervals.length + 1];
@@ -157,8 +157,8 @@ public final class ChordInversionExercise extends Exercise {
         this.chosenChord = (Choice)chordList.get(random.nextInt(chordCount));
         int[] chosenIntervals = this.chosenChord.values;
         this.notePitches = new int[chosenIntervals.length + 1];
-        // The bass lies in [minPitch, maxPitch). The upper notes are stacked on it and can go
-        // above maxPitch.
+        // The bass lies in [mStartPitch, mEndPitch). The upper notes are stacked on it and can go
+        // above mEndPitch.
         this.notePitches[0] = random.nextInt(pitchRange) + super.mStartPitch;
         int index = 1;
 

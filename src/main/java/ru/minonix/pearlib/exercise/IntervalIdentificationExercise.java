@@ -51,7 +51,7 @@ public class IntervalIdentificationExercise extends Exercise {
     public IntervalIdentificationExercise(Context context, String name) {
         super(context, name);
         this.name = name;
-        context = context;
+        this.context = context;
         // Rolled here and again on every reset, so all rounds of a single-root task share one root
         // until the next reset.
         randomizeCommonNote();

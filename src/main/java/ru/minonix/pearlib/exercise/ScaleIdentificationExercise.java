@@ -47,7 +47,7 @@ public class ScaleIdentificationExercise extends Exercise {
     public ScaleIdentificationExercise(Context context, String name) {
         super(context, name);
         this.name = name;
-        context = context;
+        this.context = context;
     }
 
     @Override
