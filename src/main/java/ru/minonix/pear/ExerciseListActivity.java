@@ -52,7 +52,7 @@ public class ExerciseListActivity extends FragmentActivity implements PlaybackCa
 				if (resultCode == 123) {
 					ExerciseDatabase database = new ExerciseDatabase(this);
 					database.open();
-					exercise.setTimestamp(database.addTask(exerciseType, exercise));
+					database.addTask(exerciseType, exercise);
 					database.close();
 					((ExerciseListFragment) getSupportFragmentManager().findFragmentById(R.id.exercise_list_fragment)).refreshAdapter();
 				}

@@ -121,7 +121,7 @@ public class ExerciseListFragment extends Fragment {
 				if (resultCode == 123) {
 					ExerciseDatabase database = new ExerciseDatabase(getActivity());
 					database.open();
-					exercise.setTimestamp(database.addTask(exerciseType, exercise));
+					database.addTask(exerciseType, exercise);
 					database.close();
 					refreshAdapter();
 				}

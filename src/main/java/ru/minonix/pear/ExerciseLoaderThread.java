@@ -26,7 +26,6 @@ final class ExerciseLoaderThread extends Thread {
         // The exercise type comes from the "exercise" intent extra, or -1 when that extra is
         // absent.
         final long id = exerciseDb.addTask(intent.getIntExtra("exercise", -1), exercise);
-        exercise.setTimestamp(id);
         exerciseDb.close();
         activity.runOnUiThread(new RefreshListRunnable(this, id));
     }

@@ -24,8 +24,8 @@ public final class ExerciseDatabase {
     }
 
     /**
-     * Returns the new row id, or -1 if the insert fails. result stays null until saveResult is
-     * called.
+     * Returns the new row id, or -1 if the insert fails, and sets it as the question's timestamp.
+     * result stays null until saveResult is called.
      */
     public final long addTask(int exerciseId, Question question) {
         StringBuilder buf = new StringBuilder();
@@ -37,7 +37,9 @@ public final class ExerciseDatabase {
         initialValues.put("ordinal", question.getLevel());
         initialValues.put("is_custom", question.isAnswered() ? 1 : 0);
         initialValues.put("custom_name", question.getText());
-        return database.insert("exercise_task", null, initialValues);
+        long id = database.insert("exercise_task", null, initialValues);
+        question.setTimestamp(id);
+        return id;
     }
 
 
