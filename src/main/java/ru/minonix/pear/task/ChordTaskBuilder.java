@@ -21,7 +21,6 @@ public final class ChordTaskBuilder extends TaskBuilder {
 		}
 			int reps = getRepCount(v);
 			int order = getOrder(v);
-			boolean sameRoot = isSameRoot(v);
 			ChordExercise exercise = new ChordExercise(reps, order, useChords, (byte) 0);
 			exercise.markAnswered();
 			return exercise;

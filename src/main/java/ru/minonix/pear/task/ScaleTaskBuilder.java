@@ -21,7 +21,6 @@ public final class ScaleTaskBuilder extends TaskBuilder {
 		}
 			int reps = getRepCount(v);
 			int order = getOrder(v);
-			boolean sameRoot = isSameRoot(v);
 			ScaleExercise exercise = new ScaleExercise(reps, order, useScales, (byte) 0);
 			exercise.markAnswered();
 			return exercise;
