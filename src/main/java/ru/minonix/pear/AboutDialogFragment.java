@@ -51,7 +51,7 @@ public class AboutDialogFragment extends android.support.v4.app.DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.about_dialog, container, false);
+		return inflater.inflate(R.layout.about_fragment, container, false);
 	}
 
 	@Override
