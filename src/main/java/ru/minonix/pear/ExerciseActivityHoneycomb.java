@@ -1,6 +1,7 @@
 package ru.minonix.pear;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -102,6 +103,9 @@ public class ExerciseActivityHoneycomb extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_ACTION_BAR);
 		setContentView(R.layout.exercise_activity_honeycomb);
+		if (Build.VERSION.SDK_INT >= 14) {
+			getActionBar().setHomeButtonEnabled(true);
+		}
 		
 		HelpFragment help = new HelpFragment();
 		
