@@ -44,12 +44,14 @@ public class MicrophoneCalibrationDialog extends DialogFragment
     void startCalibration()
     {
         startButton.setOnClickListener(new NoOpClickListener(this));
+        setCancelable(false);
         new MicSensitivityThread(new CalibrationHandler(this)).start();
     }
 
     void showContinuePanel()
     {
         continuePanel.setVisibility(View.VISIBLE);
+        setCancelable(true);
         startButton.setOnClickListener(new CalibrationClickListener(this));
     }
 }
