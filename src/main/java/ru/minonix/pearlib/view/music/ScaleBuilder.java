@@ -42,7 +42,7 @@ public final class ScaleBuilder {
             note.step = ret[i].step;
             note.accidental = ret[i].accidental;
             // Counting the previous accidental keeps it in the result: from F# (base 6) up 2
-            // semitones reaches G (7), so alteration is 2-1=1, giving G#.
+            // semitones reaches G (7), so accidental is 2-1=1, giving G#.
             int base = majorScaleSemitones[note.step] + note.accidental;
             // Each step must be 0..13, the range of both lookup tables.
             int diff = semitoneToDegree[steps[i]];
