@@ -2,12 +2,12 @@ package ru.minonix.pearlib;
 
 import android.graphics.Bitmap;
 
-import ru.minonix.pearlib.view.instrument.InstrumentLayoutFactory;
+import ru.minonix.pearlib.view.music.InstrumentNoteMap;
 
 /**
  * Supplies a bitmap along with the layout factory returned as its render state.
  */
 public interface BitmapSource {
-    InstrumentLayoutFactory getRenderState();
+    InstrumentNoteMap getRenderState();
     Bitmap getBitmap();
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import ru.minonix.pear.Buildable;
 import ru.minonix.pear.R;
-import ru.minonix.pearlib.exercise.Task;
+import ru.minonix.pearlib.exercise.Question;
 
 /**
  * The four flags choose which selection lists setupActivity asks the Buildable to build. The
@@ -38,7 +38,7 @@ public abstract class CustomTaskBuilder {
         this.scales = scales;
     }
 
-    public abstract Task buildTask(Context activity, View reference);
+    public abstract Question buildTask(Context activity, View reference);
     
     public void setupActivity(Buildable activity) {
         // The single-root flag builds the comparison-interval list, which stands in for the
