@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import ru.minonix.pearlib.view.music.InstrumentNoteMap;
 
 /**
- * Supplies a bitmap along with the layout factory returned as its render state.
+ * Supplies a bitmap along with the note map returned as its render state.
  */
 public interface BitmapSource {
     InstrumentNoteMap getRenderState();
