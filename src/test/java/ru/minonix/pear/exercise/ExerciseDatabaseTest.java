@@ -1,7 +1,6 @@
 package ru.minonix.pear.exercise;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -12,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.minonix.pear.R;
+import ru.minonix.pearlib.c.PearlException;
 import ru.minonix.pearlib.exercise.ChordExercise;
 import ru.minonix.pearlib.exercise.IntervalExercise2;
 import ru.minonix.pearlib.exercise.Question;
@@ -52,13 +52,8 @@ public class ExerciseDatabaseTest {
         db.close();
     }
 
-    @Test
-    public void nextTaskLookupTakesTheFollowingOrdinal() {
-        ExerciseDatabase db = new ExerciseDatabase(ctx).open();
-        Cursor c = db.queryTaskByOrdinal(2, 3);
-        assertEquals(4, c.getInt(4));
-        c.close();
-        assertNull(db.queryTaskByOrdinal(6, 2));
-        db.close();
+    @Test(expected = PearlException.class)
+    public void aMalformedTaskTextIsRefused() throws Exception {
+        TaskFactory.createTask(1).parse("2&x&true&1&10");
     }
 }
