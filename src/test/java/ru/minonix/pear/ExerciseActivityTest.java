@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.backup.BackupManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -140,6 +141,7 @@ public class ExerciseActivityTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, savedResult(task.getTimestamp()));
+		assertTrue(shadowOf(new BackupManager(activity)).isDataChanged());
 		assertEquals(1, fragment().correctCount);
 		ResultDialog dialog = (ResultDialog) ShadowDialog.getLatestDialog();
 		assertEquals((int) (100.0 / task.getType()) + "%",
