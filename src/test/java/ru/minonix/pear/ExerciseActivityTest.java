@@ -1,5 +1,6 @@
 package ru.minonix.pear;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.backup.BackupManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -20,7 +22,10 @@ import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -264,9 +269,27 @@ public class ExerciseActivityTest {
 	public void controlsReplayTempoHelpAndQuit() throws Exception {
 		start(0, 0);
 		activity.findViewById(R.id.startButton).performClick();
-		activity.findViewById(R.id.exReplay).performClick();
-		assertTrue(shadowOf(activity).clickMenuItem(R.id.menuReplay));
-		assertTrue(shadowOf(activity).clickMenuItem(R.id.menuNext));
+		Field field = ExerciseFragment.class.getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		ShadowMediaPlayer player = shadowOf((MediaPlayer) field.get(fragment()));
+		File[] midi = activity.getFilesDir().listFiles((dir, name) -> name.endsWith(".midi"));
+		byte[] notes = Files.readAllBytes(midi[0].toPath());
+		List<?> asked = fragment().answerButtons;
+		// replay (button, then menu) plays the question's notes again once they have ended
+		for (int i = 0; i < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+			assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, player.getState());
+			if (i == 0) activity.findViewById(R.id.exReplay).performClick();
+			else shadowOf(activity).clickMenuItem(R.id.menuReplay);
+			assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+			assertArrayEquals(notes, Files.readAllBytes(midi[0].toPath()));
+			assertTrue(asked == fragment().answerButtons);
+		}
+		// next (menu) asks and plays a new question
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		shadowOf(activity).clickMenuItem(R.id.menuNext);
+		assertFalse(asked == fragment().answerButtons);
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 
 		// title-bar tempo
 		Button tempo = (Button) activity.getWindow().findViewById(R.id.titleBarTempo);
