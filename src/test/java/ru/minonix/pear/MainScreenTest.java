@@ -95,13 +95,11 @@ public class MainScreenTest {
 	@Test
 	public void eachTypeButtonOpensTheTaskListOfItsType() {
 		MainScreen screen = screen();
-		View.OnClickListener[] listeners = {new MainScreenComparisonListener(screen),
-				new MainScreenIntervalListener(screen), new MainScreenScaleListener(screen),
-				new MainScreenChordListener(screen), new MainScreenMode4Listener(screen),
-				new MainScreenIntervalSingingListener(screen), new MainScreenMode6Listener(screen)};
+		int[] buttons = {R.id.mainComparison, R.id.mainInterval, R.id.mainScale, R.id.mainChord,
+				R.id.mainMode4, R.id.mainIntervalSinging, R.id.mainMode6};
 		Intent started = null;
-		for (int type = 0; type < listeners.length; type++) {
-			listeners[type].onClick(null);
+		for (int type = 0; type < buttons.length; type++) {
+			screen.findViewById(buttons[type]).performClick();
 			started = shadowOf(screen).getNextStartedActivity();
 			assertEquals(ExerciseListActivityV14.class.getName(), started.getComponent().getClassName());
 			assertEquals(type, started.getIntExtra("exercise", -1));
@@ -115,7 +113,7 @@ public class MainScreenTest {
 	@Config(qualifiers = "xlarge")
 	public void onATabletATypeButtonOpensTheTabletScreen() {
 		MainScreen screen = screen();
-		new MainScreenScaleListener(screen).onClick(null);
+		screen.findViewById(R.id.mainScale).performClick();
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ExerciseActivityHoneycomb.class.getName(), started.getComponent().getClassName());
 		assertEquals(2, started.getIntExtra("exercise", -1));
@@ -124,21 +122,21 @@ public class MainScreenTest {
 	@Test
 	public void perfectPitchSettingsAboutScalesAppAndTwitterButtons() {
 		MainScreen screen = screen();
-		new PerfectPitchButtonListener(screen).onClick(null);
+		screen.findViewById(R.id.mainPerfectPitch).performClick();
 		assertEquals(PerfectPitchTrainer.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		new SettingsClickListener(screen).onClick(null);
+		screen.findViewById(R.id.mainSettings).performClick();
 		assertEquals(SettingsActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		new AboutClickListener(screen).onClick(null);
+		screen.findViewById(R.id.mainAbout).performClick();
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertTrue(about instanceof AboutDialog);
 		assertEquals("v. 1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
 		// Neither the scales app nor the Twitter app is installed: the store and the web page.
-		new ScalesAppClickListener(screen).onClick(null);
+		screen.findViewById(R.id.mainScalesApp).performClick();
 		assertTrue(shadowOf(screen).getNextStartedActivity().getDataString()
 				.startsWith("market://market.android.com/details?id=ru.minonix.scales"));
-		new TwitterShareListener(screen).onClick(null);
+		screen.findViewById(R.id.mainTwitter).performClick();
 		assertEquals("http://twitter.com/home?status=" + screen.getString(R.string.twitter_text)
 				+ ": http://link.example/app", shadowOf(screen).getNextStartedActivity().getDataString());
 	}
@@ -146,7 +144,8 @@ public class MainScreenTest {
 	@Test
 	public void focusPlaysTheSwitchSoundAndTheCrashHandlerShowsADialogThenPassesOn() {
 		MainScreen screen = screen();
-		new FocusChangeListener(screen).onFocusChange(null, true);
+		View button = screen.findViewById(R.id.mainComparison);
+		button.getOnFocusChangeListener().onFocusChange(button, true);
 		assertTrue(shadowOf(screen.soundPool).wasResourcePlayed(R.raw.switch_sound));
 		final AtomicReference<Throwable> passed = new AtomicReference<Throwable>();
 		screen.defaultExceptionHandler = new Thread.UncaughtExceptionHandler() {
@@ -156,7 +155,7 @@ public class MainScreenTest {
 			}
 		};
 		RuntimeException crash = new RuntimeException("boom");
-		new CrashHandler(screen).uncaughtException(Thread.currentThread(), crash);
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
 		assertSame(crash, passed.get());
 		assertEquals(crash.toString(),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
