@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
@@ -114,6 +115,42 @@ public class IntervalSingingExerciseTest {
         ProgressBar bar = (ProgressBar) activity.getWindow().findViewById(R.id.excerciseProgressBar);
         assertEquals(1, bar.getProgress());
         assertEquals(2, bar.getSecondaryProgress());
+    }
+
+    /** The exercise shows its result for the median of the heard pitches, sung the given cents off the note. */
+    private static SingingResultDialog judged(IntervalSingingExercise exercise, int expected, double cents) {
+        Dialog[] shown = new Dialog[1];
+        exercise.setDialogHandler(dialog -> shown[0] = dialog);
+        exercise.expectedNote = expected;
+        double f = 440 * Math.pow(2, (expected - 69 + cents / 100) / 12);
+        exercise.pitchHistory.addAll(java.util.Arrays.asList(f * 2, f, f / 2));
+        exercise.showResult();
+        return (SingingResultDialog) shown[0];
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void resultNamesTheNotesRatesTheDeviationAndPassesUnderFortyPercent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IntervalSingingExercise exercise = new IntervalSingingExercise(activity, "singing");
+        SingingResultDialog close = judged(exercise, 69, 25);
+        assertTrue(close.isCorrect());
+        assertEquals("A2", text(close, R.id.tgtNoteValue));
+        assertEquals("A2 (24%)", text(close, R.id.rstNoteValue));
+        assertEquals("Good!", text(close, R.id.rstSummary));
+
+        SingingResultDialog flat = judged(exercise, 60, -45);
+        assertFalse(flat.isCorrect());
+        assertEquals("C2 (-45%)", text(flat, R.id.rstNoteValue));
+        assertEquals("Almost there! Keep practicing", text(flat, R.id.rstSummary));
+
+        SingingResultDialog off = judged(exercise, 60, 100);
+        assertFalse(off.isCorrect());
+        assertEquals("C#2", text(off, R.id.rstNoteValue));
+        assertEquals("Not even close! Keep practicing", text(off, R.id.rstSummary));
     }
 
     @Test
