@@ -1,6 +1,7 @@
 package ru.minonix.pear;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ public class AboutActivityTest {
 		AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		View root = activity.getSupportFragmentManager().findFragmentById(R.id.about_fragment).getView();
 		assertEquals("v. 1.0", ((TextView) root.findViewById(R.id.version)).getText().toString());
+		assertNull(root.findViewById(R.id.closeButton)); // the screen wires no Close
 
 		assertEquals("http://www.contributor.example",
 				click(activity, root, R.id.stephen_thanks_text).getDataString());

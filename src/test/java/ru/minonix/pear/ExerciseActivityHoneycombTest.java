@@ -7,14 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 
 import ru.minonix.pearlib.HelpFragment;
 import ru.minonix.pearlib.exercise.ScaleExercise;
@@ -71,7 +72,8 @@ public class ExerciseActivityHoneycombTest {
 		assertEquals(custom, ((ExerciseFragment) center(a)).task);
 		((ExerciseFragment) center(a)).instrument.stopAnimator();
 
-		assertTrue(a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+		// the action bar's home affordance (the icon's clickable frame) goes up
+		ShadowView.clickOn((View) a.findViewById(android.R.id.home).getParent().getParent());
 		Intent home = shadowOf(a).getNextStartedActivity();
 		assertEquals(MainScreen.class.getName(), home.getComponent().getClassName());
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

@@ -3,6 +3,7 @@ package ru.minonix.pear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,9 @@ public class MainScreenTest {
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertTrue(about instanceof AboutDialog);
 		assertEquals("v. 1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+		assertNull(about.findViewById(R.id.social_facebook)); // no action the dialog does not wire
+		about.findViewById(R.id.closeButton).performClick();
+		assertFalse(about.isShowing());
 		// Neither the scales app nor the Twitter app is installed: the store and the web page.
 		screen.findViewById(R.id.mainScalesApp).performClick();
 		assertTrue(shadowOf(screen).getNextStartedActivity().getDataString()

@@ -2,6 +2,7 @@ package ru.minonix.pear;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -38,6 +39,8 @@ public class MicrophoneCalibrationDialogTest {
         View panel = dialog.getDialog().findViewById(R.id.calibrationContinuePanel);
         assertEquals(View.GONE, panel.getVisibility());
         dialog.getDialog().findViewById(R.id.calibrationStart).performClick();
+        dialog.getDialog().onBackPressed(); // no cancel while it measures
+        assertTrue(dialog.getDialog().isShowing());
         for (int i = 0; i < 200 && panel.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

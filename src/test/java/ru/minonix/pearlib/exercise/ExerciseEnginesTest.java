@@ -221,6 +221,15 @@ public class ExerciseEnginesTest {
 	}
 
 	@Test
+	public void everyScaleSpansOneOctave() {
+		for (int[] scale : ScalesHelper.SCALES) {
+			int sum = 0;
+			for (int step : scale) sum += step;
+			assertEquals(12, sum);
+		}
+	}
+
+	@Test
 	public void chordIdentificationBuildsTheChordFromTaps() throws Exception {
 		// major triads, ascending
 		ChordIdentificationExercise engine = new ChordIdentificationExercise(activity, "ch");
