@@ -63,7 +63,7 @@ public class ExerciseActivityHoneycombTest {
 		custom.markAnswered();
 		custom.setText("Major only");
 		a.onExerciseSelected(123, custom);
-		for (int i = 0; i < 100 && custom.getTimestamp() <= 0; i++) {
+		for (int i = 0; i < 100 && list.taskList.getExpandableListAdapter().getChildrenCount(0) < 2; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
