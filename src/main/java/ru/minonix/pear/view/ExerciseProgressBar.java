@@ -79,7 +79,7 @@ public class ExerciseProgressBar extends LinearLayout {
     private void setItemState(View view, int state) {
         if (view != null) {
             // Assumes the progress_indicator_* backgrounds are GradientDrawables.
-            GradientDrawable background = (GradientDrawable) view.getBackground();
+            GradientDrawable background = (GradientDrawable) view.getBackground().mutate();
             switch (state) {
                 case 0:
                     background.setColor(getResources().getColor(R.color.background_dark));
