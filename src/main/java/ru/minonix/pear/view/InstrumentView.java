@@ -159,7 +159,7 @@ public class InstrumentView extends View implements InstrumentDisplay {
                         noteCircleSize,
                         circlePaint);
 
-                circlePaint.getTextBounds(symbol.getLabel(), 0, symbol.getLabel().length(), textBounds);
+                textPaint.getTextBounds(symbol.getLabel(), 0, symbol.getLabel().length(), textBounds);
                 int height = textBounds.bottom - textBounds.top;
 
                 canvas.drawText(

@@ -32,7 +32,7 @@ import ru.minonix.pear.view.music.StaffLayout;
 public class StaveView extends View implements StaveContract {
 
     private static final byte[] semitoneOffsets =
-            new byte[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
+            new byte[] { 0, 0, 1, 1, 2, 3, 3, 4, 4, 5, 5, 6 };
 
     private Paint paint;
 
@@ -203,9 +203,10 @@ public class StaveView extends View implements StaveContract {
     }
 
     private void drawColumns(float x, Canvas canvas) {
-        // Accidental memory starts empty each pass. drawBarLine also clears it, so a shown sign
-        // counts only until the next bar line.
+        // Accidental memory starts empty and the colour plain each pass. drawBarLine also clears
+        // the memory, so a shown sign counts only until the next bar line.
         drawnNotes.clear();
+        colorIndex = 0;
         for (Object columnObject : columns) {
             StaveColumn column = (StaveColumn) columnObject;
             // column kinds: 0 notes, 1 bar line, 2 color change
@@ -290,7 +291,7 @@ public class StaveView extends View implements StaveContract {
                     drawnNotes.put(note.key(), note.accidental);
                 }
             } else {
-                if (hasAccidental && !haveDrawedNote) {
+                if (hasAccidental && (!haveDrawedNote || drawnNotes.get(note.key()) != note.accidental)) {
                     drawAccidental(canvas, x, note, y);
                     drawnNotes.put(note.key(), note.accidental);
                 } else if (!hasAccidental && haveDrawedNote) {
@@ -380,6 +381,8 @@ public class StaveView extends View implements StaveContract {
     public void setCurrentNote(NoteEvent note, int instrument) {
         currentNote = note;
         this.instrument = instrument;
+        // drawAccidentals refills the key signature only when there is a current note.
+        noteColors.clear();
     }
 
     @Override
