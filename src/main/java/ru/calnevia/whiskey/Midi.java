@@ -30,9 +30,10 @@ public class Midi {
 	public void serializeMidiContent(OutputStream stream) throws IOException {
 		DataOutputStream dos = new DataOutputStream(stream);
 		dos.writeBytes(MIDI_HEADER);
-		// The int 1 fills both 16-bit fields, format 0 and a track count of 1.
+		// Format 0 holds a single track; more tracks, played together, need format 1.
 		dos.writeInt(6);
-		dos.writeInt(1);
+		dos.writeShort(tracks.size() > 1 ? 1 : 0);
+		dos.writeShort(tracks.size());
 		dos.writeShort(DEFAULT_TPQ);
 		// Header bytes must reach the stream before track bytes are written to it directly.
 		dos.flush();

@@ -3,6 +3,8 @@ package ru.calnevia.whiskey;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +17,11 @@ import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 
 import org.junit.Test;
+
+import ru.calnevia.whiskey.events.InstrumentChangeEvent;
+import ru.calnevia.whiskey.events.NoteEvent;
+import ru.calnevia.whiskey.events.TempoChangeEvent;
+import ru.calnevia.whiskey.util.Instrument;
 
 public class WhiskeyRunnerTest {
 
@@ -61,5 +68,29 @@ public class WhiskeyRunnerTest {
         } finally {
             file.delete();
         }
+    }
+
+    @Test
+    public void pausesCarryOverTempoAndProgramChangesAndTracksAndVelocitiesAreKept() throws Exception {
+        Midi midi = new Midi();
+        MidiTrack track = midi.createTrack();
+        track.addEvent(NoteEvent.newPause((byte) 4));
+        track.addEvent(NoteEvent.newPause((byte) 4));
+        track.addEvent(new TempoChangeEvent(120));
+        track.addEvent(NoteEvent.newPause((byte) 4));
+        track.addEvent(new InstrumentChangeEvent(Instrument.Violin));
+        track.addEvent(new NoteEvent((byte) 90, (byte) 4, (byte) 60));
+        midi.createTrack().addEvent(new NoteEvent((byte) 100, (byte) 4, (byte) 64));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        midi.serializeMidiContent(out);
+        Sequence sequence = MidiSystem.getSequence(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(2, sequence.getTracks().length);
+        Track first = sequence.getTracks()[0];
+        assertEquals(960, first.get(0).getTick());
+        assertEquals(0x51, ((MetaMessage) first.get(0).getMessage()).getType());
+        assertEquals(1440, first.get(1).getTick());
+        assertEquals(40, ((ShortMessage) first.get(1).getMessage()).getData1());
+        assertEquals(1440, first.get(2).getTick());
+        assertEquals(90, ((ShortMessage) first.get(2).getMessage()).getData2());
     }
 }

@@ -35,7 +35,7 @@ public final class NoteEvent extends MusicEvent {
             sendLength(ticksAfterLastEvent, stream);
             stream.write(NOTE_ON);
             stream.write(code);
-            stream.write(DEFAULT_VOLUME);
+            stream.write(velocity);
 
             sendLength(durationTicks, stream);
             stream.write(NOTE_OFF);
@@ -43,9 +43,9 @@ public final class NoteEvent extends MusicEvent {
             stream.write(DEFAULT_VOLUME);
 
             // The note-off already spent the duration, so the next event starts straight after.
-            durationTicks = 0;
+            return 0;
         }
-        // a pause passes its length on as the delay before the next event
-        return durationTicks;
+        // a pause adds its length to the delay it was handed and passes both on to the next event
+        return ticksAfterLastEvent + durationTicks;
     }
 }

@@ -28,8 +28,11 @@ public class TempoChangeEvent implements TrackEvent {
             byteArray[i] = microsecondsPerQ & 0xFF;
             microsecondsPerQ >>= 8;
         }
-        // The incoming delay is ignored and 0 is returned.
-        stream.write(0); // delta time
+        // The incoming delay is written as a variable-length delta time, and 0 is returned.
+        for(int shift = 21; shift > 0; shift -= 7)
+            if(ticksAfterLastEvent >> shift > 0)
+                stream.write(0x80 | ((ticksAfterLastEvent >> shift) & 0x7F));
+        stream.write(ticksAfterLastEvent & 0x7F); // delta time
         stream.write(0xFF); // meta event
         stream.write(0x51); // tempo change event
         stream.write(3); // bytes to come for tempo event
