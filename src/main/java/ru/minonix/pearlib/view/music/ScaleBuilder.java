@@ -1,7 +1,7 @@
 package ru.minonix.pearlib.view.music;
 
 public final class ScaleBuilder {
-    private static int[] semitoneToLetterSteps = new int[] {0, 1, 2, 3, 4, 5, 6, 6, 7, 8, 9, 10, 11, 12};
+    private static int[] semitoneToLetterSteps = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13};
     private static int[] semitoneToDegree = new int[] {0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 7 };
     public static final int[] majorScaleSemitones = new int[]{0, 2, 4, 5, 7, 9, 11};
 
