@@ -42,6 +42,10 @@ public class AudioItem implements Parcelable {
         if (commands == null || commands.length != length) {
             throw new RuntimeException("bad array lengths");
         }
+        // Appends go on after the restored data, at its first -1.
+        while (writeIndex < commands.length && commands[writeIndex] != -1) {
+            writeIndex++;
+        }
     }
 
     public AudioItem(int instrument, int tempo) {

@@ -59,10 +59,13 @@ public final class MidiFilePlayer {
             mp.reset();
             File file = ctx.getFileStreamPath(fileName).getAbsoluteFile();
             FileInputStream in = new FileInputStream(file);
-            mp.setDataSource(in.getFD());
-            mp.prepare();
-            mp.start();
-            in.close();
+            try {
+                mp.setDataSource(in.getFD());
+                mp.prepare();
+                mp.start();
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             Log.e("MidiFileSingleton", "Failed creating tmp file", e);
         }
@@ -74,14 +77,20 @@ public final class MidiFilePlayer {
     public synchronized void writeAndPrepare(MediaPlayer mp, Midi writer, Context ctx) {
         try {
             FileOutputStream out = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
-            writer.serializeMidiContent(out);
-            out.close();
+            try {
+                writer.serializeMidiContent(out);
+            } finally {
+                out.close();
+            }
             File file = ctx.getFileStreamPath(fileName).getAbsoluteFile();
             FileInputStream in = new FileInputStream(file);
-            mp.reset();
-            mp.setDataSource(in.getFD());
-            mp.prepare();
-            in.close();
+            try {
+                mp.reset();
+                mp.setDataSource(in.getFD());
+                mp.prepare();
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             Log.e("MidiFileSingleton", "Failed creating tmp file", e);
         }

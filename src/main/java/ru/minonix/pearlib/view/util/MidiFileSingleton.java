@@ -58,17 +58,22 @@ public class MidiFileSingleton {
     public synchronized void setupOnPlayer(MediaPlayer mediaPlayer, Midi midi, Context context) {
         try {
         	FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);          
-        	midi.serializeMidiContent(fos);
-
-        	fos.close();
+        	try {
+        	    midi.serializeMidiContent(fos);
+        	} finally {
+        	    fos.close();
+        	}
         	
         	File file = context.getFileStreamPath(fileName).getAbsoluteFile();
         	
             final FileInputStream fis = new FileInputStream(file);
-            mediaPlayer.reset();
-            mediaPlayer.setDataSource(fis.getFD());
-            mediaPlayer.prepare();
-            fis.close();
+            try {
+                mediaPlayer.reset();
+                mediaPlayer.setDataSource(fis.getFD());
+                mediaPlayer.prepare();
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             Log.e(TAG, "Failed creating tmp file", e);
         }
@@ -85,10 +90,13 @@ public class MidiFileSingleton {
             File file = context.getFileStreamPath(fileName).getAbsoluteFile();
             
             final FileInputStream fis = new FileInputStream(file);
-            mediaPlayer.setDataSource(fis.getFD());
-            mediaPlayer.prepare();
-            mediaPlayer.start();
-            fis.close();
+            try {
+                mediaPlayer.setDataSource(fis.getFD());
+                mediaPlayer.prepare();
+                mediaPlayer.start();
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             Log.e(TAG, "Failed creating tmp file", e);
         }
