@@ -18,6 +18,7 @@ import javax.sound.midi.Track;
 
 import org.junit.Test;
 
+import ru.calnevia.whiskey.events.ChordEvent;
 import ru.calnevia.whiskey.events.InstrumentChangeEvent;
 import ru.calnevia.whiskey.events.NoteEvent;
 import ru.calnevia.whiskey.events.TempoChangeEvent;
@@ -80,7 +81,11 @@ public class WhiskeyRunnerTest {
         track.addEvent(NoteEvent.newPause((byte) 4));
         track.addEvent(new InstrumentChangeEvent(Instrument.Violin));
         track.addEvent(new NoteEvent((byte) 90, (byte) 4, (byte) 60));
-        midi.createTrack().addEvent(new NoteEvent((byte) 100, (byte) 4, (byte) 64));
+        MidiTrack second = midi.createTrack();
+        for (byte pause : new byte[] {1, 1, 1, 1, 1, 1, 1, 1, 2, 32, 32}) {
+            second.addEvent(NoteEvent.newPause(pause));
+        }
+        second.addEvent(new ChordEvent((byte) 80, (byte) 4, (byte) 64, (byte) 67));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         midi.serializeMidiContent(out);
         Sequence sequence = MidiSystem.getSequence(new ByteArrayInputStream(out.toByteArray()));
@@ -92,5 +97,8 @@ public class WhiskeyRunnerTest {
         assertEquals(40, ((ShortMessage) first.get(1).getMessage()).getData1());
         assertEquals(1440, first.get(2).getTick());
         assertEquals(90, ((ShortMessage) first.get(2).getMessage()).getData2());
+        // 16440 ticks: a zero group inside the delay is kept
+        assertEquals(16440, sequence.getTracks()[1].get(0).getTick());
+        assertEquals(80, ((ShortMessage) sequence.getTracks()[1].get(1).getMessage()).getData2());
     }
 }

@@ -27,7 +27,7 @@ public final class ChordEvent extends MusicEvent {
 			sendLength(ticksAfterLastEvent, stream);
 			stream.write(NOTE_ON);
 			stream.write(codes[i]);
-			stream.write(DEFAULT_VOLUME);
+			stream.write(velocity);
 			
 			ticksAfterLastEvent = 0;
 		}

@@ -33,15 +33,17 @@ public abstract class MusicEvent implements TrackEvent {
 	 * 480 becomes 0x83 0x60, since 3*128+96 = 480.
 	 */
 	protected void sendLength(int ticks, OutputStream stream) throws IOException {
+		// A group inside the value is written even when it is zero.
+		final int total = ticks;
 		if(ticks >= 0x200000) {
 			stream.write((byte)(0x80+ticks/0x200000));
 			ticks = ticks % 0x200000;
 		}
-		if(ticks >= 0x4000) {
+		if(total >= 0x4000) {
 			stream.write((byte)(0x80+ticks/0x4000));
 			ticks = ticks % 0x4000;
 		}
-		if(ticks >= 0x80) {
+		if(total >= 0x80) {
 			stream.write((byte)(0x80+ticks/0x80));
 			ticks = ticks % 0x80;
 		}
