@@ -144,8 +144,8 @@ public class ChordIdentificationExercise extends Exercise {
 			userAnswer[count++] = displayedNote.getPitch();
 		}
 		// The arrays must match exactly: same count, same pitches, same order. A note that is
-		// right only up to octave fails, and so does a missing note. The listener keeps mChord
-		// sorted by pitch, which is why the order can be compared.
+		// right only up to octave fails, and so does a missing note. The listener keeps the notes
+		// after the root sorted by pitch, which is why the order can be compared.
 		boolean isAnswerCorrect = Arrays.equals(userAnswer, mCurrentInterval);
 		
 		String[] mChordNames = context.getResources().getStringArray(R.array.chords);
@@ -263,9 +263,9 @@ public class ChordIdentificationExercise extends Exercise {
 					mChord.toArray(
 							new Note[mChord.size()]));
 			
-			// Sorting after drawing keeps mChord in ascending pitch for playback and for the exact
-			// comparison in checkAnswer.
-			Collections.sort(mChord, new Comparator<Note>() {
+			// Sorting after drawing keeps the notes after the root in ascending pitch for playback
+			// and for the exact comparison in checkAnswer; the root stays at index 0.
+			Collections.sort(mChord.subList(1, mChord.size()), new Comparator<Note>() {
 				@Override
 				public int compare(Note lvalue, Note rvalue) {
 					return lvalue.getPitch() - rvalue.getPitch();

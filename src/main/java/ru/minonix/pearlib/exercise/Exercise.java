@@ -30,7 +30,7 @@ public abstract class Exercise implements ExerciseContract {
       // bass instruments use a lower pitch range
       if(AppPreferences.getInstrument(this.context).startsWith("bass")) {
          this.mStartPitch -= 12;
-         this.mEndPitch -= 24;
+         this.mEndPitch -= 12;
       }
 
    }

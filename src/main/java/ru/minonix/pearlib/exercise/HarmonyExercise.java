@@ -222,7 +222,7 @@ public final class HarmonyExercise extends Exercise
 
     Result[] results = new Result[question.chordTypes.length];
     
-    String[] names = context.getResources().getStringArray(ArrayIds.noteNames);
+    String[] names = context.getResources().getStringArray(ArrayIds.chordNames);
     
     // подготовить остальные ответы
     for (int ac = 0; ac < question.chordTypes.length; ac++)

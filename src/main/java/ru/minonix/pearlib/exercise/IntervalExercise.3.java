@@ -134,9 +134,9 @@ public final class IntervalExercise extends Exercise {
             track.add(event);
          }
       } else if(playMode == 1) {
-         // Descending play walks only indices below stepCount, so the octave event in the extra
-         // slot is not added.
-         for(int i = stepCount - 1; i >= 0; --i) {
+         // Descending play walks every event backwards, so it starts on the octave when that is
+         // added.
+         for(int i = events.length - 1; i >= 0; --i) {
             track.add(events[i]);
          }
       }

@@ -202,6 +202,7 @@ public class IntervalIdentificationExercise extends Exercise {
         // and wrong shapes share one root.
         if (!coords.isEmpty()) {
             //choose the common coordinates with the smallest x
+            mCommonCoordinates = null;
             for (CoordinatePair pair : coords) {
                 if (mCommonCoordinates == null) {
                     mCommonCoordinates = pair;

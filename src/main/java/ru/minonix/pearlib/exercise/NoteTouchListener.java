@@ -121,8 +121,8 @@ final class NoteTouchListener implements OnNoteSelectedListener
     // Показать нажатые ноты
     view.setNotes(0xffffff00, exercise.pressedNotes.toArray(new Note[exercise.pressedNotes.size()]));
     
-    // Отсортировать по pitch
-    Collections.sort(exercise.pressedNotes, new NoteComparator(this));
+    // Отсортировать по pitch; the root stays at index 0
+    Collections.sort(exercise.pressedNotes.subList(1, exercise.pressedNotes.size()), new NoteComparator(this));
     
     /*
      * Midi
@@ -136,7 +136,8 @@ final class NoteTouchListener implements OnNoteSelectedListener
     // Set instrument
     mt.add(new ru.music.midi.events.InstrumentEvent(AppPreferences.load(exercise.context)));
     
-    // pressedNotes was sorted by pitch just above, so modes 0 and 1 play upward and downward.
+    // The notes after the root were sorted by pitch just above, so modes 0 and 1 play upward and
+    // downward.
     if (exercise.playMode == 0)
     {
       // По восходящей

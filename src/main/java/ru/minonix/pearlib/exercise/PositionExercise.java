@@ -90,6 +90,7 @@ public final class PositionExercise extends Exercise {
         }
         
         if (!common.isEmpty()) {
+            position = null;
             for (NotePosition p : common) {
                 if (position == null) {
                     position = p;
@@ -153,10 +154,10 @@ public final class PositionExercise extends Exercise {
         int choices[] = ei.intervals;
         String msg = "Exercise: " + Arrays.toString(choices);
 
-        int newInterval;
-        // Repeats until the interval differs from the last question's; if every choice equals the
-        // previous interval, this never ends.
-        do {
+        int newInterval = choices[0];
+        // Repeats until the interval differs from the last question's; a task of one interval asks
+        // it every question.
+        if (choices.length > 1) do {
             newInterval = choices[rng.nextInt(choices.length)];
         } while (newInterval == interval);
         interval = newInterval;

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import java.io.File;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import ru.minonix.pear.PerfectEarApplication;
 import ru.minonix.pear.exercise.ExerciseDatabase;
 import ru.minonix.pear.exercise.TaskFactory;
 import ru.minonix.pearlib.view.InstrumentView;
@@ -58,12 +60,19 @@ public class ExerciseEnginesTest {
 	public void setUp() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		instrument("piano");
+		player = new MediaPlayer();
+	}
+
+	/** Chooses the instrument in the settings and builds the view anew, as the exercise screen does. */
+	private void instrument(String name) {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("instrument", name).commit();
+		((PerfectEarApplication) activity.getApplication()).releaseBitmap();
 		view = new InstrumentView(activity, Robolectric.buildAttributeSet().build());
 		activity.setContentView(view);
 		view.loadBackground();
 		// keeps scrollX at 0, so taps land on the background coordinates of the notes
 		view.stopAnimator();
-		player = new MediaPlayer();
 	}
 
 	/** Loads the built-in task at a list position the way LoadExerciseTask loads the one after a level. */
@@ -151,7 +160,10 @@ public class ExerciseEnginesTest {
 	}
 
 	private void tap(int pitch) {
-		Note n = view.getTabModel().placeNotes(new Note(pitch, ""))[0];
+		tap(view.getTabModel().placeNotes(new Note(pitch, ""))[0]);
+	}
+
+	private void tap(Note n) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, n.getX(), n.getY(), 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, n.getX(), n.getY(), 0));
@@ -260,6 +272,21 @@ public class ExerciseEnginesTest {
 		assertFalse(results[0].correct);
 		assertDrawn(new int[]{Color.RED, Color.GREEN}, new int[]{root, root + 3, root + 7},
 				new int[]{root, root + 4, root + 7});
+
+		// on a guitar, a note on a higher string but below the root, then the root again
+		instrument("guitar");
+		engine = new ChordIdentificationExercise(activity, "ch");
+		Note low = null;
+		for (int i = 0; i < 100 && low == null; i++) {
+			engine.createQuestions(view, task(3, 0), player);
+			Note r = notes(groups()[0])[0];
+			for (Note c : view.getTabModel().expandOctaves(new Note(r.getPitch() - 1, "")))
+				if (c.getPitch() < r.getPitch() && c.getStringNumber() > r.getStringNumber()) low = c;
+		}
+		Note r = notes(groups()[0])[0];
+		tap(low);
+		tap(r);
+		assertDrawn(new int[]{Color.YELLOW}, new int[]{r.getPitch(), low.getPitch()});
 	}
 
 	@Test
@@ -338,6 +365,36 @@ public class ExerciseEnginesTest {
 		worker.join(10000);
 		assertFalse("the second question of a one-interval task never comes", worker.isAlive());
 		assertArrayEquals(new int[]{7, 7}, asked);
+
+		// on a guitar the root is drawn at the leftmost place where every offered interval fits
+		instrument("guitar");
+		for (int i = 0; i < 40; i++) {
+			engine.createQuestions(view, two, player);
+			Note r = notes(groups()[0])[0];
+			Set<String> common = null;
+			int left = Integer.MAX_VALUE;
+			for (int iv : new int[]{3, 4}) {
+				Set<String> at = new HashSet<>();
+				for (Note[] c : view.getTabModel().placeChords(new Note(r.getPitch(), ""), new Note(r.getPitch() + iv, "")))
+					at.add(c[0].getX() + "," + c[0].getY());
+				if (common == null) common = at; else common.retainAll(at);
+			}
+			for (String c : common) left = Math.min(left, Integer.parseInt(c.split(",")[0]));
+			assertEquals(left, r.getX());
+		}
+	}
+
+	@Test
+	public void bassRootsSpanAsManySemitonesAsOnOtherInstruments() throws Exception {
+		instrument("bass4");
+		IntervalIdentificationExercise engine = new IntervalIdentificationExercise(activity, "i");
+		Question q = new IntervalExercise2(10, 0, false, new int[]{0}, (byte) 0);
+		Set<Integer> roots = new HashSet<>();
+		for (int i = 0; i < 100; i++) {
+			engine.createQuestions(view, q, player);
+			roots.add(pitch(midi(), 0));
+		}
+		assertTrue(roots.toString(), roots.size() > 12);
 	}
 
 	@Test
