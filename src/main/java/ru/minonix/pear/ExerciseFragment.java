@@ -163,7 +163,9 @@ public class ExerciseFragment extends Fragment {
 			}
 			// A missing extra gives -1.
 			exerciseType = getActivity().getIntent().getIntExtra("exercise", -1);
-			tracker.trackEvent("exercise", "start", "task " + task.getIndex(), exerciseType);
+			if (task != null) {
+				tracker.trackEvent("exercise", "start", "task " + task.getIndex(), exerciseType);
+			}
 
 		       // 5 is the singing exercise
 		       if (exerciseType == 5 && this.drawer != null) {
@@ -225,6 +227,7 @@ public class ExerciseFragment extends Fragment {
 					if (this.mediaPlayer != null) {
 						this.mediaPlayer.release();
 					}
+					return;
 				}
 		// onCreateOptionsMenu reads task and exercise, so both are set before the menu is
 		// requested.

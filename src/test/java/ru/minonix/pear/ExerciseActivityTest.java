@@ -3,6 +3,7 @@ package ru.minonix.pear;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -347,5 +348,9 @@ public class ExerciseActivityTest {
 		shadowOf(activity).clickMenuItem(R.id.orderDesc);
 		assertEquals(1, custom.difficulty);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.answersContainer).getVisibility());
+
+		// with no task the screen opens, without the order menu
+		activity = Robolectric.buildActivity(ExerciseActivity.class, new Intent().putExtra("exercise", 1)).setup().get();
+		assertNull(menu().findItem(R.id.changeOrder));
 	}
 }
