@@ -216,6 +216,7 @@ public class ScaleViewerFragment extends Fragment {
         super.onDestroy();
         tracker.d();
         instrumentView.stopAnimator();
+        player.release();
         MidiFilePlayer.getInstance(getClass()).deleteTempFile(getActivity());
     }
 }

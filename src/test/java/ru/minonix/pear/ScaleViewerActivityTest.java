@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,19 +28,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import ru.minonix.pearlib.view.InstrumentView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScaleViewerActivityTest {
+	private ActivityController<ScaleViewerActivity> controller;
 	private ScaleViewerActivity activity;
 	private ScaleViewerFragment fragment;
 
 	@Before
 	public void setUp() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		activity = Robolectric.buildActivity(ScaleViewerActivity.class).setup().get();
+		controller = Robolectric.buildActivity(ScaleViewerActivity.class).setup();
+		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		fragment = (ScaleViewerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.scale_viewer_fragment);
 	}
@@ -101,5 +105,13 @@ public class ScaleViewerActivityTest {
 		activity.getWindow().findViewById(R.id.titleBarHome).performClick();
 		assertEquals(44, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
+
+		// closing releases the player; the viewer opened again plays
+		MediaPlayer player = fragment.player;
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		setUp();
+		tap(150, 150);
+		assertArrayEquals(new int[] { 38 }, played());
 	}
 }
