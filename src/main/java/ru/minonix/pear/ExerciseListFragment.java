@@ -47,7 +47,7 @@ public class ExerciseListFragment extends Fragment {
             if (view != null) {
             	Question exercise = (Question) view.getTag();
                 if (exercise != null && exercise.getTimestamp() == exerciseId) {
-                    taskList.setItemChecked(i, true);
+                    taskList.setItemChecked(taskList.getFirstVisiblePosition() + i, true);
                     return;
                 }
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -90,6 +91,13 @@ public class ExerciseListActivityTest {
 		started = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(CustomModeActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(12, started.requestCode);
+
+		// a task picked elsewhere checks its own row of the scrolled list
+		f.taskList.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		View shown = f.taskList.getChildAt(2);
+		f.selectTask(((Question) shown.findViewById(R.id.exerciseName).getTag()).getTimestamp());
+		assertEquals(f.taskList.getPositionForView(shown), f.taskList.getCheckedItemPosition());
 
 		// close button: result 44
 		a.getWindow().findViewById(R.id.titleBarHome).performClick();
