@@ -16,8 +16,8 @@ final class NextExerciseListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try{
-			dialog.dismiss();
 			fragment.host.loadExercise((Question) fragment.statsTask.get());
+			dialog.dismiss();
 		}catch(Exception e){
 			Log.e("ExerciseActivity", "Failed obtaining next exercise", e);
 		}

@@ -87,9 +87,9 @@ public class PerfectEarProvider extends ContentProvider {
     public String getType(Uri uri) {
         switch (uriMatcher.match(uri)) {
             case exercise_list:
-                return "vnd.android.cursor.dir/vnd.minonix.task ";
+                return "vnd.android.cursor.dir/vnd.minonix.task";
             case exercise_item:
-                return "vnd.android.cursor.item/vnd.minonix.task ";
+                return "vnd.android.cursor.item/vnd.minonix.task";
         }
         return null;
     }

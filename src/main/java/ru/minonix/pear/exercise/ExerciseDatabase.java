@@ -66,6 +66,7 @@ public final class ExerciseDatabase {
         if (cursor.moveToFirst()) {
             return cursor;
         } else {
+            cursor.close();
             return null;
         }
     }

@@ -153,9 +153,10 @@ public final class IntervalSingingExercise extends Exercise {
             }
         }
 
-        // Replaces bestPair with any shared position whose note coordinate is lower than the
-        // current one's. Among equal coordinates, the first one iterated is kept.
+        // Picks the shared position with the lowest note coordinate, the previous question's
+        // pick dropped. Among equal coordinates, the first one iterated is kept.
         if (!intersection.isEmpty()) {
+            bestPair = null;
             Iterator<NotePair> iterator = intersection.iterator();
             while (iterator.hasNext()) {
                 NotePair current = iterator.next();

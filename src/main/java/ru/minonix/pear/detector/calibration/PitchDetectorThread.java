@@ -21,7 +21,7 @@ public final class PitchDetectorThread extends BaseAudioThread {
     /**
      * Running flag.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
 
     /**
      * Volume threshold.
