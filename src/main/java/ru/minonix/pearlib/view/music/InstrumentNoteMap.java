@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -168,7 +169,7 @@ public final class InstrumentNoteMap {
                 int    octave = Integer.valueOf(header[1]).intValue() + 1;
                 int    fretCount = Integer.valueOf(header[2]).intValue();
 
-                int a4Pitch = TonesHelper.getNoteCode(Octave.valueOf(String.format("OCTAVE_%d", Integer.valueOf(octave))), letter);
+                int a4Pitch = TonesHelper.getNoteCode(Octave.valueOf(String.format(Locale.US, "OCTAVE_%d", Integer.valueOf(octave))), letter);
                 int[][] frets = new int[fretCount * octaveRepeat][3];
 
                 Matcher m = coordPattern.matcher(parts[1]);
@@ -186,8 +187,8 @@ public final class InstrumentNoteMap {
                 }
 
                 if (octaveRepeat > 1) {
-                    // widen the pitch range to cover the repeated octaves
-                    if (a4Pitch > maxPitch) maxPitch += (octaveRepeat - 1) * 12;
+                    // widen the pitch range to cover this string's top note in the last copy
+                    if (a4Pitch - 1 + (octaveRepeat - 1) * 12 > maxPitch) maxPitch = a4Pitch - 1 + (octaveRepeat - 1) * 12;
                     // Each copy is shifted an octave up and baseWidth to the right; with 12 frets
                     // and repeat 2, fret 12 is fret 0 plus 12 semitones.
                     for (int ov = 1; ov < octaveRepeat; ov++) {

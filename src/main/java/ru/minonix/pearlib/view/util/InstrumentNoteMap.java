@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -128,7 +129,7 @@ public final class InstrumentNoteMap {
                 // The octave from the file is passed as one higher, so "E,2" is looked up as
                 // OCTAVE_3.
                 Notes tone = Notes.valueOf(settings[0]);
-                int midi = TonesHelper.getNoteCode(Octave.valueOf(String.format(OCTAVE_PLACEHOLDER, Integer.valueOf(settings[1])+1)), tone);
+                int midi = TonesHelper.getNoteCode(Octave.valueOf(String.format(Locale.US, OCTAVE_PLACEHOLDER, Integer.valueOf(settings[1])+1)), tone);
                 int points = Integer.valueOf(settings[2]);
                 // Room for every copy. Copy r of point i is stored at index points*r + i.
                 number = new int[points*mReplicateX][3];
@@ -149,11 +150,11 @@ public final class InstrumentNoteMap {
                     }
                 }
                 if(mReplicateX > 1) {
-                    // midi is now one above this string's last note. The maximum is raised by one
-                    // octave per extra copy, but only when this string holds the current maximum.
+                    // midi is now one above this string's last note. The maximum is raised to that
+                    // note in the last copy, one octave up per extra copy, when it lies higher.
                     // The minimum is unchanged because copies only go up.
-                    if(midi > mMaxTone) {
-                        mMaxTone += 12 * (mReplicateX - 1);
+                    if(midi - 1 + 12 * (mReplicateX - 1) > mMaxTone) {
+                        mMaxTone = midi - 1 + 12 * (mReplicateX - 1);
                     }
                     for(int replication = 1; replication < mReplicateX; replication++) {
                         for(int i = 0; i < points; i++) {
