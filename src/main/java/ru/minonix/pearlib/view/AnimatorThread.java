@@ -35,14 +35,13 @@ public final class AnimatorThread extends Thread {
 					} catch (Exception e){
 						Log.e("AnimatorThread", "Failed sleeping wait thread", e);
 					}
+				// Each task runs once: the thread pauses as it takes the task, so a request made
+				// while the task runs sets paused back to false and is run next.
+				paused = true;
 			}
 			if (!running)
 				break;
 			task.execute();
-			// Each task runs once, then the thread pauses until the view supplies new work.
-			synchronized (this){
-				paused = true;
-			}
 		}
 	}
 	private AnimatorTask task;

@@ -20,20 +20,26 @@ final class FlingAnimation extends AnimatorTask {
 		}
 		int maxX  = view.background.getWidth() - view.viewWidth;
 		while(velocity > 0){
-			view.scrollX += velocity*sign;
-			// Slows by 2 per 32 ms frame: velocity 10 moves 10+8+6+4+2 = 30 px.
-			velocity--;
-			velocity--;
-			if (sign == 1) {
-				if (view.scrollX > maxX){
-					isRightBorder   = true;
-					view.scrollX    = maxX;
-				}
-			} else {
-				if (view.scrollX < 0){
-					view.scrollX = 0;
-					// Reaching either edge ends the fling after one final redraw.
-					isRightBorder = true;
+			// A step runs under the animator's monitor, where a drag zeroes velocity and a new request
+			// clears paused, so either ends the fling before it writes scrollX again.
+			synchronized(view.animatorThread){
+				if (velocity <= 0 || !view.animatorThread.paused)
+					break;
+				view.scrollX += velocity*sign;
+				// Slows by 2 per 32 ms frame: velocity 10 moves 10+8+6+4+2 = 30 px.
+				velocity--;
+				velocity--;
+				if (sign == 1) {
+					if (view.scrollX > maxX){
+						isRightBorder   = true;
+						view.scrollX    = maxX;
+					}
+				} else {
+					if (view.scrollX < 0){
+						view.scrollX = 0;
+						// Reaching either edge ends the fling after one final redraw.
+						isRightBorder = true;
+					}
 				}
 			}
 			Message m = Message.obtain();

@@ -55,6 +55,7 @@ public class InstrumentView extends View {
 		// apply anti-aliasing to paints if requested in attributes and in settings
 		boolean useAntiAliasing = a.getBoolean(2, false)
                 && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("antiAliasing", true);
+		a.recycle();
 		notePaint.setAntiAlias(useAntiAliasing);
 		textPaint = new Paint();
 		textPaint.setColor(Color.BLACK);
@@ -248,6 +249,8 @@ public class InstrumentView extends View {
 			if (animatorThread != null){
 				synchronized(animatorThread){
 					animatorThread.paused = true;
+					// stops a running fling, which checks velocity under this monitor
+					flingAnimation.velocity = 0;
 				}
 			}
 			// Moving the finger left scrolls right: x from 300 to 280 adds 20 to scrollX, clamped
@@ -299,7 +302,7 @@ public class InstrumentView extends View {
 	private float textSize;
 	private FlingAnimation flingAnimation = new FlingAnimation(this);
 	private ScrollAnimation scrollAnimation = new ScrollAnimation(this);
-	private AnimatorThread animatorThread;
+	AnimatorThread animatorThread;
 	int scrollX = 0;
 	int viewWidth;
 	private int lastTouchX = 0;

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import ru.minonix.pear.PerfectEarApplication;
 
@@ -75,6 +76,7 @@ public class InstrumentViewTest {
     }
 
     @Test
+    @Config(qualifiers = "ar") // the octave names of the note map are built under Arabic-Indic digits
     public void tapOnGuitarReportsStringAndFret() {
         host("guitar", false);
         tap(270, 60); // second string (E2 = 40), fourth fret
@@ -107,5 +109,30 @@ public class InstrumentViewTest {
             Thread.sleep(20);
         tap(view.viewWidth / 2, 150);
         assertEquals(53, notes.get(0).getPitch());
+    }
+
+    private void waitWhileScrolling() throws Exception {
+        for (int last = -1; last != view.scrollX; Thread.sleep(100)) last = view.scrollX;
+    }
+
+    @Test
+    public void aFlingAskedDuringAScrollRunsAfterItAndADragStopsAFling() throws Exception {
+        host("piano", false);
+        touch(MotionEvent.ACTION_DOWN, 300, 150);
+        touch(MotionEvent.ACTION_MOVE, 280, 150); // scrollX 20, a step of 20 px
+        view.scrollToX(1050);
+        while (view.scrollX == 20) Thread.sleep(1);
+        touch(MotionEvent.ACTION_UP, 280, 150); // fling 20+18+...+2 = 110 px once the scroll ends
+        waitWhileScrolling();
+        assertEquals(1050 - view.viewWidth / 2 + 110, view.scrollX);
+        touch(MotionEvent.ACTION_DOWN, 300, 150);
+        touch(MotionEvent.ACTION_MOVE, 360, 150); // a fling to the left, 60 px in its first frame
+        touch(MotionEvent.ACTION_UP, 400, 150);
+        Thread.sleep(100);
+        touch(MotionEvent.ACTION_DOWN, 300, 150);
+        touch(MotionEvent.ACTION_MOVE, 290, 150);
+        int dragged = view.scrollX;
+        waitWhileScrolling();
+        assertEquals(dragged, view.scrollX);
     }
 }
