@@ -112,7 +112,7 @@ public class InstrumentViewTest {
     }
 
     private void waitWhileScrolling() throws Exception {
-        for (int last = -1; last != view.scrollX; Thread.sleep(100)) last = view.scrollX;
+        while (view.animatorThread.getState() != Thread.State.WAITING) Thread.sleep(10);
     }
 
     @Test
