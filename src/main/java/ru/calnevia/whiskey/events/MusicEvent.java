@@ -32,7 +32,7 @@ public abstract class MusicEvent implements TrackEvent {
 	 * Writes 7-bit groups, high first, with the top bit set on all but the last byte. For example,
 	 * 480 becomes 0x83 0x60, since 3*128+96 = 480.
 	 */
-	protected void sendLength(int ticks, OutputStream stream) throws IOException {
+	protected static void sendLength(int ticks, OutputStream stream) throws IOException {
 		// A group inside the value is written even when it is zero.
 		final int total = ticks;
 		if(ticks >= 0x200000) {

@@ -29,10 +29,7 @@ public class TempoChangeEvent implements TrackEvent {
             microsecondsPerQ >>= 8;
         }
         // The incoming delay is written as a variable-length delta time, and 0 is returned.
-        for(int shift = 21; shift > 0; shift -= 7)
-            if(ticksAfterLastEvent >> shift > 0)
-                stream.write(0x80 | ((ticksAfterLastEvent >> shift) & 0x7F));
-        stream.write(ticksAfterLastEvent & 0x7F); // delta time
+        MusicEvent.sendLength(ticksAfterLastEvent, stream); // delta time
         stream.write(0xFF); // meta event
         stream.write(0x51); // tempo change event
         stream.write(3); // bytes to come for tempo event
