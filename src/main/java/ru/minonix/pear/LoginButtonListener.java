@@ -16,9 +16,9 @@ final class LoginButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (activity.facebookSession.b()) {
-			activity.facebookSession.a((String) null);
-			activity.facebookSession.a(0L);
+		if (activity.facebookSession.isSessionValid()) {
+			activity.facebookSession.setAccessToken(null);
+			activity.facebookSession.setAccessExpires(0L);
 			FacebookPrefs.clear(activity);
 			activity.showLoggedOut();
 		} else {

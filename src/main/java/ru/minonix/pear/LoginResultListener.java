@@ -3,12 +3,14 @@ package ru.minonix.pear;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.facebook.android.SessionListener;
+
 import ru.minonix.pear.view.util.FacebookPrefs;
 
 /**
  * End of a sign-in: a completed one is kept in the session and stored; an error is shown.
  */
-final class LoginResultListener implements a.a.a.SessionListener {
+final class LoginResultListener implements SessionListener {
 	private final SharingSetupActivity activity;
 
 	LoginResultListener(SharingSetupActivity activity) {
@@ -19,8 +21,8 @@ final class LoginResultListener implements a.a.a.SessionListener {
 	public void complete(Bundle values) {
 		String token = values.getString("access_token");
 		long expires = values.getLong("expires");
-		activity.facebookSession.a(token);
-		activity.facebookSession.a(expires);
+		activity.facebookSession.setAccessToken(token);
+		activity.facebookSession.setAccessExpires(expires);
 		FacebookPrefs.saveSession(activity, token, expires);
 		activity.showLoggedIn();
 	}

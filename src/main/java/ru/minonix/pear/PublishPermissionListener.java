@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
+import com.facebook.android.SessionListener;
+
 import ru.minonix.pear.view.util.FacebookPrefs;
 
 /**
  * End of the publish permission request: on an error sharing is switched off again.
  */
-final class PublishPermissionListener implements a.a.a.SessionListener {
+final class PublishPermissionListener implements SessionListener {
 	private final SharingSetupActivity activity;
 
 	PublishPermissionListener(SharingSetupActivity activity) {

@@ -6,38 +6,41 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import com.facebook.android.FacebookLoginHelper;
+import com.facebook.android.FacebookSession;
+
 import ru.minonix.pear.view.util.FacebookPrefs;
 
 /**
  * Helper to setup sharing via social networks.
  */
 public class SharingSetupActivity extends BaseActivity {
-	a.a.a.e facebookSession;
-	private a.a.a.a_2 loginHelper;
+	FacebookSession facebookSession;
+	private FacebookLoginHelper loginHelper;
 	private Button loginButton;
 
 	@Override
 	protected void onCreateActivity(Bundle savedInstanceState) {
 		setContentView(R.layout.social_sharing_fragment);
 
-		facebookSession = new a.a.a.e(getString(R.string.fb_app_id));
-		loginHelper = new a.a.a.a_2(facebookSession);
+		facebookSession = new FacebookSession(getString(R.string.fb_app_id));
+		loginHelper = new FacebookLoginHelper(facebookSession);
 
 		String fbToken = FacebookPrefs.getAccessToken(this);
 		long fbExpTime = FacebookPrefs.getAccessExpires(this);
 		// The stored token and expiry are applied only when present. A null token or zero expiry
 		// is skipped.
 		if (fbToken != null) {
-			facebookSession.a(fbToken);
+			facebookSession.setAccessToken(fbToken);
 		}
 		if (fbExpTime != 0L) {
-			facebookSession.a(fbExpTime);
+			facebookSession.setAccessExpires(fbExpTime);
 		}
 
 		loginButton = (Button) findViewById(R.id.facebook_login);
 		// The logged-in controls appear only when the restored session passes this check.
 		// Otherwise the layout keeps its default state.
-		if (facebookSession.b()) {
+		if (facebookSession.isSessionValid()) {
 			showLoggedIn();
 		}
 
@@ -45,7 +48,7 @@ public class SharingSetupActivity extends BaseActivity {
 	}
 
 	final void login() {
-		loginHelper.a(this, new LoginResultListener(this));
+		loginHelper.login(this, new LoginResultListener(this));
 	}
 
 	protected void showLoggedIn() {
@@ -69,11 +72,11 @@ public class SharingSetupActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every activity result is passed to the session, whatever its request code.
-		facebookSession.a(requestCode, resultCode, data);
+		facebookSession.authorizeCallback(requestCode, resultCode, data);
 	}
 
 	protected void requestPublishPermission() {
-		facebookSession.a(this, new String[] {"publish_stream"},
+		facebookSession.authorize(this, new String[] {"publish_stream"},
 			new PublishPermissionListener(this));
 	}
 }

@@ -1,4 +1,4 @@
-package a.a.a;
+package com.facebook.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,32 +8,32 @@ import android.content.Intent;
  * token and its expiry as the app restores them, and refuses every sign-in or permission
  * request: the listener gets an error at once.
  */
-public class e {
+public class FacebookSession {
 	static final String REFUSED = "Facebook sign-in is not available";
 
 	private String token;
 	private long expires;
 
-	public e(String appId) {
+	public FacebookSession(String appId) {
 	}
 
-	public void a(String token) {
+	public void setAccessToken(String token) {
 		this.token = token;
 	}
 
-	public void a(long expires) {
+	public void setAccessExpires(long expires) {
 		this.expires = expires;
 	}
 
 	/** A session is valid when it has a token that has not expired (0 = no expiry). */
-	public boolean b() {
+	public boolean isSessionValid() {
 		return token != null && (expires == 0L || System.currentTimeMillis() < expires);
 	}
 
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void authorizeCallback(int requestCode, int resultCode, Intent data) {
 	}
 
-	public void a(Activity activity, String[] permissions, SessionListener listener) {
+	public void authorize(Activity activity, String[] permissions, SessionListener listener) {
 		listener.error(REFUSED);
 	}
 }
