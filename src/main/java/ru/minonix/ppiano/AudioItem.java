@@ -60,7 +60,7 @@ public class AudioItem implements Parcelable {
         this(0, 0);
     }
 
-    public void addLyric() {
+    public void addChord() {
         append((byte) -11);
     }
 
@@ -81,10 +81,10 @@ public class AudioItem implements Parcelable {
     }
 
     public Midi toTrack() {
-        Midi track = new Midi();
-        final MidiTrack h = track.createTrack();
-        h.addEvent(new InstrumentChangeEvent(Instrument.values()[instrument]));
-        h.addEvent(new TempoChangeEvent(tempo));
+        Midi midi = new Midi();
+        final MidiTrack track = midi.createTrack();
+        track.addEvent(new InstrumentChangeEvent(Instrument.values()[instrument]));
+        track.addEvent(new TempoChangeEvent(tempo));
 
         byte current = -1;
         // Notes before any -12 marker get duration 0.
@@ -98,34 +98,34 @@ public class AudioItem implements Parcelable {
             // marker also emits its rest at once.
             if (b <= -10) {
                 if (b == -13) {
-                    h.addEvent(NoteEvent.newPause(duration));
+                    track.addEvent(NoteEvent.newPause(duration));
                 }
                 current = b;
                 continue;
             }
             switch (current) {
                 case -10:
-                    h.addEvent(new NoteEvent((byte) 127, duration, b));
+                    track.addEvent(new NoteEvent((byte) 127, duration, b));
                     break;
                 case -12:
                     duration = b;
                     break;
                 case -11:
-                    final List<Byte> d = new ArrayList<>();
-                    d.add(b);
+                    final List<Byte> notes = new ArrayList<>();
+                    notes.add(b);
                     // A chord takes every following positive byte. A zero or negative byte ends
                     // it, and a marker is then handled by the main loop.
                     while (i < commands.length && commands[i] > 0) {
-                        d.add(commands[i++]);
+                        notes.add(commands[i++]);
                     }
-                    final byte[] bb = new byte[d.size()];
-                    for (int j = 0; j < bb.length; j++) {
-                        bb[j] = d.get(j);
+                    final byte[] codes = new byte[notes.size()];
+                    for (int j = 0; j < codes.length; j++) {
+                        codes[j] = notes.get(j);
                     }
-                    h.addEvent(new ChordEvent((byte) 127, duration, bb));
+                    track.addEvent(new ChordEvent((byte) 127, duration, codes));
             }
         }
-        return track;
+        return midi;
     }
 
     private synchronized void append(byte b) {

@@ -57,7 +57,7 @@ public class PerfectEarPlaybackServiceTest {
         item.addNote();
         item.addRaw((byte) 60);
         item.addRaw((byte) 64);
-        item.addLyric();
+        item.addChord();
         item.addRaw((byte) 60);
         item.addRaw((byte) 64);
         item.addRaw((byte) 67);
