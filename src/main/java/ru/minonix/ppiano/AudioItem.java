@@ -152,5 +152,5 @@ public class AudioItem implements Parcelable {
         dest.writeInt(commands.length);
         dest.writeByteArray(commands);
     }
-    public static final Creator CREATOR = new AudioItemCreator();
+    public static final Creator<AudioItem> CREATOR = new AudioItemCreator();
 }

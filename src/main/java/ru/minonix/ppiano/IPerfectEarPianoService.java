@@ -48,7 +48,7 @@ public interface IPerfectEarPianoService extends IInterface {
                     return true;
                 case TRANSACTION_playItem:
                     data.enforceInterface(DESCRIPTOR);
-                    playItem(data.readInt() != 0 ? (AudioItem) AudioItem.CREATOR.createFromParcel(data) : null);
+                    playItem(data.readInt() != 0 ? AudioItem.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
             }
