@@ -15,8 +15,6 @@ import ru.calnevia.whiskey.util.TonesHelper;
 
 class WhiskeyRunner{
 
-	private static final long serialVersionUID = 1L;
-
 	public static void main(String[] args) {
 		Midi midi = new Midi();
 		MidiTrack track = midi.createTrack();
@@ -44,9 +42,9 @@ class WhiskeyRunner{
 			if(f.exists())
 				f.delete();
 			f.createNewFile();
-			FileOutputStream fis = new FileOutputStream(f);
-			midi.serializeMidiContent(fis);
-			fis.close();
+			FileOutputStream out = new FileOutputStream(f);
+			midi.serializeMidiContent(out);
+			out.close();
 		} catch(IOException e) {
 			e.printStackTrace();
 		}
