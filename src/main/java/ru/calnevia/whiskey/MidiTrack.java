@@ -33,7 +33,7 @@ public class MidiTrack {
 	public byte[] getTrackBytes() throws IOException {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(stream);
-		int lastEventTick = 0;
+		int ticksAfterLastEvent = 0;
 		try {
 			dos.writeBytes(TRACK_HEADER);
 			
@@ -41,7 +41,7 @@ public class MidiTrack {
 			ByteArrayOutputStream temp = new ByteArrayOutputStream();
 			for(TrackEvent event : events) {
 				// Each event returns the delay the next one must carry, such as a pause's length.
-				lastEventTick = event.serializeToStream(temp, lastEventTick);
+				ticksAfterLastEvent = event.serializeToStream(temp, ticksAfterLastEvent);
 			}
 			
 			// The length counts the event bytes plus the 4 footer bytes.
