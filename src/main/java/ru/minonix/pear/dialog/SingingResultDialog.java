@@ -2,6 +2,7 @@ package ru.minonix.pear.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -46,11 +47,9 @@ public final class SingingResultDialog extends Dialog {
             deviation = 100 * (gainedPitch - f1) / (f2 - f1);
         }
 
-        String detectedChange = "" + deviation;
         // The cast truncates toward zero, so 39.9 becomes 39 for both the tolerance check and the
         // rating.
         int intDeviation = (int) deviation;
-        String percent = intDeviation + "";
 
         this.setContentView(R.layout.singing_result_dialog);
 
@@ -77,14 +76,12 @@ public final class SingingResultDialog extends Dialog {
             summary.setText("Not even close! Keep practicing");
         }
         else {
-            String percentChange = percent + "";
-            int deviationInt = intDeviation;
-            view.setText(TonesHelper.getNoteNameByCode(intrPitch) + "" + octave + " (" + percentChange + "%)");
+            view.setText(TonesHelper.getNoteNameByCode(intrPitch) + "" + octave + " (" + intDeviation + "%)");
 
-            if (Math.abs(deviationInt) >= 40) {
+            if (Math.abs(intDeviation) >= 40) {
                 summary.setText("Almost there! Keep practicing");
             }
-            else if (Math.abs(deviationInt) >= 10) {
+            else if (Math.abs(intDeviation) >= 10) {
                 summary.setText("Good!");
             }
             else {
@@ -94,7 +91,7 @@ public final class SingingResultDialog extends Dialog {
 
         // The colour follows the judge, not the rating text: green within tolerance, red
         // otherwise.
-        view.setTextColor(correct ? 0xFF00FF00 : 0xFFFF0000);
+        view.setTextColor(correct ? Color.GREEN : Color.RED);
 
         Button button = (Button) this.findViewById(R.id.closeBtn);
         button.setOnClickListener(new CancelClickListener(this));
