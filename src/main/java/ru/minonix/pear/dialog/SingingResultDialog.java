@@ -25,10 +25,10 @@ public final class SingingResultDialog extends Dialog {
      *
      * @param context        context
      * @param expectedPitch  expected note number
-     * @param gainedPitch    detected frequency
+     * @param detectedFrequency detected frequency
      * @param pitchJudge     pitch judge
      */
-    public SingingResultDialog(final Context context, final int expectedPitch, final double gainedPitch,
+    public SingingResultDialog(final Context context, final int expectedPitch, final double detectedFrequency,
                                final PitchJudge pitchJudge) {
         super(context);
 
@@ -38,13 +38,13 @@ public final class SingingResultDialog extends Dialog {
         double deviation;
         // Deviation is a percentage of the semitone on the side where the pitch lies: negative
         // below, positive above. A pitch halfway to the next note up gives 50.
-        if (gainedPitch < f1) {
+        if (detectedFrequency < f1) {
             double f2 = MidiFrequency.toFrequency(expectedPitch - 1);
-            deviation = -100 * (f1 - gainedPitch) / (f1 - f2);
+            deviation = -100 * (f1 - detectedFrequency) / (f1 - f2);
         }
         else {
             double f2 = MidiFrequency.toFrequency(expectedPitch + 1);
-            deviation = 100 * (gainedPitch - f1) / (f2 - f1);
+            deviation = 100 * (detectedFrequency - f1) / (f2 - f1);
         }
 
         // The cast truncates toward zero, so 39.9 becomes 39 for both the tolerance check and the
@@ -57,7 +57,7 @@ public final class SingingResultDialog extends Dialog {
         correct = pitchJudge.isWithinTolerance(intDeviation);
 
         // current note
-        int intrPitch = MidiFrequency.toNote(gainedPitch);
+        int detectedNote = MidiFrequency.toNote(detectedFrequency);
 
         // show result
         TextView summary = (TextView) this.findViewById(R.id.rstSummary);
@@ -68,15 +68,15 @@ public final class SingingResultDialog extends Dialog {
         view.setText(TonesHelper.getNoteNameByCode(expectedPitch) + "" + octave);
 
         view = (TextView) this.findViewById(R.id.rstNoteValue);
-        octave = intrPitch / 12 - 3;
+        octave = detectedNote / 12 - 3;
         // A nearest note other than the expected one always gets the "not close" text, whatever
         // the deviation. Otherwise |deviation| >= 40, >= 10 and < 10 pick the three ratings.
-        if (intrPitch != expectedPitch) {
-            view.setText(TonesHelper.getNoteNameByCode(intrPitch) + "" + octave);
+        if (detectedNote != expectedPitch) {
+            view.setText(TonesHelper.getNoteNameByCode(detectedNote) + "" + octave);
             summary.setText("Not even close! Keep practicing");
         }
         else {
-            view.setText(TonesHelper.getNoteNameByCode(intrPitch) + "" + octave + " (" + intDeviation + "%)");
+            view.setText(TonesHelper.getNoteNameByCode(detectedNote) + "" + octave + " (" + intDeviation + "%)");
 
             if (Math.abs(intDeviation) >= 40) {
                 summary.setText("Almost there! Keep practicing");
