@@ -52,7 +52,6 @@ public class ExerciseBackupManager extends BackupAgent {
     @Override
     public void onBackup(final ParcelFileDescriptor oldState, final BackupDataOutput data,
                          final ParcelFileDescriptor newState) throws IOException {
-        final long t = System.currentTimeMillis();
         // Reading the last checksum value from the stored state
         final FileInputStream inStream = new FileInputStream(oldState.getFileDescriptor());
         final DataInputStream inData = new DataInputStream(inStream);
@@ -98,8 +97,6 @@ public class ExerciseBackupManager extends BackupAgent {
         inData.close();
         outData.close();
         db.close();
-        String msg = "Backup in: " + (System.currentTimeMillis() - t);
-
     }
 
     @Override
@@ -120,11 +117,11 @@ public class ExerciseBackupManager extends BackupAgent {
                         // throws, and the catch below logs it. Results saved before that stay.
                         while (stream.available() > 0) {
                             long id = stream.readLong();
-                            int order = stream.readInt();
+                            int result = stream.readInt();
                             // -1 marks a task without a result, and skipping it leaves the local
                             // row unchanged. Rows are matched by _id only.
-                            if (order != -1){
-                                db.saveResult(id, order);
+                            if (result != -1){
+                                db.saveResult(id, result);
                             }
                         }
                     } catch (Exception e) {
