@@ -20,7 +20,7 @@ public final class BackupTask extends AsyncTask<Integer, Integer, Void> {
     /**
      * Question.
      */
-    private Question store;
+    private Question question;
 
     /**
      * Backup notifier.
@@ -31,13 +31,13 @@ public final class BackupTask extends AsyncTask<Integer, Integer, Void> {
      * Constructor.
      *
      * @param context       context
-     * @param store         question
+     * @param question      question
      * @param backupManager backup notifier
      */
-    public BackupTask(final Context context, final Question store, final BackupNotifier backupManager) {
+    public BackupTask(final Context context, final Question question, final BackupNotifier backupManager) {
         super();
         this.context = context;
-        this.store = store;
+        this.question = question;
         this.backupManager = backupManager;
     }
 
@@ -55,7 +55,7 @@ public final class BackupTask extends AsyncTask<Integer, Integer, Void> {
         ExerciseDatabase scoresDB = new ExerciseDatabase(context);
         try {
             scoresDB.open();
-            scoresDB.saveResult(store.getTimestamp(), point);
+            scoresDB.saveResult(question.getTimestamp(), point);
         } finally {
             // Closing and notifying sit in the finally block, so the backup is told about a change
             // even when opening or saving throws.
