@@ -49,7 +49,7 @@ public class MicrophoneSensivityDialog extends Dialog {
     /**
      * Returns the sensitivity currently chosen on the bar.
      */
-    public int getTempo() {
+    public int getSensitivity() {
         return this.mSensivity;
     }
 }
