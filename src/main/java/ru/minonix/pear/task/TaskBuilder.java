@@ -57,13 +57,13 @@ public abstract class TaskBuilder {
 				final CheckBox checkBox = (CheckBox) row;
 				if (checkBox.isChecked()
 						&& checkBox.getTag() instanceof Integer) {
-					ids.add((int) (Integer) checkBox.getTag());
+					ids.add((Integer) checkBox.getTag());
 				}
 			}
 		}
 		int[] idss = new int[ids.size()];
 		for (int i = 0; i < ids.size(); i++) {
-			idss[i] = (int) ids.get(i);
+			idss[i] = ids.get(i);
 		}
 		return idss;
 	}
