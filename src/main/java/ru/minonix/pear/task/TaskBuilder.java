@@ -47,12 +47,12 @@ public abstract class TaskBuilder {
 	}
 	
 	private static int[] readCheckedIds(View v, int listViewId){
-		LinearLayout selectedIntervals = (LinearLayout) v
+		LinearLayout checkList = (LinearLayout) v
 				.findViewById(listViewId);
-		int rows = selectedIntervals.getChildCount();
+		int rows = checkList.getChildCount();
 		List<Integer> ids = new ArrayList();
 		for (int i = 0; i < rows; i++) {
-			View row = selectedIntervals.getChildAt(i);
+			View row = checkList.getChildAt(i);
 			if (row instanceof CheckBox) {
 				final CheckBox checkBox = (CheckBox) row;
 				if (checkBox.isChecked()
@@ -61,11 +61,11 @@ public abstract class TaskBuilder {
 				}
 			}
 		}
-		int[] idss = new int[ids.size()];
+		int[] checkedIds = new int[ids.size()];
 		for (int i = 0; i < ids.size(); i++) {
-			idss[i] = ids.get(i);
+			checkedIds[i] = ids.get(i);
 		}
-		return idss;
+		return checkedIds;
 	}
 	
 	protected static int getRepCount(View v){
@@ -98,18 +98,18 @@ public abstract class TaskBuilder {
 	
 	public abstract Question createExercise(Context context, View v);
 	
-	public final void applyTo(Buildable listener){
+	public final void applyTo(Buildable buildable){
 		if(this.sameRoot){
-			listener.buildComparisonIntervals();
+			buildable.buildComparisonIntervals();
 		}
 		if(this.useIntervals){
-			listener.buildIntervals();
+			buildable.buildIntervals();
 		}
 		if(this.useChords){
-			listener.buildChords();
+			buildable.buildChords();
 		}
 		if(this.useScales){
-			listener.buildScales();
+			buildable.buildScales();
 		}
 	}
 	
