@@ -60,8 +60,8 @@ public abstract class CustomTaskBuilder {
     }
     
     // 0 - ascending, 1 - descending, 2 - harmonic, 3 - random
-    protected int getOrder(View activity) {
-        RadioGroup radios = (RadioGroup)activity.findViewById(R.id.orderRadios);
+    protected int getOrder(View v) {
+        RadioGroup radios = (RadioGroup)v.findViewById(R.id.orderRadios);
         // If no radio is checked (id -1) or the id is unknown, the order stays 0, which is
         // ascending.
         int order = 0;
@@ -81,8 +81,8 @@ public abstract class CustomTaskBuilder {
         }
         return order;
     }
-    protected int getRepetitionsCount(View activity) {
-        EditText countView = (EditText)activity.findViewById(R.id.repCountBox);
+    protected int getRepetitionsCount(View v) {
+        EditText countView = (EditText)v.findViewById(R.id.repCountBox);
         String countStrng = countView.getText().toString();
         // Empty or non-numeric text keeps the default of 10. Zero and negative numbers are passed
         // through unchanged.
@@ -97,54 +97,54 @@ public abstract class CustomTaskBuilder {
         return repCount;
     }
     
-    protected int[] getIntervals(View activity) {
-        return extractCheckedData(activity, R.id.intervalsListLayout);
+    protected int[] getIntervals(View v) {
+        return extractCheckedData(v, R.id.intervalsListLayout);
     }
 
-    protected int[] getScales(View activity) {
-        return extractCheckedData(activity, R.id.scalesListLayout);
+    protected int[] getScales(View v) {
+        return extractCheckedData(v, R.id.scalesListLayout);
     }
     
-    protected int[] getChords(View activity) {
-        return extractCheckedData(activity, R.id.chordsListLayout);
+    protected int[] getChords(View v) {
+        return extractCheckedData(v, R.id.chordsListLayout);
     }
     
-    protected int[] getComparisonIntervals(View activity) {
-        return extractCheckedData(activity, R.id.sameRootLayout);
+    protected int[] getComparisonIntervals(View v) {
+        return extractCheckedData(v, R.id.sameRootLayout);
     }
     
     /**
      * Returns the Integer tags of checked CheckBox direct children, in layout order. Checked boxes
      * without an Integer tag are skipped, and the result is an empty array when nothing qualifies.
      */
-    private int[] extractCheckedData(View activity, int layoutId) {
-        LinearLayout ll = (LinearLayout) activity.findViewById(layoutId);
+    private int[] extractCheckedData(View v, int layoutId) {
+        LinearLayout ll = (LinearLayout) v.findViewById(layoutId);
         int count = ll.getChildCount();
-        List<Integer> intervals = new ArrayList<Integer>();
+        List<Integer> checked = new ArrayList<Integer>();
         for (int i = 0; i < count; i++) {
             View childView = ll.getChildAt(i);
             if (childView instanceof CheckBox) {
                 if (((CheckBox)childView).isChecked() && childView.getTag() instanceof Integer) {
-                    intervals.add((Integer)childView.getTag());
+                    checked.add((Integer)childView.getTag());
                 }
             }
         }
         
-        int size = intervals.size();
+        int size = checked.size();
         int[] ints = new int[size];
         for(int i = 0; i < size; ++i) {
-            ints[i] = intervals.get(i).intValue();
+            ints[i] = checked.get(i).intValue();
         }
         
         return ints;
     }
 
-    protected boolean isSingleRoot(View activity) {
+    protected boolean isSingleRoot(View v) {
         // The checkbox is read only when this builder enables single root. Otherwise the answer is
         // false and the view is never searched for it.
         boolean singleRoot = this.singleRoot;
         if(singleRoot) {
-            CheckBox singleRootCheckbox = (CheckBox) activity.findViewById(R.id.sameRootCheckbox);
+            CheckBox singleRootCheckbox = (CheckBox) v.findViewById(R.id.sameRootCheckbox);
             singleRoot = singleRootCheckbox.isChecked();
         }
         
