@@ -50,16 +50,16 @@ public class SingingResultDialog extends Dialog {
         TextView tv = (TextView) findViewById(R.id.tgtNoteValue);
         // Integer division: code 57 gives 57/12 - 3 = 1.
         int octave = targetCode / 12 - 3;
-        tv.setText(String.valueOf(TonesHelper.getNoteNameByCode(targetCode)) + octave);
+        tv.setText(TonesHelper.getNoteNameByCode(targetCode) + octave);
         TextView rv = (TextView) findViewById(R.id.rstNoteValue);
         octave = avgCode / 12 - 3;
         // The percent is shown only when the sung pitch maps to the target code.
         if (avgCode != targetCode) {
-            rv.setText(String.valueOf(TonesHelper.getNoteNameByCode(avgCode)) + octave);
+            rv.setText(TonesHelper.getNoteNameByCode(avgCode) + octave);
             summary.setText("Not even close! Keep practicing");
         } else {
-            rv.setText(String.valueOf(TonesHelper.getNoteNameByCode(avgCode)) + octave + " ("
-                    + String.valueOf(percent) + "%)");
+            rv.setText(TonesHelper.getNoteNameByCode(avgCode) + octave + " ("
+                    + percent + "%)");
 
             // The rating text uses only the magnitude and ignores PassCriteria, so text and colour
             // can disagree.
