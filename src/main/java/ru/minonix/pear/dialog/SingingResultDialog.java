@@ -2,6 +2,7 @@ package ru.minonix.pear.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,10 +25,10 @@ public final class SingingResultDialog extends Dialog {
      *
      * @param context        context
      * @param expectedPitch  expected note number
-     * @param gainedPitch    detected frequency
+     * @param detectedFrequency detected frequency
      * @param pitchJudge     pitch judge
      */
-    public SingingResultDialog(final Context context, final int expectedPitch, final double gainedPitch,
+    public SingingResultDialog(final Context context, final int expectedPitch, final double detectedFrequency,
                                final PitchJudge pitchJudge) {
         super(context);
 
@@ -37,20 +38,18 @@ public final class SingingResultDialog extends Dialog {
         double deviation;
         // Deviation is a percentage of the semitone on the side where the pitch lies: negative
         // below, positive above. A pitch halfway to the next note up gives 50.
-        if (gainedPitch < f1) {
+        if (detectedFrequency < f1) {
             double f2 = MidiFrequency.toFrequency(expectedPitch - 1);
-            deviation = -100 * (f1 - gainedPitch) / (f1 - f2);
+            deviation = -100 * (f1 - detectedFrequency) / (f1 - f2);
         }
         else {
             double f2 = MidiFrequency.toFrequency(expectedPitch + 1);
-            deviation = 100 * (gainedPitch - f1) / (f2 - f1);
+            deviation = 100 * (detectedFrequency - f1) / (f2 - f1);
         }
 
-        String detectedChange = "" + deviation;
         // The cast truncates toward zero, so 39.9 becomes 39 for both the tolerance check and the
         // rating.
         int intDeviation = (int) deviation;
-        String percent = intDeviation + "";
 
         this.setContentView(R.layout.singing_result_dialog);
 
@@ -58,7 +57,7 @@ public final class SingingResultDialog extends Dialog {
         correct = pitchJudge.isWithinTolerance(intDeviation);
 
         // current note
-        int intrPitch = MidiFrequency.toNote(gainedPitch);
+        int detectedNote = MidiFrequency.toNote(detectedFrequency);
 
         // show result
         TextView summary = (TextView) this.findViewById(R.id.rstSummary);
@@ -69,22 +68,20 @@ public final class SingingResultDialog extends Dialog {
         view.setText(TonesHelper.getNoteNameByCode(expectedPitch) + "" + octave);
 
         view = (TextView) this.findViewById(R.id.rstNoteValue);
-        octave = intrPitch / 12 - 3;
+        octave = detectedNote / 12 - 3;
         // A nearest note other than the expected one always gets the "not close" text, whatever
         // the deviation. Otherwise |deviation| >= 40, >= 10 and < 10 pick the three ratings.
-        if (intrPitch != expectedPitch) {
-            view.setText(TonesHelper.getNoteNameByCode(intrPitch) + "" + octave);
+        if (detectedNote != expectedPitch) {
+            view.setText(TonesHelper.getNoteNameByCode(detectedNote) + "" + octave);
             summary.setText("Not even close! Keep practicing");
         }
         else {
-            String percentChange = percent + "";
-            int deviationInt = intDeviation;
-            view.setText(TonesHelper.getNoteNameByCode(intrPitch) + "" + octave + " (" + percentChange + "%)");
+            view.setText(TonesHelper.getNoteNameByCode(detectedNote) + "" + octave + " (" + intDeviation + "%)");
 
-            if (Math.abs(deviationInt) >= 40) {
+            if (Math.abs(intDeviation) >= 40) {
                 summary.setText("Almost there! Keep practicing");
             }
-            else if (Math.abs(deviationInt) >= 10) {
+            else if (Math.abs(intDeviation) >= 10) {
                 summary.setText("Good!");
             }
             else {
@@ -94,7 +91,7 @@ public final class SingingResultDialog extends Dialog {
 
         // The colour follows the judge, not the rating text: green within tolerance, red
         // otherwise.
-        view.setTextColor(correct ? 0xFF00FF00 : 0xFFFF0000);
+        view.setTextColor(correct ? Color.GREEN : Color.RED);
 
         Button button = (Button) this.findViewById(R.id.closeBtn);
         button.setOnClickListener(new CancelClickListener(this));
