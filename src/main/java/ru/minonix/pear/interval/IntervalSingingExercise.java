@@ -165,7 +165,7 @@ public final class IntervalSingingExercise extends Exercise {
                 }
                 else {
                     // pick the lower position
-                    if (bestPair.note > current.note) {
+                    if (bestPair.x > current.x) {
                         bestPair = current;
                     }
                 }
@@ -384,8 +384,8 @@ public final class IntervalSingingExercise extends Exercise {
         int lowerX = -1;
         int lowerY = -1;
         if (bestPair != null) {
-            lowerX = bestPair.note;
-            lowerY = bestPair.cents;
+            lowerX = bestPair.x;
+            lowerY = bestPair.y;
         }
 
         instrumentView.clearNoteGroups();

@@ -12,17 +12,17 @@ final class NotePair {
     /**
      * Horizontal position.
      */
-    int note;
+    int x;
 
     /**
      * Vertical position.
      */
-    int cents;
+    int y;
 
-    public NotePair(final IntervalSingingExercise exercise, final int i, final int j) {
+    public NotePair(final IntervalSingingExercise exercise, final int x, final int y) {
         this.exercise = exercise;
-        this.note = i;
-        this.cents = j;
+        this.x = x;
+        this.y = y;
     }
 
     @Override
@@ -45,10 +45,10 @@ final class NotePair {
             if (!exercise.equals(other.exercise)) {
                 result = false;
             }
-            else if (note != other.note) {
+            else if (x != other.x) {
                 result = false;
             }
-            else if (cents != other.cents) {
+            else if (y != other.y) {
                 result = false;
             }
         }
@@ -62,15 +62,15 @@ final class NotePair {
 
         int result = 1;
         result = prime * result + exercise.hashCode();
-        result = prime * result + note;
-        result = prime * result + cents;
+        result = prime * result + x;
+        result = prime * result + y;
 
         return result;
     }
 
     @Override
     public String toString() {
-        // Prints as {note, cents}, e.g. {3, 5}.
-        return String.format("{%d, %d}", note, cents);
+        // Prints as {x, y}, e.g. {3, 5}.
+        return String.format("{%d, %d}", x, y);
     }
 }
