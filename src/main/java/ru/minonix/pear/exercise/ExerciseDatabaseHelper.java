@@ -111,15 +111,15 @@ public final class ExerciseDatabaseHelper extends SQLiteOpenHelper {
             intervalTasks.get(i).setIndex(i);
         }
 
-        // The exercise ids 0 to 6 here must equal those onUpgrade uses, e.g. hybrid patterns are
+        // The exercise ids 0 to 6 here must equal those onUpgrade uses, e.g. chord sequences are
         // exercise 6 in both.
         insertTasks(db, intervalTasks, 0);
-        insertTasks(db, PatternLibrary.scalePatterns(), 1);
-        insertTasks(db, PatternLibrary.quadPatterns(), 2);
-        insertTasks(db, PatternLibrary.intervalPatterns(), 3);
-        insertTasks(db, PatternLibrary.chordPatterns(), 4);
-        insertTasks(db, PatternLibrary.simplePatterns(), 5);
-        insertTasks(db, PatternLibrary.hybridPatterns(), 6);
+        insertTasks(db, PatternLibrary.intervalIdentificationPatterns(), 1);
+        insertTasks(db, PatternLibrary.scaleIdentificationPatterns(), 2);
+        insertTasks(db, PatternLibrary.chordIdentificationPatterns(), 3);
+        insertTasks(db, PatternLibrary.chordInversionPatterns(), 4);
+        insertTasks(db, PatternLibrary.intervalSingingPatterns(), 5);
+        insertTasks(db, PatternLibrary.chordSequencePatterns(), 6);
     }
 
 
@@ -135,16 +135,16 @@ public final class ExerciseDatabaseHelper extends SQLiteOpenHelper {
         for (int version = oldVersion + 1; version <= newVersion; version++) {
             switch (version) {
                 case 2:
-                    insertTasks(db, PatternLibrary.chordPatterns(), 4);
+                    insertTasks(db, PatternLibrary.chordInversionPatterns(), 4);
                     break;
                 case 3:
-                    insertTasks(db, PatternLibrary.simplePatterns(), 5);
+                    insertTasks(db, PatternLibrary.intervalSingingPatterns(), 5);
                     break;
                 case 4:
                     // Version 4 replaces exercise 5 wholesale, so results saved on its old rows
                     // are lost.
                     db.delete("exercise_task", "exercise_id = ?", new String[] {"5"});
-                    insertTasks(db, PatternLibrary.simplePatterns(), 5);
+                    insertTasks(db, PatternLibrary.intervalSingingPatterns(), 5);
                     break;
                 case 5:
                     // Existing rows get is_custom 0 from the column default.
@@ -157,7 +157,7 @@ public final class ExerciseDatabaseHelper extends SQLiteOpenHelper {
                     db.update("exercise_task", values, "exercise_id = 1 and ordinal = 12", null);
                     break;
                 case 7:
-                    insertTasks(db, PatternLibrary.hybridPatterns(), 6);
+                    insertTasks(db, PatternLibrary.chordSequencePatterns(), 6);
                     break;
             }
         }

@@ -21,7 +21,7 @@ public final class PatternLibrary {
      * 1, 2 with false. An entry's index is 6 * group + position; for example, the first false
      * entry of the third group gets 6 * 2 + 3 = 15.
      */
-    public static List scalePatterns() {
+    public static List intervalIdentificationPatterns() {
         List list = new ArrayList();
         list.add(new IntervalExercise2(10, 0, true, new int[]{0, 2, 4}, (byte) 0));
         list.add(new IntervalExercise2(10, 1, true, new int[]{0, 2, 4}, (byte) 0));
@@ -103,7 +103,7 @@ public final class PatternLibrary {
      * Holds 14 entries, indices 0 to 13. They come in pairs with identical arguments, true first
      * and then false, and the second argument is always 0.
      */
-    public static List simplePatterns() {
+    public static List intervalSingingPatterns() {
         List list = new ArrayList();
         list.add(new IntervalExercise2(10, 0, true, new int[]{2, 4}, (byte) 0));
         list.add(new IntervalExercise2(10, 0, false, new int[]{2, 4}, (byte) 0));
@@ -129,7 +129,7 @@ public final class PatternLibrary {
      * Holds eight entries, indices 0 to 7. Only the last one has a second argument other than 0;
      * otherwise it matches the entry before it.
      */
-    public static List quadPatterns() {
+    public static List scaleIdentificationPatterns() {
         List list = new ArrayList();
         list.add(new ScaleExercise(10, 0, new int[]{0, 5}, (byte) 0));
         list.add(new ScaleExercise(10, 0, new int[]{0, 3, 4}, (byte) 0));
@@ -154,7 +154,7 @@ public final class PatternLibrary {
      * Holds 15 entries, indices 0 to 14. Combined arrays follow the single values they join. For
      * example, {0, 1} at index 2 comes after {0} and {1} at indices 0 and 1.
      */
-    public static List intervalPatterns() {
+    public static List chordIdentificationPatterns() {
         List list = new ArrayList();
         list.add(new ChordExercise(8, 0, new int[]{0}, (byte) 0));
         list.add(new ChordExercise(8, 0, new int[]{1}, (byte) 0));
@@ -187,7 +187,7 @@ public final class PatternLibrary {
      * on, entries come in threes sharing the first argument and the array, with the second
      * argument 0, 1, 2.
      */
-    public static List chordPatterns() {
+    public static List chordInversionPatterns() {
         List list = new ArrayList();
         list.add(new ChordExercise(15, 0, new int[]{0}, (byte) 0));
         list.add(new ChordExercise(15, 0, new int[]{1}, (byte) 0));
@@ -222,7 +222,7 @@ public final class PatternLibrary {
      * two-dimensional array equals the length of the array after it: 2 and 2, 4 and 4, then 2 and
      * 2.
      */
-    public static List hybridPatterns() {
+    public static List chordSequencePatterns() {
         List list = new ArrayList();
 
         list.add(new SequenceExercise(15, new int[]{4, 0}, new int[][]{{2, 1}, {2, 0}}, new int[]{5, 0}, (byte) 0));
