@@ -14,7 +14,6 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import java.util.HashMap;
-import java.util.Set;
 
 import ru.minonix.pear.view.util.SampleSupport;
 import ru.minonix.pear.view.util.SettingsStore;
@@ -39,7 +38,7 @@ public class PerfectEarPlaybackService extends Service {
     private Handler handler;
     private final IBinder binder = new PlaybackBinder(this);
 
-    private HashMap audioItems = new HashMap();
+    private HashMap<String, AudioItem> audioItems = new HashMap<String, AudioItem>();
     private ServiceConnection serviceConnection = new PianoServiceConnection(this);
 
     public IBinder onBind(Intent intent) {
@@ -88,7 +87,7 @@ public class PerfectEarPlaybackService extends Service {
         }
 
         if (!useSamples) {
-            for (String key : (Set<String>) audioItems.keySet()) {
+            for (String key : audioItems.keySet()) {
                 MidiFilePlayer source = MidiFilePlayer.getInstance(key);
                 if (source != null) {
                     source.deleteTempFile(getApplicationContext());
@@ -124,7 +123,7 @@ public class PerfectEarPlaybackService extends Service {
     public void playSample(String sound) {
 
         if (useSamples) {
-            AudioItem item = (AudioItem) audioItems.get(sound);
+            AudioItem item = audioItems.get(sound);
             if (item != null) {
                 playRemote(item);
             }
