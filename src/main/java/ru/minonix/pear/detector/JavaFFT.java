@@ -9,7 +9,6 @@ public class JavaFFT {
     private static final int MAX_FREQUENCY = 600;
     private static final int MIN_FREQUENCY = 40;
     private static final double COEFFICIENT = Math.sqrt(24000.0);
-    private static final double M_PI = 3.141592653589793;
 
     /**
      * data holds size complex values as re,im pairs, so its length must be at least 2*size, and
@@ -17,8 +16,7 @@ public class JavaFFT {
      */
     public static double doFFT(double[] data, int size) {
         DoFFTInternal(data, size);
-        double pitch = findFundamentalPitch(data, size);
-        return pitch;
+        return findFundamentalPitch(data, size);
     }
 
     /**
@@ -49,7 +47,7 @@ public class JavaFFT {
         mmax = 2;
         while (n > mmax) {
             istep = mmax << 1;
-            theta = -(2 * M_PI / mmax);
+            theta = -(2 * Math.PI / mmax);
             // wpr is cos(theta)-1, so the twiddle factor advances by recurrence rather than
             // calling sin/cos at every step. Negative theta gives the forward transform.
             wtemp = sin(0.5 * theta);

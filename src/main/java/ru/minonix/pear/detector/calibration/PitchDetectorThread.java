@@ -92,8 +92,8 @@ public final class PitchDetectorThread extends BaseAudioThread {
             // In state 2 each buffer yields a what=0 message with the pitch in Hz, truncated to
             // int, in arg1.
             if (state == 2) {
-                double containPow = NativeFFT.calculatePitch(audioBuffer, bufferSize, sampleRate);
-                int hz = (int) containPow;
+                double pitch = NativeFFT.calculatePitch(audioBuffer, bufferSize, sampleRate);
+                int hz = (int) pitch;
 
                 handler.sendMessage(handler.obtainMessage(0, hz, state));
             }
