@@ -1,5 +1,6 @@
 package ru.minonix.pear.interval;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
@@ -85,7 +86,7 @@ final class DetectorHandler extends Handler {
 
                 // The sung note's positions are drawn in magenta alongside the two exercise
                 // highlights.
-                instrumentView.setNoteGroups(exercise.highlights[0], exercise.highlights[1], new NoteGroup(0xFFFF00FF, notes));
+                instrumentView.setNoteGroups(exercise.highlights[0], exercise.highlights[1], new NoteGroup(Color.MAGENTA, notes));
             }
         }
     }

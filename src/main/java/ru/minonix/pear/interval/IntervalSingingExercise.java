@@ -3,6 +3,7 @@ package ru.minonix.pear.interval;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 
@@ -401,24 +402,24 @@ public final class IntervalSingingExercise extends Exercise {
 
             if (exerciseMode == 0) {
                 // green: played note, yellow: note to sing
-                highlights[0] = new NoteGroup(0xFF00FF00, new Note[]{colorNotes[0]});
-                highlights[1] = new NoteGroup(0xFFFFFF00, new Note[]{colorNotes[1]});
+                highlights[0] = new NoteGroup(Color.GREEN, new Note[]{colorNotes[0]});
+                highlights[1] = new NoteGroup(Color.YELLOW, new Note[]{colorNotes[1]});
 
                 expectedNote = colorNotes[1].getPitch();
                 tip = "Expect: " + MidiFrequency.toFrequency(colorNotes[0].getPitch());
             }
             else {
-                highlights[0] = new NoteGroup(0xFFFFFF00, new Note[]{colorNotes[0]});
-                highlights[1] = new NoteGroup(0xFF00FF00, new Note[]{colorNotes[1]});
+                highlights[0] = new NoteGroup(Color.YELLOW, new Note[]{colorNotes[0]});
+                highlights[1] = new NoteGroup(Color.GREEN, new Note[]{colorNotes[1]});
 
                 expectedNote = colorNotes[0].getPitch();
             }
         }
         else {
             // only one note placed
-            highlights[0] = new NoteGroup(0xFF00FF00, new Note[]{colorNotes[0]});
+            highlights[0] = new NoteGroup(Color.GREEN, new Note[]{colorNotes[0]});
             // With only one placed note, both highlights show it and it becomes the expected note.
-            highlights[1] = new NoteGroup(0xFFFFFF00, new Note[]{colorNotes[0]});
+            highlights[1] = new NoteGroup(Color.YELLOW, new Note[]{colorNotes[0]});
 
             expectedNote = colorNotes[0].getPitch();
         }
