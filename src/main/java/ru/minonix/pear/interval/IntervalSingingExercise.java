@@ -8,7 +8,6 @@ import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -28,7 +27,6 @@ import ru.minonix.pearlib.view.Note;
 import ru.minonix.pearlib.view.NoteGroup;
 import ru.minonix.pearlib.view.music.AppPreferences;
 import ru.minonix.pearlib.view.music.MidiFilePlayer;
-import ru.minonix.pearlib.view.music.MidiFrequency;
 import ru.calnevia.whiskey.Midi;
 import ru.calnevia.whiskey.MidiTrack;
 import ru.calnevia.whiskey.events.ChordEvent;
@@ -201,10 +199,9 @@ public final class IntervalSingingExercise extends Exercise {
         pitchHistory.clear();
 
         // find result
-        int selection = expectedNote;
         // Judged against expectedNote from createQuestions, which is the note to sing, not the note
         // played.
-        SingingResultDialog dialog = new SingingResultDialog(context, selection,
+        SingingResultDialog dialog = new SingingResultDialog(context, expectedNote,
                 averagePitch, new IntervalJudge(this));
 
         showDialog(dialog);
@@ -285,7 +282,6 @@ public final class IntervalSingingExercise extends Exercise {
         int intNum = 0;
 
         int[] it = intervalMenuItem.intervals;
-        String str = "Exercise: " + Arrays.toString(it);
 
         intNum = it.length;
         // With several intervals, the same one is never drawn twice in a row; with one, it always
@@ -398,15 +394,12 @@ public final class IntervalSingingExercise extends Exercise {
         // With two placed notes, mode 0 asks for the second note and every other mode for the
         // first. The note to sing is yellow and the played one green.
         if (colorNotes.length > 1) {
-            String tip = "";
-
             if (exerciseMode == 0) {
                 // green: played note, yellow: note to sing
                 highlights[0] = new NoteGroup(Color.GREEN, new Note[]{colorNotes[0]});
                 highlights[1] = new NoteGroup(Color.YELLOW, new Note[]{colorNotes[1]});
 
                 expectedNote = colorNotes[1].getPitch();
-                tip = "Expect: " + MidiFrequency.toFrequency(colorNotes[0].getPitch());
             }
             else {
                 highlights[0] = new NoteGroup(Color.YELLOW, new Note[]{colorNotes[0]});
