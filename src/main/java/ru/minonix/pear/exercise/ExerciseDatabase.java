@@ -12,7 +12,6 @@ public final class ExerciseDatabase {
     private SQLiteDatabase database;
     private final Context context;
     private ExerciseDatabaseHelper helper;
-    private static String logTag = "DBUtil";
     static String databaseName = "perfectear.sqlite";
 
     /**
@@ -44,15 +43,13 @@ public final class ExerciseDatabase {
 
 
     public final Cursor queryTasks(int exerciseId) {
-        Cursor cursor = database.query("exercise_task", new String[]{"_id", "name_index", "task", "result", "ordinal"},
+        return database.query("exercise_task", new String[]{"_id", "name_index", "task", "result", "ordinal"},
                 "exercise_id = ? AND is_custom = 0", new String[]{String.valueOf(exerciseId)}, null, null, "ordinal");
-        return cursor;
     }
 
     public final Cursor queryCustomTasks(int exerciseId) {
-        Cursor cursor = database.query("exercise_task", new String[]{"_id", "name_index", "task", "result", "ordinal", "custom_name"},
+        return database.query("exercise_task", new String[]{"_id", "name_index", "task", "result", "ordinal", "custom_name"},
                 "exercise_id = ? AND is_custom = ?", new String[]{String.valueOf(exerciseId), String.valueOf(1)}, null, null, "ordinal");
-        return cursor;
     }
 
 
@@ -92,10 +89,6 @@ public final class ExerciseDatabase {
      * Updates by _id. An id with no matching row changes nothing.
      */
     public final void saveResult(long taskId, int result) {
-        StringBuilder verb = new StringBuilder("Saving result ");
-        verb.append(result);
-        verb.append(" ");
-        verb.append(taskId);
         ContentValues values = new ContentValues();
         values.put("result", result);
         database.update("exercise_task", values, "_id = ?", new String[] { String.valueOf(taskId) });

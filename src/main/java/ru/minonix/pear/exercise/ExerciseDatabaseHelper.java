@@ -125,11 +125,6 @@ public final class ExerciseDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        StringBuilder buf = new StringBuilder();
-        buf.append("upgrading ");
-        buf.append(oldVersion);
-        buf.append(" ");
-        buf.append(newVersion);
         // Applies every step after oldVersion up to newVersion in order, e.g. upgrading from 3
         // runs cases 4, 5, 6 and 7.
         for (int version = oldVersion + 1; version <= newVersion; version++) {
