@@ -40,14 +40,10 @@ final class DetectorHandler extends Handler {
 
     @Override
     public void handleMessage(final Message message) {
-        String.format("What: %d", message.what);
-
         // what=1 carries a detector state change in arg1; any other what carries a pitch in Hz in
         // arg1.
         if (message.what == 1) {
             int state = message.arg1;
-
-            String.format("new state: %d", state);
 
             // The progress text switches only on the first state 2 message of a take.
             if (state == 2) {

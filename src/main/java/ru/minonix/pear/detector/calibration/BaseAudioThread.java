@@ -59,8 +59,6 @@ public abstract class BaseAudioThread extends Thread {
             bufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT);
 
-            String.format("Min. buffer size for %d is %d", sampleRate, bufferSize);
-
             // if the buffer size is empty - run with another value
             if (bufferSize <= 0) {
                 continue;
@@ -68,8 +66,6 @@ public abstract class BaseAudioThread extends Thread {
 
             break;
         }
-
-        String.format("This device supports sampleRate %dHz", sampleRate);
 
         // always min. 8k
         bufferSize = (bufferSize) < 8192 ? 8192 : bufferSize;

@@ -38,8 +38,6 @@ public final class MicSensitivityThread extends BaseAudioThread {
         // The result is 75% of the average, e.g. an average of 800 yields 600, which is sent as
         // what=1 in arg1.
         averageAmp *= 0.75f;
-        String.format("Microphone sensivity: %d", (int) averageAmp);
-
         handler.sendMessage(handler.obtainMessage(1, (int) averageAmp, 0));
     }
 
