@@ -6,9 +6,6 @@ import android.media.MediaPlayer;
  * The player stays as it is after a sound: the next sound resets it.
  */
 class CompletionListener implements MediaPlayer.OnCompletionListener {
-    CompletionListener(PerfectEarPlaybackService service) {
-    }
-
     @Override
     public void onCompletion(MediaPlayer mp) {
     }

@@ -8,7 +8,4 @@ import ru.minonix.ppiano.AudioItem;
 class PendingSound {
     AudioItem item;
     String soundName;
-
-    PendingSound(PerfectEarPlaybackService service) {
-    }
 }

@@ -50,11 +50,11 @@ public class PerfectEarPlaybackService extends Service {
         super.onCreate();
 
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setOnCompletionListener(new CompletionListener(this));
+        mediaPlayer.setOnCompletionListener(new CompletionListener());
 
         // getLooper waits until the started thread has prepared its looper, so start() must come
         // before it. The handler then runs on that thread.
-        HandlerThread thread = new PlaybackThread(this, "MidiPlayerThread");
+        HandlerThread thread = new PlaybackThread("MidiPlayerThread");
         thread.start();
         looper = thread.getLooper();
         handler = new PlaybackHandler(this, looper);
@@ -111,7 +111,7 @@ public class PerfectEarPlaybackService extends Service {
         if (useSamples) {
             playRemote(item);
         } else {
-            PendingSound pendingSound = new PendingSound(this);
+            PendingSound pendingSound = new PendingSound();
             pendingSound.item = item;
             pendingSound.soundName = sound;
             Message msg = handler.obtainMessage(0, pendingSound);

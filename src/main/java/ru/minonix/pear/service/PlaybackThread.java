@@ -6,7 +6,7 @@ import android.os.HandlerThread;
  * The service's background thread, on which sounds are written and started.
  */
 class PlaybackThread extends HandlerThread {
-    PlaybackThread(PerfectEarPlaybackService service, String name) {
+    PlaybackThread(String name) {
         super(name);
     }
 }
