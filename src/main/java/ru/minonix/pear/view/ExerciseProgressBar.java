@@ -41,8 +41,8 @@ public class ExerciseProgressBar extends LinearLayout {
     /**
      * Rebuilds one child per step, then resetProgress makes the first advance() highlight item 0.
      */
-    public void setTotal(int i) {
-        total = i;
+    public void setTotal(int total) {
+        this.total = total;
         rebuildItems();
         resetProgress();
         requestLayout();
