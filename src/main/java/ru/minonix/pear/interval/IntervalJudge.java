@@ -6,20 +6,6 @@ import ru.minonix.pear.dialog.PitchJudge;
  * Judge for interval singing exercise.
  */
 final class IntervalJudge implements PitchJudge {
-    /**
-     * Exercise.
-     */
-    private IntervalSingingExercise exercise;
-
-    /**
-     * Constructor
-     *
-     * @param exercise exercise
-     */
-    IntervalJudge(final IntervalSingingExercise exercise) {
-        this.exercise = exercise;
-    }
-
     @Override
     public boolean isWithinTolerance(final int intDeviation) {
         // Passes only under 40 percent of a semitone either way, so 40 itself fails, the same

@@ -202,7 +202,7 @@ public final class IntervalSingingExercise extends Exercise {
         // Judged against expectedNote from createQuestions, which is the note to sing, not the note
         // played.
         SingingResultDialog dialog = new SingingResultDialog(context, expectedNote,
-                averagePitch, new IntervalJudge(this));
+                averagePitch, new IntervalJudge());
 
         showDialog(dialog);
     }
