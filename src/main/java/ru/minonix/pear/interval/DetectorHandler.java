@@ -1,5 +1,6 @@
 package ru.minonix.pear.interval;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
@@ -39,14 +40,10 @@ final class DetectorHandler extends Handler {
 
     @Override
     public void handleMessage(final Message message) {
-        String.format("What: %d", message.what);
-
         // what=1 carries a detector state change in arg1; any other what carries a pitch in Hz in
         // arg1.
         if (message.what == 1) {
             int state = message.arg1;
-
-            String.format("new state: %d", state);
 
             // The progress text switches only on the first state 2 message of a take.
             if (state == 2) {
@@ -85,7 +82,7 @@ final class DetectorHandler extends Handler {
 
                 // The sung note's positions are drawn in magenta alongside the two exercise
                 // highlights.
-                instrumentView.setNoteGroups(exercise.highlights[0], exercise.highlights[1], new NoteGroup(0xFFFF00FF, notes));
+                instrumentView.setNoteGroups(exercise.highlights[0], exercise.highlights[1], new NoteGroup(Color.MAGENTA, notes));
             }
         }
     }

@@ -14,7 +14,6 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import java.util.HashMap;
-import java.util.Set;
 
 import ru.minonix.pear.view.util.SampleSupport;
 import ru.minonix.pear.view.util.SettingsStore;
@@ -39,7 +38,7 @@ public class PerfectEarPlaybackService extends Service {
     private Handler handler;
     private final IBinder binder = new PlaybackBinder(this);
 
-    private HashMap audioItems = new HashMap();
+    private HashMap<String, AudioItem> audioItems = new HashMap<String, AudioItem>();
     private ServiceConnection serviceConnection = new PianoServiceConnection(this);
 
     public IBinder onBind(Intent intent) {
@@ -51,11 +50,11 @@ public class PerfectEarPlaybackService extends Service {
         super.onCreate();
 
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setOnCompletionListener(new CompletionListener(this));
+        mediaPlayer.setOnCompletionListener(new CompletionListener());
 
         // getLooper waits until the started thread has prepared its looper, so start() must come
         // before it. The handler then runs on that thread.
-        HandlerThread thread = new PlaybackThread(this, "MidiPlayerThread");
+        HandlerThread thread = new PlaybackThread("MidiPlayerThread");
         thread.start();
         looper = thread.getLooper();
         handler = new PlaybackHandler(this, looper);
@@ -88,7 +87,7 @@ public class PerfectEarPlaybackService extends Service {
         }
 
         if (!useSamples) {
-            for (String key : (Set<String>) audioItems.keySet()) {
+            for (String key : audioItems.keySet()) {
                 MidiFilePlayer source = MidiFilePlayer.getInstance(key);
                 if (source != null) {
                     source.deleteTempFile(getApplicationContext());
@@ -112,7 +111,7 @@ public class PerfectEarPlaybackService extends Service {
         if (useSamples) {
             playRemote(item);
         } else {
-            PendingSound pendingSound = new PendingSound(this);
+            PendingSound pendingSound = new PendingSound();
             pendingSound.item = item;
             pendingSound.soundName = sound;
             Message msg = handler.obtainMessage(0, pendingSound);
@@ -124,7 +123,7 @@ public class PerfectEarPlaybackService extends Service {
     public void playSample(String sound) {
 
         if (useSamples) {
-            AudioItem item = (AudioItem) audioItems.get(sound);
+            AudioItem item = audioItems.get(sound);
             if (item != null) {
                 playRemote(item);
             }
