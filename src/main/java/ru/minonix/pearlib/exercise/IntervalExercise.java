@@ -2,14 +2,20 @@ package ru.minonix.pearlib.exercise;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.preference.PreferenceManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
+import ru.music.midi.MidiSequence;
+import ru.music.midi.MidiTrack;
 import ru.music.midi.Song;
 import ru.music.midi.Track;
 import ru.music.midi.event.ChordEvent;
 import ru.music.midi.event.NoteEvent;
 import ru.music.midi.event.TempoEvent;
+import ru.music.midi.util.NoteNames;
 import ru.minonix.pearlib.ArrayIds;
 import ru.minonix.pearlib.StringIds;
 import ru.minonix.pearlib.view.InstrumentView;
@@ -22,6 +28,9 @@ import ru.minonix.pearlib.view.music.NoteSpelling;
 
 /**
  * Music interval exercise model implementation.
+ * <p>
+ * Holds the members of three versions of this class, one after the other: interval comparison,
+ * intervals entered by touch, and scale naming. Their constructors, getKind and checkAnswer clash.
  * 
  * @see ru.minonix.pearlib.view.music.IntervalTable
  */
@@ -168,4 +177,328 @@ public final class IntervalExercise extends Exercise {
         MidiFilePlayer.getInstance(context.getClass()).play(player, music, context);
         return answers;
     }
+
+  /*
+   * Interval exercise: a target built from one interval's steps is played, and the player enters its
+   * notes by touching them.
+   */
+  private int[] targetPitches;
+  private int targetIndex;
+  /**
+   * Read by NoteTouchListener so each touch is replayed in the question's mode.
+   */
+  int playMode;
+  
+  /**
+   * Created and registered only on the first question; later calls keep the first view and player.
+   */
+  private NoteTouchListener listener = null;
+  
+  public IntervalExercise(Context ctx, String className)
+  {
+    super(ctx, className);
+
+    name = className;
+    context = ctx;
+  }
+  
+  @Override
+  public final int getKind()
+  {
+    return 3;
+  }
+  
+  @Override
+  public final boolean showResult(InstrumentView view, Result result)
+  {
+    // Проверка на равенство
+    final int[] pitches = new int[pressedNotes.size()];
+    
+    for (int i = 0, size = pitches.length; i < size; i++)
+      pitches[i] = pressedNotes.get(i).getPitch();
+    
+    // The comparison is order sensitive. The listener keeps pressedNotes sorted by pitch, and the
+    // target is listed root first.
+    final boolean isCorrect = Arrays.equals(pitches, targetPitches);
+
+    // Название интервала
+    final String[] chordNames = context.getResources().getStringArray(ArrayIds.intervalNames);
+    // intervalNames must have an entry for every id in intervalIds.
+    final String name = chordNames[targetIndex];
+    
+    // Если не равно, показать правильный результат
+    
+    // Подготовить нажатые ноты
+    final NoteGroup checkNg =
+        new NoteGroup((isCorrect) ? 0xff00ff00 : 0xffff0000, pressedNotes.toArray(new Note[pressedNotes.size()]));
+    
+    // Ответ
+    if (!isCorrect)
+    {
+      final int chordSize = targetPitches.length;
+      
+      final String[] names = NoteSpelling.spell(targetPitches);
+      
+      final Note[] ns = new Note[chordSize];
+      
+      for (int i = 0; i < chordSize; i++)
+        ns[i] = new Note(targetPitches[i], names[i]);
+      
+      final Note[] elems = view.getTabModel().placeNotes(ns);
+      // нажатые ноты вместе с правильным ответом
+      view.showComparison(checkNg, new NoteGroup(0xff00ff00, elems));
+    }
+    else
+      view.setNoteGroups(new NoteGroup[] { checkNg });
+    
+    Result res = result;
+    res.correct = isCorrect;
+    res.hint = name;
+    
+    return isCorrect;
+  }
+  
+  /**
+   * Index 0 holds the root set by startQuestion; the listener never removes or replaces it.
+   */
+  ArrayList<Note> pressedNotes = new ArrayList<Note>();
+  
+  @Override
+  public final Result[] startQuestion(InstrumentView view, Question q, MediaPlayer player)
+  {
+    ChordExercise question = (ChordExercise) q;
+    
+    final Random rand = new Random();
+    
+    int mode = question.difficulty;
+    
+    // Выбор режима: по восходящей, по нисходящей или одновременно
+    if (mode == 3)
+      mode = rand.nextInt(3);
+    
+    this.playMode = mode;
+    
+    // Must be positive, or nextInt throws. Only the root is kept inside [minNote, maxNote); the
+    // upper notes can go above maxNote.
+    final int range = maxNote - minNote;
+    
+    if (listener == null)
+    {
+      listener = new NoteTouchListener(this, player);
+      //Добавить слушатель
+      view.setNoteListener(listener);
+    }
+    
+    // Получить ответ
+    this.targetIndex = question.intervalIds[rand.nextInt(question.intervalIds.length)];
+    
+    final int[] intervats = IntervalTable.intervalSteps[targetIndex];
+
+    this.targetPitches = new int[intervats.length + 1];
+
+    // Вверх всегда
+    targetPitches[0] = rand.nextInt(range) + minNote;
+
+    // Вставить все питчи аккорда
+    int pi = 1; // Start from 1 because the first pitch is the root note
+    for (int step : intervats)
+    {
+      // Each step adds to the previous pitch: steps {4, 3} on 60 give {60, 64, 67}.
+      targetPitches[pi] = step + targetPitches[pi-1];
+      pi++;
+    }
+    
+    // Результат проверять после нажатия ноты
+    final Result[] results = new Result[1];
+    // A single placeholder option; real correctness is decided in showResult from the touched
+    // notes.
+    results[0] = new Result("Check", true);
+    results[0].choiceIndex = targetIndex;
+    
+    /*
+     * Midi
+     */
+    MidiSequence midi = new MidiSequence();
+    MidiTrack mt = midi.newTrack();
+    
+    // Задать такт
+    mt.add(view.getTabModel().getTempo());
+    
+    // Установить инструмент
+    mt.add(new ru.music.midi.events.InstrumentEvent(AppPreferences.load(context)));
+
+    if (mode == 0)
+    {
+      // По восходящей
+      for (int i = 0; i < targetPitches.length; i++)
+        mt.add(new ru.music.midi.events.NoteEvent((byte) 4, (byte) targetPitches[i]));
+    }
+    else if (mode == 1)
+    {
+      // По нисходящей
+      for (int i = targetPitches.length - 1; i >= 0; i--)
+        mt.add(new ru.music.midi.events.NoteEvent((byte) 4, (byte) targetPitches[i]));
+    }
+    else
+    {
+      // Одновременно
+      byte[] chord = new byte[intervats.length + 1];
+      for (int i = 0; i < targetPitches.length; i++)
+        chord[i] = (byte) targetPitches[i];
+      
+      mt.add(new ru.music.midi.events.ChordEvent(chord));
+    }
+    
+    // Добавить первую ноту как выбранную
+    pressedNotes.clear();
+
+    Note[] ns = new Note[targetPitches.length];
+    for (int i = 0; i < ns.length; i++)
+      ns[i] = new Note(targetPitches[i], ru.music.midi.notes.NoteNames.nameOf(targetPitches[i]));
+
+    pressedNotes.add(ns[0]);
+    
+    // Показать первую ноту
+    Note[] elems = view.getTabModel().placeNotes(ns);
+    // Only the root is shown; the rest must be entered.
+    view.setNoteGroups(new NoteGroup[] { new NoteGroup(0xffffff00, new Note[] { elems[0] }) });
+
+    view.scrollToX(elems[0].getX());
+    
+    // играть
+    MidiFilePlayer.forClass(context.getClass()).play(player, midi, context);
+    
+    return results;
+  }
+
+   /*
+    * Scale exercise: a scale is played from a random start pitch, and the player names it.
+    */
+   private int chosenIndex;
+   private boolean includeRoot = false;
+   private int startPitch;
+
+   public IntervalExercise(Context context, String name) {
+      super(context, name);
+      this.name = name;
+      this.context = context;
+      // If the preference was never saved, it defaults to including the root.
+      this.includeRoot = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("includeRoot", true);
+   }
+
+   @Override
+   public final int getChoiceCount() {
+      return 2;
+   }
+
+   @Override
+   public final boolean checkAnswer(InstrumentView view, Result result) {
+      // Each step is added after its note is created, so the last step is never shown. For
+      // {2,2,1,2,2,2,1} from 45 the shown notes are 45, 47, 49, 50, 52, 54, 56.
+      int[] steps = IntervalTable.scales[this.chosenIndex];
+      int pitch = this.startPitch;
+      Note[] correctNotes = new Note[steps.length];
+
+      for(int i = 0; i < correctNotes.length; ++i) {
+         correctNotes[i] = new Note(pitch, NoteNames.nameOf(pitch));
+         pitch += steps[i];
+      }
+
+      NoteSpelling.respell(correctNotes);
+      if(!result.correct) {
+         // Here choiceIndex holds the scale table index, not the choice's position. createChoices
+         // stores it that way.
+         int[] wrongSteps = IntervalTable.scales[result.choiceIndex];
+         int wrongPitch = this.startPitch;
+         Note[] wrongNotes = new Note[wrongSteps.length];
+
+         for(int i = 0; i < wrongNotes.length; ++i) {
+            wrongNotes[i] = new Note(wrongPitch, NoteNames.nameOf(wrongPitch));
+            wrongPitch += wrongSteps[i];
+         }
+
+         NoteSpelling.respell(wrongNotes);
+         // The start note gets the same color as the hint note shown before answering.
+         wrongNotes[0].setColor(-256);
+         correctNotes[0].setColor(-256);
+         view.setNoteGroups(new NoteGroup(-65536, view.getTabModel().placeSequence(wrongNotes)), new NoteGroup(-16711936, view.getTabModel().placeSequence(correctNotes)));
+      } else {
+         correctNotes[0].setColor(-256);
+         view.setNoteGroups(new NoteGroup[]{new NoteGroup(-16711936, view.getTabModel().placeSequence(correctNotes))});
+      }
+
+      return result.correct;
+   }
+
+   @Override
+   public final Result[] createChoices(InstrumentView view, Question question, MediaPlayer player) {
+      ScaleExercise exercise = (ScaleExercise)question;
+      int pitchRange = super.maxPitch - super.minPitch;
+      Random random = new Random();
+      int[] degrees = exercise.degrees;
+      String description = "Exercise: " + Arrays.toString(degrees);
+      int degreeCount = degrees.length;
+      // The target is one of the offered degrees, so exactly the results holding it are correct.
+      this.chosenIndex = degrees[random.nextInt(degreeCount)];
+      this.startPitch = random.nextInt(pitchRange) + super.minPitch;
+      String[] names = super.context.getResources().getStringArray(ArrayIds.scaleNames);
+      Result[] results = new Result[degreeCount];
+
+      for(int i = 0; i < degreeCount; ++i) {
+         int choice = degrees[i];
+         results[i] = new Result(names[choice], choice == this.chosenIndex);
+         results[i].choiceIndex = choice;
+      }
+
+      MidiSequence sequence = new MidiSequence();
+      MidiTrack track = sequence.addTrack();
+      track.add(view.getTabModel().instrumentEvent());
+      track.add(new TempoEvent(AppPreferences.getTempo(super.context)));
+      int[] steps = IntervalTable.scales[this.chosenIndex];
+      int pitch = this.startPitch;
+      int stepCount = steps.length;
+      NoteEvent[] events;
+      if(this.includeRoot) {
+         // The extra slot holds the start pitch plus 12, filled after the loop.
+         events = new NoteEvent[stepCount + 1];
+      } else {
+         events = new NoteEvent[stepCount];
+      }
+
+      for(int i = 0; i < stepCount; ++i) {
+         events[i] = new NoteEvent((byte)4, (byte)pitch);
+         pitch += steps[i];
+      }
+
+      // the root an octave higher closes the sequence
+      if(this.includeRoot) {
+         events[events.length - 1] = new NoteEvent((byte)4, (byte)(this.startPitch + 12));
+      }
+
+      int playMode = exercise.difficulty;
+      // Difficulty 2 or higher plays in a random direction each time.
+      if(playMode >= 2) {
+         playMode = random.nextInt(2);
+      }
+
+      if(playMode == 0) {
+         for(NoteEvent event : events) {
+            track.add(event);
+         }
+      } else if(playMode == 1) {
+         // Descending play walks every event backwards, so it starts on the octave when that is
+         // added.
+         for(int i = events.length - 1; i >= 0; --i) {
+            track.add(events[i]);
+         }
+      }
+
+      view.clearNoteGroups();
+      // Only the start note is shown before answering.
+      Note[] notes = view.getTabModel().placeNotes(new Note(this.startPitch, NoteNames.nameOf(this.startPitch)));
+      view.setNoteGroups(new NoteGroup[]{new NoteGroup(-256, notes)});
+      view.scrollToX(notes[0].getX());
+      MidiFilePlayer.getInstance(super.context.getClass()).play(player, sequence, super.context);
+      return results;
+   }
 }
