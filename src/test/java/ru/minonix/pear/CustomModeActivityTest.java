@@ -95,7 +95,7 @@ public class CustomModeActivityTest {
 		a.findViewById(R.id.buttonRun).performClick();
 		IntervalExercise2 task = (IntervalExercise2) shadowOf(a).getResultIntent().getSerializableExtra("task");
 		assertArrayEquals(new int[] { 1 }, task.intervals);
-		assertTrue(task.ascending);
+		assertTrue(task.fixedRoot);
 
 		assertEquals(View.GONE, open(2).findViewById(R.id.orderRadioHarm).getVisibility());
 

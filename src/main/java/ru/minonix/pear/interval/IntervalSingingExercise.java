@@ -115,7 +115,7 @@ public final class IntervalSingingExercise extends Exercise {
         this.context = context;
 
         this.random = new Random();
-        // The start note is chosen here and again only on reset; questions with ascending
+        // The start note is chosen here and again only on reset; questions with fixedRoot
         // reuse it.
         resetStartNote();
     }
@@ -305,7 +305,7 @@ public final class IntervalSingingExercise extends Exercise {
 
         this.notes = new int[2];
 
-        if (intervalMenuItem.ascending) {
+        if (intervalMenuItem.fixedRoot) {
             this.notes[0] = this.startNote;
         }
         else {

@@ -59,8 +59,8 @@ public class IntervalComparisonExercise extends Exercise {
         mCurrentInterval = new int[2][2];
         mCurrentInterval[0][0] = getRandomNote(range, rnd) + mStartPitch;
         mCurrentInterval[0][1] = mCurrentInterval[0][0] + randomInterval[0];
-        // With singleRoot, both intervals start from the same pitch.
-        mCurrentInterval[1][0] = task.ascending ? mCurrentInterval[0][0] : getRandomNote(range, rnd) + mStartPitch;
+        // With fixedRoot, both intervals start from the same pitch.
+        mCurrentInterval[1][0] = task.fixedRoot ? mCurrentInterval[0][0] : getRandomNote(range, rnd) + mStartPitch;
         mCurrentInterval[1][1] = mCurrentInterval[1][0] + randomInterval[1];
         int random = rnd.nextInt(2);
 

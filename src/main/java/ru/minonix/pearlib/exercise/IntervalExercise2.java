@@ -3,27 +3,27 @@ package ru.minonix.pearlib.exercise;
 import ru.minonix.pearlib.c.PearlException;
 
 public final class IntervalExercise2 extends Question {
-   public boolean ascending;
+   public boolean fixedRoot;
    public int[] intervals;
 
    public IntervalExercise2() {
    }
 
-   private IntervalExercise2(int type, int difficulty, boolean ascending, int... indices) {
+   private IntervalExercise2(int type, int difficulty, boolean fixedRoot, int... indices) {
       super(type, difficulty);
       this.intervals = indices;
-      this.ascending = ascending;
+      this.fixedRoot = fixedRoot;
       this.difficulty = difficulty;
    }
 
-   public IntervalExercise2(int type, int difficulty, boolean ascending, int[] indices, byte unused) {
-      this(type, difficulty, ascending, indices);
+   public IntervalExercise2(int type, int difficulty, boolean fixedRoot, int[] indices, byte unused) {
+      this(type, difficulty, fixedRoot, indices);
    }
 
-   // Format: the indices, then ascending, difficulty and type, joined by '&'
+   // Format: the indices, then fixedRoot, difficulty and type, joined by '&'
    @Override
    public final void parse(String serialized) throws PearlException {
-      // The last three fields are always ascending, difficulty and type. Every field before them
+      // The last three fields are always fixedRoot, difficulty and type. Every field before them
       // is an index. For example, "2&5&7&true&1&0" gives indices {2,5,7}.
       String[] parts = serialized.split(String.valueOf('&'));
       int partCount = parts.length;
@@ -40,7 +40,7 @@ public final class IntervalExercise2 extends Question {
       }
 
       // Boolean.parseBoolean gives false for any text other than "true" in any case.
-      this.ascending = Boolean.parseBoolean(parts[parts.length - 3]);
+      this.fixedRoot = Boolean.parseBoolean(parts[parts.length - 3]);
       this.difficulty = Integer.valueOf(parts[parts.length - 2]).intValue();
       this.type = Integer.valueOf(parts[parts.length - 1]).intValue();
    }
@@ -48,11 +48,11 @@ public final class IntervalExercise2 extends Question {
    @Override
    public final void appendTo(StringBuilder builder) {
       // Every index gets a trailing '&'. With no indices the output is
-      // "ascending&difficulty&type", which parse reads back as an empty array.
+      // "fixedRoot&difficulty&type", which parse reads back as an empty array.
       for(int i = 0; i < this.intervals.length; ++i) {
          builder.append(this.intervals[i]).append('&');
       }
 
-      builder.append(this.ascending).append('&').append(this.difficulty).append('&').append(this.type);
+      builder.append(this.fixedRoot).append('&').append(this.difficulty).append('&').append(this.type);
    }
 }

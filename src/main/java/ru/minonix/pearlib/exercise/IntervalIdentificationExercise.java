@@ -105,7 +105,7 @@ public class IntervalIdentificationExercise extends Exercise {
         //build current interval
         mCurrentInterval = new int[2];
         //base note choosing
-        if (task.ascending) {
+        if (task.fixedRoot) {
             mCurrentInterval[0] = commonNote;
         } else {
             // Outside single-root mode the root is drawn from mStartPitch upward through
