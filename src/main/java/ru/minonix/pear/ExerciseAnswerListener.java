@@ -49,7 +49,7 @@ final class ExerciseAnswerListener implements View.OnClickListener {
 
             // Advances automatically only after a correct answer, with auto-next on and questions
             // left. With 10 questions, the 10th answer never advances.
-            if (fragment.answeredCount != fragment.task.getType() && isCorrect && AppPreferences.isAutoNext(fragment.getActivity())) {
+            if (fragment.answeredCount != fragment.task.getQuestionCount() && isCorrect && AppPreferences.isAutoNext(fragment.getActivity())) {
                 ExerciseFragment.scheduleNextQuestion(fragment);
             }
 

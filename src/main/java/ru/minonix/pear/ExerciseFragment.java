@@ -369,7 +369,7 @@ public class ExerciseFragment extends Fragment {
     	}
      
         // After the last answer, one more call ends the run instead of asking a further question.
-        if (answeredCount == task.getType()) {
+        if (answeredCount == task.getQuestionCount()) {
      	
         	new BackupTask(getActivity(), task, backupManager).execute(correctCount);
         	
@@ -462,7 +462,7 @@ public class ExerciseFragment extends Fragment {
     	}
     	fragment.updateProgress(fragment.task);
     	// after a correct answer the next question may follow when the dialog is closed
-    	if (fragment.answeredCount != fragment.task.getType() && correct
+    	if (fragment.answeredCount != fragment.task.getQuestionCount() && correct
     			&& AppPreferences.isAutoNext(fragment.getActivity())) {
     		dialog.setOnCancelListener(new ExerciseCancelListener(fragment));
     	}
@@ -556,15 +556,15 @@ public class ExerciseFragment extends Fragment {
 	 */
 	final void updateProgress(Question task) {
 		
-		progressBar.setMax(task.getType());
+		progressBar.setMax(task.getQuestionCount());
 		progressBar.setProgress(correctCount);
 		progressBar.setSecondaryProgress(answeredCount);
 		// Below API 11 the text is a plain "correct/total". Otherwise a plural resource is chosen
 		// by correctCount, and both numbers are formatted in.
 		if (Build.VERSION.SDK_INT < 11) {
-			progressText.setText(correctCount+ "/" + task.getType());
+			progressText.setText(correctCount+ "/" + task.getQuestionCount());
 		} else {
-			progressText.setText(getResources().getQuantityString(R.plurals.correct_answers, correctCount, correctCount, task.getType())); 
+			progressText.setText(getResources().getQuantityString(R.plurals.correct_answers, correctCount, correctCount, task.getQuestionCount())); 
 		}
 		// With nothing answered this is 0/0, which is NaN. NaN fails every comparison and would
 		// fall through to green, so the zero case is tested first. As an example, 3 of 5 gives

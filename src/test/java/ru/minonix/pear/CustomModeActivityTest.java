@@ -60,7 +60,7 @@ public class CustomModeActivityTest {
 		assertEquals(122, shadowOf(a).getResultCode());
 		IntervalExercise2 task = (IntervalExercise2) shadowOf(a).getResultIntent().getSerializableExtra("task");
 		assertArrayEquals(new int[] { 3, 4 }, task.intervals);
-		assertEquals(7, task.getType());
+		assertEquals(7, task.getQuestionCount());
 		assertEquals(1, task.difficulty);
 		assertTrue(task.isAnswered());
 		assertTrue(a.isFinishing());

@@ -141,7 +141,7 @@ public class ExerciseActivityTest {
 		Question task = start(type, 0);
 		activity.findViewById(R.id.startButton).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.answersContainer).getVisibility());
-		for (int i = 0; i < task.getType(); i++) {
+		for (int i = 0; i < task.getQuestionCount(); i++) {
 			answer(i == 0);
 			activity.findViewById(R.id.exPlayNext).performClick();
 		}
@@ -150,7 +150,7 @@ public class ExerciseActivityTest {
 		assertTrue(shadowOf(new BackupManager(activity)).isDataChanged());
 		assertEquals(1, fragment().correctCount);
 		ResultDialog dialog = (ResultDialog) ShadowDialog.getLatestDialog();
-		assertEquals((int) (100.0 / task.getType()) + "%",
+		assertEquals((int) (100.0 / task.getQuestionCount()) + "%",
 				((TextView) dialog.findViewById(R.id.resultPercent)).getText().toString());
 		assertFalse(dialog.findViewById(R.id.nextButton).isEnabled());
 		return dialog;
@@ -194,7 +194,7 @@ public class ExerciseActivityTest {
 		answer(true); // a question is judged once
 		assertEquals(1, fragment().answeredCount);
 		TextView progress = (TextView) activity.getWindow().findViewById(R.id.progressText);
-		assertEquals(activity.getResources().getQuantityString(R.plurals.correct_answers, 0, 0, task.getType()),
+		assertEquals(activity.getResources().getQuantityString(R.plurals.correct_answers, 0, 0, task.getQuestionCount()),
 				progress.getText().toString());
 		assertEquals(0xFFdf0000, progress.getCurrentTextColor());
 		for (Button b : answerButtons()) {
@@ -232,7 +232,7 @@ public class ExerciseActivityTest {
 		// all right: next loads the following task of the list
 		Question task = fragment().task;
 		activity.findViewById(R.id.startButton).performClick();
-		for (int i = 0; i < task.getType(); i++) {
+		for (int i = 0; i < task.getQuestionCount(); i++) {
 			answer(true);
 			activity.findViewById(R.id.exPlayNext).performClick();
 		}
@@ -244,7 +244,7 @@ public class ExerciseActivityTest {
 				((TextView) activity.getWindow().findViewById(R.id.titleBarTaskName)).getText().toString());
 
 		activity.findViewById(R.id.startButton).performClick();
-		for (int i = 0; i < fragment().task.getType(); i++) {
+		for (int i = 0; i < fragment().task.getQuestionCount(); i++) {
 			answer(false);
 			activity.findViewById(R.id.exPlayNext).performClick();
 		}
@@ -256,7 +256,7 @@ public class ExerciseActivityTest {
 	public void nextAfterTheLastTaskKeepsTheTask() throws Exception {
 		Question task = start(6, 2); // the last of the 3 progressions
 		activity.findViewById(R.id.startButton).performClick();
-		for (int i = 0; i < task.getType(); i++) {
+		for (int i = 0; i < task.getQuestionCount(); i++) {
 			answer(true);
 			activity.findViewById(R.id.exPlayNext).performClick();
 		}

@@ -75,7 +75,7 @@ public class ExerciseListActivityTest {
 		assertEquals(a.getResources().getStringArray(R.array.interval_comparison_task_comments)[0],
 				((TextView) row.findViewById(R.id.exerciseComment)).getText().toString());
 		TextView result = (TextView) row.findViewById(R.id.exerciseResult);
-		assertEquals((int) (100.0 * 8 / ((Question) row.findViewById(R.id.exerciseName).getTag()).getType()) + "%",
+		assertEquals((int) (100.0 * 8 / ((Question) row.findViewById(R.id.exerciseName).getTag()).getQuestionCount()) + "%",
 				result.getText().toString());
 
 		// a built-in task runs in the exercise screen (request 10)
@@ -177,7 +177,7 @@ public class ExerciseListActivityTest {
 		ExerciseListActivity a = list(ExerciseListActivity.class, 1);
 		ExerciseListFragment f = fragment(a);
 		for (int i = 0; i < 3; i++) {
-			db.saveResult(id, results[i] * ((Question) click(f, 1, 0).findViewById(R.id.exerciseName).getTag()).getType() / 10);
+			db.saveResult(id, results[i] * ((Question) click(f, 1, 0).findViewById(R.id.exerciseName).getTag()).getQuestionCount() / 10);
 			f.refreshAdapter();
 			colours[i] = ((TextView) click(f, 1, 0).findViewById(R.id.exerciseResult)).getCurrentTextColor();
 		}

@@ -175,12 +175,12 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
 		} else {
 			prevResult = predefinedCursor.getInt(3);
 		}
-		// The result is prevResult as a share of q.getType(), truncated: 3 of 4 gives 75 (green),
-		// 7 of 10 gives 70 (yellow), 4 of 10 gives 40 (red). The else branch clears the text
+		// The result is prevResult as a share of q.getQuestionCount(), truncated: 3 of 4 gives 75
+		// (green), 7 of 10 gives 70 (yellow), 4 of 10 gives 40 (red). The else branch clears the text
 		// because a recycled row may still show an earlier percentage.
 		if (prevResult != -1) {
 			// calculate result
-			int result = (int) (100 * ((double) (prevResult) / q.getType()));
+			int result = (int) (100 * ((double) (prevResult) / q.getQuestionCount()));
 			TextView resultView = holder.resultView;
 			resultView.setText(result + "%");
 			// use traffic-signals colors

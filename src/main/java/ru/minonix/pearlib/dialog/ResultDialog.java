@@ -27,9 +27,9 @@ public final class ResultDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // Score is result out of getType(), computed in double to avoid integer division; e.g. 7
-        // of 10 gives 70, and the cast truncates 69.9 to 69.
-        int percentage = (int) (100.0 * ((double)result / q.getType()));
+        // Score is result out of getQuestionCount(), in double to avoid integer division; e.g. 7 of
+        // 10 gives 70, and the cast truncates 69.9 to 69.
+        int percentage = (int) (100.0 * ((double)result / q.getQuestionCount()));
         scoreView.setText(percentage + "%");
         // Below 50 is red and disables the next button, 50 to 70 inclusive is yellow, above 70 is
         // green.

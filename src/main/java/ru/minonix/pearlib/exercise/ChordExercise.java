@@ -8,8 +8,8 @@ public final class ChordExercise extends Question {
 	
 	public ChordExercise() {}
 	
-	private ChordExercise(int difficulty, int choices, int...notes) {
-		super(difficulty, choices);
+	private ChordExercise(int questionCount, int difficulty, int...notes) {
+		super(questionCount, difficulty);
 		this.notes = notes;
 	}
 
@@ -17,14 +17,14 @@ public final class ChordExercise extends Question {
 	 * The byte argument is unused; it keeps this signature apart from the private varargs
 	 * constructor.
 	 */
-	public ChordExercise(int difficulty, int choices, int[] notes, byte ignored) {
-		this(difficulty, choices, notes);
+	public ChordExercise(int questionCount, int difficulty, int[] notes, byte ignored) {
+		this(questionCount, difficulty, notes);
 	}
 
 	@Override
 	public final void parse(String exerciseDescription) throws PearlException {
-		// Notes, then difficulty, then type, joined by '&'; e.g. "60&64&67&1&3" gives notes
-		// {60,64,67}, difficulty 1, type 3.
+		// Notes, then difficulty, then question count, joined by '&'; e.g. "60&64&67&1&3" gives notes
+		// {60,64,67}, difficulty 1, question count 3.
 		String[] parts = exerciseDescription.split(String.valueOf('&'));
 		notes = new int[parts.length - 2];
 
@@ -35,10 +35,10 @@ public final class ChordExercise extends Question {
 				throw new PearlException("failed parsing exercise", e);
 			}
 		}
-		// Only note fields are wrapped in PearlException; a bad difficulty or type throws
+		// Only note fields are wrapped in PearlException; a bad difficulty or question count throws
 		// NumberFormatException directly.
 		difficulty = Integer.valueOf(parts[parts.length - 2]);
-		type = Integer.valueOf(parts[parts.length - 1]);
+		questionCount = Integer.valueOf(parts[parts.length - 1]);
 	}
 
 	@Override
@@ -47,6 +47,6 @@ public final class ChordExercise extends Question {
 			builder.append(notes[i]).append('&');
 		}
 		builder.append(difficulty).append('&');
-		builder.append(type);
+		builder.append(questionCount);
 	}
 }

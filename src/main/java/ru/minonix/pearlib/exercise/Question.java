@@ -31,19 +31,19 @@ public abstract class Question implements Serializable
   
   private boolean answered = false;
   
-  protected int type;
+  protected int questionCount;
   
   public Question()
   {
   }
   
-  public Question(int type, int difficulty)
+  public Question(int questionCount, int difficulty)
   {
     this.difficulty = difficulty;
     this.timestamp = -1;
     this.index = -1;
     
-    this.type = type;
+    this.questionCount = questionCount;
   }
   
   public final void setLevel(int level)
@@ -94,9 +94,9 @@ public abstract class Question implements Serializable
     return index;
   }
   
-  public final int getType()
+  public final int getQuestionCount()
   {
-    return type;
+    return questionCount;
   }
   
   public final String getText()

@@ -8,13 +8,13 @@ public final class ScaleExercise extends Question {
 	
 	public ScaleExercise() {}
 	
-	private ScaleExercise(int difficulty, int choices, int...notes) {
-		super(difficulty, choices);
+	private ScaleExercise(int questionCount, int difficulty, int...notes) {
+		super(questionCount, difficulty);
 		this.notes = notes;
 	}
 
-	public ScaleExercise(int difficulty, int choices, int[] notes, byte ignored) {
-		this(difficulty, choices, notes);
+	public ScaleExercise(int questionCount, int difficulty, int[] notes, byte ignored) {
+		this(questionCount, difficulty, notes);
 	}
 	
 	@Override
@@ -31,18 +31,18 @@ public final class ScaleExercise extends Question {
 		}
 		
 		difficulty = Integer.valueOf(parts[parts.length - 2]);
-		type = Integer.valueOf(parts[parts.length - 1]);
+		questionCount = Integer.valueOf(parts[parts.length - 1]);
 	}
 
 	@Override
 	public final void appendTo(StringBuilder builder) {
-		// Writes what parse reads back, e.g. notes {60,62} with difficulty 0 and type 7 give
+		// Writes what parse reads back, e.g. notes {60,62} with difficulty 0 and question count 7 give
 		// "60&62&0&7".
 		for (int i = 0; i < notes.length; i++) {
 			builder.append(notes[i]).append('&');
 		}
 		builder.append(difficulty).append('&');
-		builder.append(type);
+		builder.append(questionCount);
 	}
 
 }

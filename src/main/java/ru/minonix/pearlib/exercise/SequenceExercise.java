@@ -10,21 +10,21 @@ public final class SequenceExercise extends Question {
 	
 	public SequenceExercise() {}
 	
-	private SequenceExercise(int difficulty, int[] first, int[][] middle, int[] last) {
-		// Every sequence question has two choices.
-		super(difficulty, 2);
+	private SequenceExercise(int questionCount, int[] first, int[][] middle, int[] last) {
+		// Every sequence task starts at difficulty 2, its chords played as blocks.
+		super(questionCount, 2);
 		this.middle = middle;
 		this.first = first;
 		this.last = last;
 	}
 
-	public SequenceExercise(int difficulty, int[] first, int[][] middle, int[] last, byte ignored) {
-		this(difficulty, first, middle, last);
+	public SequenceExercise(int questionCount, int[] first, int[][] middle, int[] last, byte ignored) {
+		this(questionCount, first, middle, last);
 	}
 
 	@Override
 	public final void parse(String exerciseDescription) throws PearlException {
-		// Layout is first%last%middle...%difficulty&type; last comes before the middle phrases,
+		// Layout is first%last%middle...%difficulty&questionCount; last comes before the middle phrases,
 		// and at least three sections are needed.
 		String[] parts = exerciseDescription.split(String.valueOf('%'));
 		String[] beginning = parts[0].split(String.valueOf('&'));
@@ -48,7 +48,7 @@ public final class SequenceExercise extends Question {
 			}
 		}
 		
-		// Middle phrases are sections 2 up to the one before the final difficulty&type section.
+		// Middle phrases are sections 2 up to the one before the final difficulty&questionCount section.
 		middle = new int[parts.length - 3][];
 		for (int i = 2; i < parts.length - 1; i++) {
 			String[] phrase = parts[i].split(String.valueOf('&'));
@@ -64,7 +64,7 @@ public final class SequenceExercise extends Question {
 		}
 		String[] lastLine = parts[parts.length - 1].split(String.valueOf('&'));
 		difficulty = Integer.valueOf(lastLine[0]);
-		type = Integer.valueOf(lastLine[1]);
+		questionCount = Integer.valueOf(lastLine[1]);
 	}
 
 	@Override
@@ -88,9 +88,9 @@ public final class SequenceExercise extends Question {
 			builder.setLength(builder.length() - 1);
 			builder.append('%');
 		}
-		// E.g. first {60,62}, last {67}, middle {{64}}, difficulty 2, type 1 give
+		// E.g. first {60,62}, last {67}, middle {{64}}, difficulty 2, question count 1 give
 		// "60&62%67%64%2&1".
 		builder.append(difficulty).append('&');
-		builder.append(type);
+		builder.append(questionCount);
 	}
 }
