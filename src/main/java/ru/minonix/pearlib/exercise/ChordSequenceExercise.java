@@ -157,8 +157,8 @@ public class ChordSequenceExercise extends Exercise {
             // Drops the trailing " - ", so each option needs at least one chord.
             nameBuilder.setLength(nameBuilder.length() - HYPHEN.length());
             answers[i] = new Result(nameBuilder.toString(), random == i);
-            answers[i].noteGroups = chords;
-            answers[i].rhythms = chordSteps;
+            answers[i].chords = chords;
+            answers[i].chordSteps = chordSteps;
         }
 
         Midi midi = new Midi();
@@ -244,7 +244,7 @@ public class ChordSequenceExercise extends Exercise {
             layers[i] = new NoteGroup(Color.argb(255, 0, 255 - i * 25, 0), guitarView.getTabModel().placeNotes(displayedNotes));
         }
         if (!answer.correct) {
-            int[][] wrongChords = (int[][]) answer.noteGroups, wrongStepChords = (int[][]) answer.rhythms;
+            int[][] wrongChords = (int[][]) answer.chords, wrongStepChords = (int[][]) answer.chordSteps;
             NoteGroup[] redLayers = new NoteGroup[wrongChords.length];
             for (i = 0; i < wrongChords.length; i++) {
                 int chord[] = wrongChords[i];

@@ -82,8 +82,8 @@ public final class HarmonyExercise extends Exercise
     {
       // startQuestion stores int[][] in these fields with one row per degree, so the casts and
       // voices[voice] line up.
-      int[][] cpitches = (int[][]) result.noteGroups;
-      int[][] cintervals = (int[][]) result.rhythms;
+      int[][] cpitches = (int[][]) result.chords;
+      int[][] cintervals = (int[][]) result.chordSteps;
       
       final NoteGroup answerNgs[] = new NoteGroup[cpitches.length];
       
@@ -259,8 +259,8 @@ public final class HarmonyExercise extends Exercise
       
       results[ac] = new Result(sb.toString(), answerIndex == ac);
       
-      results[ac].noteGroups = cnotes;
-      results[ac].rhythms = cintervals;
+      results[ac].chords = cnotes;
+      results[ac].chordSteps = cintervals;
     }
 
     /*

@@ -1,8 +1,8 @@
 package ru.minonix.pearlib.exercise;
 
 /**
- * One answer option. HarmonyExercise stores int[][] in noteGroups and rhythms; IntervalExercise
- * overwrites correct and hint in showResult.
+ * One answer option. The chord-sequence engines store int[][] in chords and chordSteps;
+ * IntervalExercise overwrites correct and hint in showResult.
  */
 public final class Result
 {
@@ -21,12 +21,12 @@ public final class Result
   /**
    * Если установлена, соответствующий объект, ответ
    */
-  public Object noteGroups;
+  public Object chords;
   
   /**
    * Если установлено, соответствующий объект, ответ
    */
-  public Object rhythms;
+  public Object chordSteps;
   
   public final String prompt;
 
