@@ -481,7 +481,7 @@ public class ExerciseFragment extends Fragment {
 		answerButtons = new ArrayList();
 		TableRow row = null;
 		int cellIndex = 0;
-		int columns = exercise.getMode();
+		int columns = exercise.getColumnCount();
 		if (answers.length == 1) {
 			Result answer = answers[0];
 			Button btn = new Button(getActivity());

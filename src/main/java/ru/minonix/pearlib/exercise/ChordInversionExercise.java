@@ -223,7 +223,7 @@ public final class ChordInversionExercise extends Exercise {
     }
 
     @Override
-    public final int getMode() {
+    public final int getColumnCount() {
         return 2;
     }
 }

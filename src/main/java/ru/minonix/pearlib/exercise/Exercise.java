@@ -94,7 +94,7 @@ public abstract class Exercise implements ExerciseContract {
    }
 
    @Override
-   public int getMode() {
+   public int getColumnCount() {
       return 4;
    }
 

@@ -25,7 +25,7 @@ public interface ExerciseContract {
 
 	void replay(InstrumentView view, Question question, MediaPlayer player);
 
-	int getMode();
+	int getColumnCount();
 
 	void complete();
 
