@@ -9,7 +9,7 @@ public final class DrawableIds {
 	 * These are compile-time constants, so code using them copies the numbers in. Changing a value
 	 * needs those users rebuilt.
 	 */
-	public static final int iconId = 2130837525;
-	public static final int altIconId = 2130837587;
+	public static final int keyboardId = R.drawable.keyboard;
+	public static final int appIconId = R.drawable.icon;
 
 }

@@ -7,9 +7,9 @@ public final class StyleableAttrs {
 	 * time.
 	 */
 	public static final int[] attrs = {
-		2130771968,
-		2130771969,
-		2130771970
+		R.attr.noteRadius,
+		R.attr.textSize,
+		R.attr.antiAliasing
 	};
 
 }

@@ -6,8 +6,8 @@ package ru.minonix.pearlib;
 public final class ThemeAttrs {
     // Theme attribute resource ids
     public static final int[] themeAttrs = {
-            2130771968,
-            2130771969,
-            2130771970,
+            R.attr.noteRadius,
+            R.attr.textSize,
+            R.attr.antiAliasing,
     };
 }

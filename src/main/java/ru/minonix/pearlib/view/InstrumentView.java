@@ -88,7 +88,7 @@ public class InstrumentView extends View {
 		if (background == null)
 			if (isInEditMode()){
 				// in the layout editor the background is made of four copies of the drawable
-				Bitmap bm = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.iconId);
+				Bitmap bm = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.keyboardId);
 				background = Bitmap.createBitmap(bm.getWidth() * 4, bm.getHeight(), Bitmap.Config.ARGB_8888);
 				Canvas c = new Canvas(background);
 				for (int i = 0; i < 4; i++)

@@ -16,7 +16,7 @@ final class PianoProvider extends InstrumentSource {
 	}
 	@Override
 	public final int getInstrumentId(String name, String type){
-		return DrawableIds.iconId;
+		return DrawableIds.keyboardId;
 	}
 	@Override
 	public final InstrumentChangeEvent getInstrument(String name, String type){
