@@ -1,6 +1,7 @@
 package ru.minonix.pearlib.exercise;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 
 import java.util.ArrayList;
@@ -82,9 +83,9 @@ public final class ChordInversionExercise extends Exercise {
         if(wrongNotes != null) {
             // The wrong chord is passed first and the correct chord second, each as its own
             // colored group.
-            view.setNoteGroups(new NoteGroup(-65536, wrongNotes), new NoteGroup(-16711936, correctNotes));
+            view.setNoteGroups(new NoteGroup(Color.RED, wrongNotes), new NoteGroup(Color.GREEN, correctNotes));
         } else {
-            view.setNoteGroups(new NoteGroup[]{new NoteGroup(-16711936, correctNotes)});
+            view.setNoteGroups(new NoteGroup[]{new NoteGroup(Color.GREEN, correctNotes)});
         }
 
         return result.correct;
@@ -216,7 +217,7 @@ public final class ChordInversionExercise extends Exercise {
 
         notes = view.getTabModel().placeNotes(notes);
         // Only the bass note is shown before answering, as a hint.
-        view.setNoteGroups(new NoteGroup[]{new NoteGroup(-256, new Note[]{notes[0]})});
+        view.setNoteGroups(new NoteGroup[]{new NoteGroup(Color.YELLOW, new Note[]{notes[0]})});
         view.scrollToX(notes[0].getX());
         MidiFilePlayer.getInstance(super.context.getClass()).writeAndPrepare(player, sequence, super.context);
         return results;

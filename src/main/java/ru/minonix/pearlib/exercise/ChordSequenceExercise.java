@@ -49,7 +49,7 @@ public class ChordSequenceExercise extends Exercise {
 
     @Override
     public int getKind() {
-        return 5;
+        return EXERCISE_CODE;
 	}
 
     private static final long serialVersionUID = 1L;
