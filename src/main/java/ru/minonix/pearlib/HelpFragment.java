@@ -93,7 +93,6 @@ public class HelpFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the activity's help layout, inflated without a parent.
-        View v = inflater.inflate(R.layout.help_activity, null);
-    	return v;
+        return inflater.inflate(R.layout.help_activity, null);
     }
 }

@@ -21,7 +21,7 @@ public class TaskCompleteDialog extends Dialog {
 		getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// Truncated percentage: 7 of 9 gives 77. Red below 50 also disables Next, yellow covers
 		// 50–70, green is above 70.
-		int percent = (int)(100 * ((double)result / (double)mTask.getQuestionCount()));
+		int percent = (int)(100 * ((double)result / mTask.getQuestionCount()));
 		tv.setText(percent + "%");
 		if (percent < 50) {
 			tv.setTextColor(Color.RED);

@@ -72,7 +72,6 @@ public class InstrumentView extends View {
 		} 
 	}
 	private void drawBackground(Canvas canvas){
-		String s = "drawBackground CW: " + viewWidth;
 		canvas.drawBitmap(background, -scrollX, 0, null);
 	}
 	int toDisplayX(int x){
@@ -221,7 +220,6 @@ public class InstrumentView extends View {
 		// scroll clamping.
 		int h = background == null ? MeasureSpec.getSize(heightMeasureSpec) : background.getHeight();
 		viewWidth     = MeasureSpec.getSize(widthMeasureSpec);
-		String s = "onMeasure CW: " + viewWidth;
 		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), h);
 	}
 	@Override

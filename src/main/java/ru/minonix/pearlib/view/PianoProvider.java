@@ -20,8 +20,7 @@ final class PianoProvider extends InstrumentSource {
 	}
 	@Override
 	public final InstrumentChangeEvent getInstrument(String name, String type){
-        InstrumentChangeEvent instrument = new InstrumentChangeEvent(Instrument.ACOUSTIC_GRAND_PIANO);
-		return instrument;
+		return new InstrumentChangeEvent(Instrument.ACOUSTIC_GRAND_PIANO);
 	}
 
 }

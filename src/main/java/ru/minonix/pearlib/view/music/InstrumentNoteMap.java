@@ -133,10 +133,6 @@ public final class InstrumentNoteMap {
             if (params.length > 3) {
                 octaveRepeat = Integer.valueOf(params[3]).intValue();
             }
-            String widthInfo   = "Base width: " + baseWidth;
-            String heightInfo  = "Base height: " + baseHeight;
-            String stringsInfo = "Strings count: " + stringCount;
-
             String boundsStr = br.readLine();
             String[] boundsParams = boundsStr.split("x");
             bounds = new Rect(
@@ -148,10 +144,10 @@ public final class InstrumentNoteMap {
             float scale = context.getResources().getDisplayMetrics().density;
             // Bounds are read in dp and converted to pixels with truncation; density 1.5 turns 10
             // into 15.
-            bounds.bottom = (int) ((float) bounds.bottom * scale);
-            bounds.left   = (int) ((float) bounds.left   * scale);
-            bounds.right  = (int) ((float) bounds.right  * scale);
-            bounds.top    = (int) ((float) bounds.top    * scale);
+            bounds.bottom = (int) (bounds.bottom * scale);
+            bounds.left   = (int) (bounds.left   * scale);
+            bounds.right  = (int) (bounds.right  * scale);
+            bounds.top    = (int) (bounds.top    * scale);
 
             noteGrid = new int[stringCount][][];
             Pattern coordPattern = Pattern.compile("\\(([0-9]+)\\;([0-9]+)\\)");
