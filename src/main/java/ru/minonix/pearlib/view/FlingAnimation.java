@@ -12,7 +12,7 @@ final class FlingAnimation extends AnimatorTask {
 	public final void execute(){
 		// apply velocity until it is 0
 		int sign = 1;
-		boolean isRightBorder = false;
+		boolean atBorder = false;
 		// The direction is moved into sign so the loop below only counts velocity down.
 		if (velocity < 0){
 			sign = -1;
@@ -31,20 +31,20 @@ final class FlingAnimation extends AnimatorTask {
 				velocity--;
 				if (sign == 1) {
 					if (view.scrollX > maxX){
-						isRightBorder   = true;
+						atBorder = true;
 						view.scrollX    = maxX;
 					}
 				} else {
 					if (view.scrollX < 0){
 						view.scrollX = 0;
 						// Reaching either edge ends the fling after one final redraw.
-						isRightBorder = true;
+						atBorder = true;
 					}
 				}
 			}
 			Message m = Message.obtain();
 			handler.sendMessage(m);
-			if (isRightBorder)
+			if (atBorder)
 				break;
 			try {
 				Thread.sleep(32);

@@ -165,7 +165,7 @@ public final class InstrumentNoteMap {
                 int    octave = Integer.valueOf(header[1]).intValue() + 1;
                 int    fretCount = Integer.valueOf(header[2]).intValue();
 
-                int a4Pitch = TonesHelper.getNoteCode(Octave.valueOf(String.format(Locale.US, "OCTAVE_%d", Integer.valueOf(octave))), letter);
+                int fretPitch = TonesHelper.getNoteCode(Octave.valueOf(String.format(Locale.US, "OCTAVE_%d", Integer.valueOf(octave))), letter);
                 int[][] frets = new int[fretCount * octaveRepeat][3];
 
                 Matcher m = coordPattern.matcher(parts[1]);
@@ -173,9 +173,9 @@ public final class InstrumentNoteMap {
                 // If fewer coordinates than fretCount match, the remaining frets stay {0, 0, 0}.
                 while (fretIdx < fretCount) {
                     if (m.find()) {
-                        if (a4Pitch < minPitch) minPitch = a4Pitch;
-                        if (a4Pitch > maxPitch) maxPitch = a4Pitch;
-                        frets[fretIdx][0] = a4Pitch++;
+                        if (fretPitch < minPitch) minPitch = fretPitch;
+                        if (fretPitch > maxPitch) maxPitch = fretPitch;
+                        frets[fretIdx][0] = fretPitch++;
                         frets[fretIdx][1] = Integer.valueOf(m.group(1)).intValue();
                         frets[fretIdx][2] = Integer.valueOf(m.group(2)).intValue();
                     }
@@ -184,7 +184,7 @@ public final class InstrumentNoteMap {
 
                 if (octaveRepeat > 1) {
                     // widen the pitch range to cover this string's top note in the last copy
-                    if (a4Pitch - 1 + (octaveRepeat - 1) * 12 > maxPitch) maxPitch = a4Pitch - 1 + (octaveRepeat - 1) * 12;
+                    if (fretPitch - 1 + (octaveRepeat - 1) * 12 > maxPitch) maxPitch = fretPitch - 1 + (octaveRepeat - 1) * 12;
                     // Each copy is shifted an octave up and baseWidth to the right; with 12 frets
                     // and repeat 2, fret 12 is fret 0 plus 12 semitones.
                     for (int ov = 1; ov < octaveRepeat; ov++) {
