@@ -4,33 +4,33 @@ import ru.minonix.pearlib.c.PearlException;
 
 public final class ChordExercise extends Question {
 
-	int[] notes;
+	int[] chordTypes;
 	
 	public ChordExercise() {}
 	
-	private ChordExercise(int questionCount, int difficulty, int...notes) {
+	private ChordExercise(int questionCount, int difficulty, int...chordTypes) {
 		super(questionCount, difficulty);
-		this.notes = notes;
+		this.chordTypes = chordTypes;
 	}
 
 	/**
 	 * The byte argument is unused; it keeps this signature apart from the private varargs
 	 * constructor.
 	 */
-	public ChordExercise(int questionCount, int difficulty, int[] notes, byte ignored) {
-		this(questionCount, difficulty, notes);
+	public ChordExercise(int questionCount, int difficulty, int[] chordTypes, byte ignored) {
+		this(questionCount, difficulty, chordTypes);
 	}
 
 	@Override
 	public final void parse(String exerciseDescription) throws PearlException {
-		// Notes, then difficulty, then question count, joined by '&'; e.g. "60&64&67&1&3" gives notes
-		// {60,64,67}, difficulty 1, question count 3.
+		// Chord types, then difficulty, then question count, joined by '&'; e.g. "0&1&4&1&3" gives
+		// chord types {0,1,4}, difficulty 1, question count 3.
 		String[] parts = exerciseDescription.split(String.valueOf('&'));
-		notes = new int[parts.length - 2];
+		chordTypes = new int[parts.length - 2];
 
 		for (int i = 0; i < parts.length - 2; i++) {
 			try {
-				notes[i] = Integer.valueOf(parts[i]);
+				chordTypes[i] = Integer.valueOf(parts[i]);
 			} catch (NumberFormatException e) {
 				throw new PearlException("failed parsing exercise", e);
 			}
@@ -43,8 +43,8 @@ public final class ChordExercise extends Question {
 
 	@Override
 	public final void appendTo(StringBuilder builder) {
-		for (int i = 0; i < notes.length; i++) {
-			builder.append(notes[i]).append('&');
+		for (int i = 0; i < chordTypes.length; i++) {
+			builder.append(chordTypes[i]).append('&');
 		}
 		builder.append(difficulty).append('&');
 		builder.append(questionCount);

@@ -71,9 +71,9 @@ public class ChordIdentificationExercise extends Exercise {
 			instrumentView.setNoteListener(mNoteListener);
 		}
 		
-		int[] chords = chordTask.notes;
+		int[] chords = chordTask.chordTypes;
 		int chordsNumber = chords.length;
-		// chordTask.notes must not be empty, because nextInt(0) throws IllegalArgumentException.
+		// chordTask.chordTypes must not be empty, because nextInt(0) throws IllegalArgumentException.
 		mCorrectChord = chords[random.nextInt(chordsNumber)];
 		
 		int[] chord = ScalesHelper.CHORDS[mCorrectChord];

@@ -96,18 +96,18 @@ public final class ChordInversionExercise extends Exercise {
         ChordExercise exercise = (ChordExercise)question;
         int pitchRange = super.mEndPitch - super.mStartPitch;
         Random random = new Random();
-        // The chord table index in roots also indexes this string array, so the two must stay
+        // The chord table index in chordTypes also indexes this string array, so the two must stay
         // aligned.
         String[] chordNames = super.context.getResources().getStringArray(ArrayIds.chordNames);
-        int[] roots = exercise.notes;
+        int[] chordTypes = exercise.chordTypes;
         ArrayList chordList = new ArrayList();
-        int rootCount = roots.length;
+        int typeCount = chordTypes.length;
 
-        for(int rootIndex = 0; rootIndex < rootCount; ++rootIndex) {
-            int chordIndex = roots[rootIndex];
+        for(int typeIndex = 0; typeIndex < typeCount; ++typeIndex) {
+            int chordIndex = chordTypes[typeIndex];
             int[] intervals = ScalesHelper.CHORDS[chordIndex];
-            // Each root adds intervals.length + 1 choices: its root position, then one entry per
-            // inversion.
+            // Each chord type adds intervals.length + 1 choices: its root position, then one entry
+            // per inversion.
             Choice rootPosition = new Choice(this);
             StringBuilder rootLabel = new StringBuilder();
             rootPosition.label = rootLabel.append(chordNames[chordIndex]).append(" (root)").toString();

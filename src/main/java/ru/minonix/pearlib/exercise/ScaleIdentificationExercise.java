@@ -59,7 +59,7 @@ public class ScaleIdentificationExercise extends Exercise {
         int range = mEndPitch-mStartPitch;
         Random rnd = new Random();
         //randomize scales
-        int[] taskIntervals = task.notes;
+        int[] taskIntervals = task.scaleTypes;
         Log.v("AbstractExercise","Exercise: "+Arrays.toString(taskIntervals));
         int divider = taskIntervals.length;
         // Unlike the interval exercise, the same scale may come up in consecutive rounds.
