@@ -26,7 +26,7 @@ public class PerfectEarApplication extends Application implements BitmapProvider
     }
 
     @Override
-    public synchronized InstrumentNoteMap getRenderer() {
+    public synchronized InstrumentNoteMap getNoteMap() {
         if (renderer == null) load();
         return renderer;
     }

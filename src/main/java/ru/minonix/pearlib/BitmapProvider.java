@@ -21,6 +21,6 @@ public interface BitmapProvider {
 	 * 
 	 * @return InstrumentNoteMap object.
 	 */
-	InstrumentNoteMap getRenderer();
+	InstrumentNoteMap getNoteMap();
 
 }

@@ -99,7 +99,7 @@ public class InstrumentView extends View {
 				// Outside edit mode the application context must implement BitmapProvider, or this
 				// cast throws ClassCastException.
 				BitmapProvider app = (BitmapProvider)getContext().getApplicationContext();
-				tabModel = app.getRenderer();
+				tabModel = app.getNoteMap();
 				background = app.getBitmap();
 			}
 	}
