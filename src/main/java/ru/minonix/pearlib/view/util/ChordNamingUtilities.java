@@ -36,7 +36,7 @@ public class ChordNamingUtilities {
         "C", "C#", "D", "D#", "E", "F",
         "F#", "G", "G#", "A", "A#", "B"
     };
-    private static final String[] NOTES_IN_OCTAVE_PARALLEL = new String[] {
+    private static final String[] NOTES_IN_OCTAVE_FLATS = new String[] {
         "C", "D♭", "D", "E♭", "E", "F",
         "G♭", "G", "A♭", "A", "B♭", "B"
     };
@@ -61,14 +61,14 @@ public class ChordNamingUtilities {
      * codes must be non-empty and non-negative, otherwise the indexing throws. The semitone
      * mismatch between the reached letter and the wanted pitch becomes the accidental.
      */
-    public static String[] buildChordName(boolean parallel, int... codes) {
+    public static String[] buildChordName(boolean useFlats, int... codes) {
         // the first code is taken as root; every other note is named
         // by counting scale steps of its interval from that root
         String[] res = new String[codes.length];
-        res[0] = getNoteNameByCode(codes[0], parallel);
+        res[0] = getNoteNameByCode(codes[0], useFlats);
         // The natural note whose letter the root name uses, e.g. root 61 gives 60 with sharps and
         // 62 with flats.
-        int baseNoteRootCode = getBaseNote(codes[0], parallel);
+        int baseNoteRootCode = getBaseNote(codes[0], useFlats);
         int baseNoteRoot = baseNoteRootCode % 12;
         int baseNoteRootOctave = baseNoteRootCode / 12;
         int baseIdx = 0;
@@ -141,13 +141,13 @@ public class ChordNamingUtilities {
     /**
      * Names are written back in array order with scale[0] as root. An empty array throws.
      */
-    public static void applyScaleNames(Note[] scale, boolean parallel) {
+    public static void applyScaleNames(Note[] scale, boolean useFlats) {
         int cnt = 0;
         int[] ar = new int[scale.length];
         for (Note dn : scale) {
             ar[cnt++] = dn.getPitch();
         }
-        String[] arr = buildChordName(parallel, ar);
+        String[] arr = buildChordName(useFlats, ar);
         cnt = 0;
         for (Note dn : scale) {
             dn.setLabel(arr[cnt++]);
@@ -156,14 +156,14 @@ public class ChordNamingUtilities {
     }
 
     /**
-     * Non-parallel returns the nearest natural at or below the code, parallel the nearest at or
-     * above. Naturals return themselves, e.g. 61 gives 60 or 62.
+     * Without flats returns the nearest natural at or below the code, with flats the nearest at
+     * or above. Naturals return themselves, e.g. 61 gives 60 or 62.
      */
-    private static int getBaseNote(final int code, boolean parallel) {
+    private static int getBaseNote(final int code, boolean useFlats) {
         int inOctaveIdx = code % 12;
         int baseTone = 0;
         int l = STEPS.length - 1;
-        if (!parallel) {
+        if (!useFlats) {
             boolean hit = false;
             for (int i = 0; i < l; i++) {
                 int lowerStep = STEPS[i];
@@ -199,8 +199,8 @@ public class ChordNamingUtilities {
     /**
      * code must be non-negative, since % keeps the sign and a negative index throws.
      */
-    public static String getNoteNameByCode(int code, boolean parallel) {
-        return parallel ? NOTES_IN_OCTAVE_PARALLEL[code % 12] : NOTES_IN_OCTAVE[code % 12];
+    public static String getNoteNameByCode(int code, boolean useFlats) {
+        return useFlats ? NOTES_IN_OCTAVE_FLATS[code % 12] : NOTES_IN_OCTAVE[code % 12];
     }
 
 }

@@ -53,10 +53,10 @@ public class PreferencesUtil {
 	 * The value is stored under the microphone sensitivity key, and reads return 80 when it is
 	 * unset.
 	 */
-	public static void setSensivitySetting(Context c, int tempoSetting){
+	public static void setSensivitySetting(Context c, int sensitivity){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(c);
 		SharedPreferences.Editor e = sp.edit();
-		e.putInt(MICROPHONE_SENSIVITY, tempoSetting);
+		e.putInt(MICROPHONE_SENSIVITY, sensitivity);
 		e.commit();
 	}
 	public static String getInstrumentSetting(Context c){
