@@ -37,7 +37,7 @@ public class ChordIdentificationExercise extends Exercise {
 
 	private static final int EXERCISE_CODE = 3;
 	private NoteListener mNoteListener = null;
-	private int[] mCurrentInterval;
+	private int[] mChordPitches;
 	private ArrayList<Note> mChord = new ArrayList<Note>();
 	private int mNoteOrder;	
 	private int mCorrectChord;
@@ -80,12 +80,12 @@ public class ChordIdentificationExercise extends Exercise {
 		
 		// Holds one more pitch than there are steps, since each step is added to the previous
 		// pitch. For example, steps {4, 3} on root 60 give 60, 64, 67.
-		mCurrentInterval = new int[chord.length + 1];
-		mCurrentInterval[0] = getRandomNote(range, random) + mStartPitch;
+		mChordPitches = new int[chord.length + 1];
+		mChordPitches[0] = getRandomNote(range, random) + mStartPitch;
 		
 		int count = 1;
 		for (int step : chord) {
-			mCurrentInterval[count] = mCurrentInterval[count - 1] + step;
+			mChordPitches[count] = mChordPitches[count - 1] + step;
 			count++;
 		}
 				
@@ -100,30 +100,30 @@ public class ChordIdentificationExercise extends Exercise {
 		
 		switch (order) {
 		case 0:
-			for (int i = 0; i < mCurrentInterval.length; i++) {
+			for (int i = 0; i < mChordPitches.length; i++) {
 				// Pitches are cast to byte, so they must stay within 0..127 to reach the MIDI
 				// event unchanged.
-				midiTrack.addEvent(new NoteEvent((byte)100, (byte)4, (byte)mCurrentInterval[i]));
+				midiTrack.addEvent(new NoteEvent((byte)100, (byte)4, (byte)mChordPitches[i]));
 			}					
 			break;
 		case 1:
-			for (int i = mCurrentInterval.length - 1; i >= 0; i--) {
-				midiTrack.addEvent(new NoteEvent((byte)100, (byte)4, (byte)mCurrentInterval[i]));
+			for (int i = mChordPitches.length - 1; i >= 0; i--) {
+				midiTrack.addEvent(new NoteEvent((byte)100, (byte)4, (byte)mChordPitches[i]));
 			}
 			break;
 		default:
 			byte[] bytes = new byte[chord.length + 1];
-			for (int i = 0; i < mCurrentInterval.length; i++) {
-				bytes[i] = (byte)mCurrentInterval[i];
+			for (int i = 0; i < mChordPitches.length; i++) {
+				bytes[i] = (byte)mChordPitches[i];
 			}
 			midiTrack.addEvent(new ChordEvent((byte)100, (byte)2, bytes));
 		}
 		// The user's chord restarts from the root alone. The listener reads index 0 as the root
 		// and never removes it.
 		mChord.clear();
-		Note[] displayedNotes = new Note[mCurrentInterval.length];
+		Note[] displayedNotes = new Note[mChordPitches.length];
 		for (int i = 0; i < displayedNotes.length; i++) {
-			displayedNotes[i] = new Note(mCurrentInterval[i], TonesHelper.getNoteNameByCode(mCurrentInterval[i]));					
+			displayedNotes[i] = new Note(mChordPitches[i], TonesHelper.getNoteNameByCode(mChordPitches[i]));					
 		}
 		mChord.add(displayedNotes[0]);
 		displayedNotes = instrumentView.getTabModel().placeNotes(displayedNotes);
@@ -146,7 +146,7 @@ public class ChordIdentificationExercise extends Exercise {
 		// The arrays must match exactly: same count, same pitches, same order. A note that is
 		// right only up to octave fails, and so does a missing note. The listener keeps the notes
 		// after the root sorted by pitch, which is why the order can be compared.
-		boolean isAnswerCorrect = Arrays.equals(userAnswer, mCurrentInterval);
+		boolean isAnswerCorrect = Arrays.equals(userAnswer, mChordPitches);
 		
 		String[] mChordNames = context.getResources().getStringArray(R.array.chords);
 		String correctName = mChordNames[mCorrectChord];
@@ -159,11 +159,11 @@ public class ChordIdentificationExercise extends Exercise {
 		NoteGroup userAnswerLayer = new NoteGroup(bgColorEntered, mChord.toArray(new Note[mChord.size()]));
 		
 		if (isAnswerCorrect == false) {
-			count = mCurrentInterval.length;
-			String[] refNoteNames = ChordNamingUtilities.buildChordName(mCurrentInterval);
+			count = mChordPitches.length;
+			String[] refNoteNames = ChordNamingUtilities.buildChordName(mChordPitches);
 			notes = new Note[count];
 			for (int i = 0; i < count; i++) {
-				notes[i] = new Note(mCurrentInterval[i], refNoteNames[i]);
+				notes[i] = new Note(mChordPitches[i], refNoteNames[i]);
 			}
 			notes = instrumentView.getTabModel().placeNotes(notes);
 			

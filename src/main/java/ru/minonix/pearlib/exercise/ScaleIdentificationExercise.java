@@ -59,11 +59,11 @@ public class ScaleIdentificationExercise extends Exercise {
         int range = mEndPitch-mStartPitch;
         Random rnd = new Random();
         //randomize scales
-        int[] taskIntervals = task.scaleTypes;
-        Log.v("AbstractExercise","Exercise: "+Arrays.toString(taskIntervals));
-        int divider = taskIntervals.length;
+        int[] scaleTypes = task.scaleTypes;
+        Log.v("AbstractExercise","Exercise: "+Arrays.toString(scaleTypes));
+        int divider = scaleTypes.length;
         // Unlike the interval exercise, the same scale may come up in consecutive rounds.
-        mScaleId = taskIntervals[rnd.nextInt(divider)];
+        mScaleId = scaleTypes[rnd.nextInt(divider)];
         //base note choosing
         mScaleRoot = getRandomNote(range, rnd) + mStartPitch;
         //setting up answers
@@ -72,9 +72,9 @@ public class ScaleIdentificationExercise extends Exercise {
         for (int i=0;i<divider;i++) {
             // Scale codes index both R.array.scales and ScalesHelper.SCALES, so they must be valid
             // in both.
-            answers[i] = new Result(scaleNames[taskIntervals[i]],taskIntervals[i]==mScaleId);
+            answers[i] = new Result(scaleNames[scaleTypes[i]],scaleTypes[i]==mScaleId);
             //attaching real scale code to answer's data
-            answers[i].choiceIndex = taskIntervals[i];
+            answers[i].choiceIndex = scaleTypes[i];
         }
         //building noteEvents
         Midi midi = new Midi();
