@@ -1,6 +1,7 @@
 package ru.minonix.pearlib.exercise;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 
 import java.util.ArrayList;
@@ -82,9 +83,9 @@ public final class ChordInversionExercise extends Exercise {
         if(wrongNotes != null) {
             // The wrong chord is passed first and the correct chord second, each as its own
             // colored group.
-            view.setNoteGroups(new NoteGroup(-65536, wrongNotes), new NoteGroup(-16711936, correctNotes));
+            view.setNoteGroups(new NoteGroup(Color.RED, wrongNotes), new NoteGroup(Color.GREEN, correctNotes));
         } else {
-            view.setNoteGroups(new NoteGroup[]{new NoteGroup(-16711936, correctNotes)});
+            view.setNoteGroups(new NoteGroup[]{new NoteGroup(Color.GREEN, correctNotes)});
         }
 
         return result.correct;
@@ -95,18 +96,18 @@ public final class ChordInversionExercise extends Exercise {
         ChordExercise exercise = (ChordExercise)question;
         int pitchRange = super.mEndPitch - super.mStartPitch;
         Random random = new Random();
-        // The chord table index in roots also indexes this string array, so the two must stay
+        // The chord table index in chordTypes also indexes this string array, so the two must stay
         // aligned.
         String[] chordNames = super.context.getResources().getStringArray(ArrayIds.chordNames);
-        int[] roots = exercise.notes;
+        int[] chordTypes = exercise.chordTypes;
         ArrayList chordList = new ArrayList();
-        int rootCount = roots.length;
+        int typeCount = chordTypes.length;
 
-        for(int rootIndex = 0; rootIndex < rootCount; ++rootIndex) {
-            int chordIndex = roots[rootIndex];
+        for(int typeIndex = 0; typeIndex < typeCount; ++typeIndex) {
+            int chordIndex = chordTypes[typeIndex];
             int[] intervals = ScalesHelper.CHORDS[chordIndex];
-            // Each root adds intervals.length + 1 choices: its root position, then one entry per
-            // inversion.
+            // Each chord type adds intervals.length + 1 choices: its root position, then one entry
+            // per inversion.
             Choice rootPosition = new Choice(this);
             StringBuilder rootLabel = new StringBuilder();
             rootPosition.label = rootLabel.append(chordNames[chordIndex]).append(" (root)").toString();
@@ -216,14 +217,14 @@ public final class ChordInversionExercise extends Exercise {
 
         notes = view.getTabModel().placeNotes(notes);
         // Only the bass note is shown before answering, as a hint.
-        view.setNoteGroups(new NoteGroup[]{new NoteGroup(-256, new Note[]{notes[0]})});
+        view.setNoteGroups(new NoteGroup[]{new NoteGroup(Color.YELLOW, new Note[]{notes[0]})});
         view.scrollToX(notes[0].getX());
         MidiFilePlayer.getInstance(super.context.getClass()).writeAndPrepare(player, sequence, super.context);
         return results;
     }
 
     @Override
-    public final int getMode() {
+    public final int getColumnCount() {
         return 2;
     }
 }

@@ -72,7 +72,6 @@ public class InstrumentView extends View {
 		} 
 	}
 	private void drawBackground(Canvas canvas){
-		String s = "drawBackground CW: " + viewWidth;
 		canvas.drawBitmap(background, -scrollX, 0, null);
 	}
 	int toDisplayX(int x){
@@ -88,7 +87,7 @@ public class InstrumentView extends View {
 		if (background == null)
 			if (isInEditMode()){
 				// in the layout editor the background is made of four copies of the drawable
-				Bitmap bm = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.iconId);
+				Bitmap bm = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.keyboardId);
 				background = Bitmap.createBitmap(bm.getWidth() * 4, bm.getHeight(), Bitmap.Config.ARGB_8888);
 				Canvas c = new Canvas(background);
 				for (int i = 0; i < 4; i++)
@@ -100,7 +99,7 @@ public class InstrumentView extends View {
 				// Outside edit mode the application context must implement BitmapProvider, or this
 				// cast throws ClassCastException.
 				BitmapProvider app = (BitmapProvider)getContext().getApplicationContext();
-				tabModel = app.getRenderer();
+				tabModel = app.getNoteMap();
 				background = app.getBitmap();
 			}
 	}
@@ -221,7 +220,6 @@ public class InstrumentView extends View {
 		// scroll clamping.
 		int h = background == null ? MeasureSpec.getSize(heightMeasureSpec) : background.getHeight();
 		viewWidth     = MeasureSpec.getSize(widthMeasureSpec);
-		String s = "onMeasure CW: " + viewWidth;
 		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), h);
 	}
 	@Override

@@ -16,12 +16,11 @@ final class PianoProvider extends InstrumentSource {
 	}
 	@Override
 	public final int getInstrumentId(String name, String type){
-		return DrawableIds.iconId;
+		return DrawableIds.keyboardId;
 	}
 	@Override
 	public final InstrumentChangeEvent getInstrument(String name, String type){
-        InstrumentChangeEvent instrument = new InstrumentChangeEvent(Instrument.ACOUSTIC_GRAND_PIANO);
-		return instrument;
+		return new InstrumentChangeEvent(Instrument.ACOUSTIC_GRAND_PIANO);
 	}
 
 }

@@ -133,10 +133,6 @@ public final class InstrumentNoteMap {
             if (params.length > 3) {
                 octaveRepeat = Integer.valueOf(params[3]).intValue();
             }
-            String widthInfo   = "Base width: " + baseWidth;
-            String heightInfo  = "Base height: " + baseHeight;
-            String stringsInfo = "Strings count: " + stringCount;
-
             String boundsStr = br.readLine();
             String[] boundsParams = boundsStr.split("x");
             bounds = new Rect(
@@ -148,10 +144,10 @@ public final class InstrumentNoteMap {
             float scale = context.getResources().getDisplayMetrics().density;
             // Bounds are read in dp and converted to pixels with truncation; density 1.5 turns 10
             // into 15.
-            bounds.bottom = (int) ((float) bounds.bottom * scale);
-            bounds.left   = (int) ((float) bounds.left   * scale);
-            bounds.right  = (int) ((float) bounds.right  * scale);
-            bounds.top    = (int) ((float) bounds.top    * scale);
+            bounds.bottom = (int) (bounds.bottom * scale);
+            bounds.left   = (int) (bounds.left   * scale);
+            bounds.right  = (int) (bounds.right  * scale);
+            bounds.top    = (int) (bounds.top    * scale);
 
             noteGrid = new int[stringCount][][];
             Pattern coordPattern = Pattern.compile("\\(([0-9]+)\\;([0-9]+)\\)");
@@ -169,7 +165,7 @@ public final class InstrumentNoteMap {
                 int    octave = Integer.valueOf(header[1]).intValue() + 1;
                 int    fretCount = Integer.valueOf(header[2]).intValue();
 
-                int a4Pitch = TonesHelper.getNoteCode(Octave.valueOf(String.format(Locale.US, "OCTAVE_%d", Integer.valueOf(octave))), letter);
+                int fretPitch = TonesHelper.getNoteCode(Octave.valueOf(String.format(Locale.US, "OCTAVE_%d", Integer.valueOf(octave))), letter);
                 int[][] frets = new int[fretCount * octaveRepeat][3];
 
                 Matcher m = coordPattern.matcher(parts[1]);
@@ -177,9 +173,9 @@ public final class InstrumentNoteMap {
                 // If fewer coordinates than fretCount match, the remaining frets stay {0, 0, 0}.
                 while (fretIdx < fretCount) {
                     if (m.find()) {
-                        if (a4Pitch < minPitch) minPitch = a4Pitch;
-                        if (a4Pitch > maxPitch) maxPitch = a4Pitch;
-                        frets[fretIdx][0] = a4Pitch++;
+                        if (fretPitch < minPitch) minPitch = fretPitch;
+                        if (fretPitch > maxPitch) maxPitch = fretPitch;
+                        frets[fretIdx][0] = fretPitch++;
                         frets[fretIdx][1] = Integer.valueOf(m.group(1)).intValue();
                         frets[fretIdx][2] = Integer.valueOf(m.group(2)).intValue();
                     }
@@ -188,7 +184,7 @@ public final class InstrumentNoteMap {
 
                 if (octaveRepeat > 1) {
                     // widen the pitch range to cover this string's top note in the last copy
-                    if (a4Pitch - 1 + (octaveRepeat - 1) * 12 > maxPitch) maxPitch = a4Pitch - 1 + (octaveRepeat - 1) * 12;
+                    if (fretPitch - 1 + (octaveRepeat - 1) * 12 > maxPitch) maxPitch = fretPitch - 1 + (octaveRepeat - 1) * 12;
                     // Each copy is shifted an octave up and baseWidth to the right; with 12 frets
                     // and repeat 2, fret 12 is fret 0 plus 12 semitones.
                     for (int ov = 1; ov < octaveRepeat; ov++) {
