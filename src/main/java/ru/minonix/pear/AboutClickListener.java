@@ -19,6 +19,6 @@ final class AboutClickListener implements View.OnClickListener
         // Plays the select sound, shows the about dialog, then records the page view.
         screen.playSound(screen.selectSoundId);
         new AboutDialog(this.screen).show();
-        this.screen.tracker.a("/about");
+        this.screen.tracker.trackPageView("/about");
     }
 }

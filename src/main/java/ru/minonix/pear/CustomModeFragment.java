@@ -112,7 +112,7 @@ public class CustomModeFragment extends Fragment implements Buildable {
 		callback = (ExerciseCallback)getActivity();
 		
 		tracker = GoogleAnalyticsTracker.getInstance();
-		tracker.a("UA-00000000-0", getActivity());
+		tracker.start("UA-00000000-0", getActivity());
 		tracker.trackPageView("/customActivity");
 
 		// the fragment argument wins over the activity's intent extra
@@ -161,6 +161,6 @@ public class CustomModeFragment extends Fragment implements Buildable {
 	public void onDestroy() {
 		super.onDestroy();
 		
-		tracker.d();
+		tracker.stop();
 	}
 }

@@ -19,7 +19,7 @@ final class CustomRunClickListener implements View.OnClickListener
         // A null exercise is still tracked as a run but is not started. Code 122 differs from the
         // 123 used after naming.
         Question task = fragment.taskBuilder.createExercise(fragment.getActivity(), fragment.getView());
-        this.fragment.tracker.a("customTask", "run", null, 0);
+        this.fragment.tracker.trackEvent("customTask", "run", null, 0);
         if (task != null)
             this.fragment.callback.onExerciseSelected(122, task);
     }

@@ -25,7 +25,7 @@ final class CustomSaveClickListener implements View.OnClickListener
         Question task = fragment.taskBuilder.createExercise(fragment.getActivity(), fragment.getView());
         if (task != null)
         {
-            this.fragment.tracker.a("customTask", "saveRun", null, 0);
+            this.fragment.tracker.trackEvent("customTask", "saveRun", null, 0);
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setTitle(R.string.choose_name);
             // SaveNameListener reads this field on OK. CustomTaskCancelListener only tracks the

@@ -15,7 +15,7 @@ final class CustomTaskCancelListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i)
     {
         // Reports the cancel to the tracker before the naming dialog is closed.
-        this.listener.fragment.tracker.a("customTask", "cancel", null, 0);
+        this.listener.fragment.tracker.trackEvent("customTask", "cancel", null, 0);
         dialogInterface.cancel();
     }
 }

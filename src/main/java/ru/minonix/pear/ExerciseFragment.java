@@ -117,7 +117,7 @@ public class ExerciseFragment extends Fragment {
 	
         tracker = GoogleAnalyticsTracker.getInstance();
         tracker.start("UA-00000000-0", getActivity());
-        tracker.a("/exerciseActivity");
+        tracker.trackPageView("/exerciseActivity");
         
         // The volume keys then adjust the music stream, which is the stream the feedback sounds
         // use.
@@ -285,7 +285,7 @@ public class ExerciseFragment extends Fragment {
 
 	    instrument.stopAnimator();
 	    
-	    tracker.d();
+	    tracker.stop();
 	    this.soundPool.release();
 	    MidiFilePlayer.getInstance(getActivity().getClass()).deleteTempFile(getActivity());
 	    MidiFilePlayer.getInstance("chord").deleteTempFile(getActivity());

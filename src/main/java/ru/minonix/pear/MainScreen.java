@@ -116,7 +116,7 @@ public class MainScreen extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		checker.destroy();
-		tracker.d();
+		tracker.stop();
 		soundPool.release();
 	}
 }

@@ -15,6 +15,6 @@ final class MainScreenChordListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         screen.showExercise(3);
-        screen.tracker.a("/chordIdentification");
+        screen.tracker.trackPageView("/chordIdentification");
     }
 }

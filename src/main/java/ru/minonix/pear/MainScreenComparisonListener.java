@@ -15,6 +15,6 @@ final class MainScreenComparisonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         screen.showExercise(0);
-        screen.tracker.a("/intervalComparison");
+        screen.tracker.trackPageView("/intervalComparison");
     }
 }

@@ -15,6 +15,6 @@ final class MainScreenIntervalListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         screen.showExercise(1);
-        screen.tracker.a("/intervalIdentification");
+        screen.tracker.trackPageView("/intervalIdentification");
     }
 }

@@ -15,6 +15,6 @@ final class MainScreenIntervalSingingListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         screen.showExercise(5);
-        screen.tracker.a("/intervalSinging");
+        screen.tracker.trackPageView("/intervalSinging");
     }
 }

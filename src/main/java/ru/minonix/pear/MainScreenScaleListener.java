@@ -15,6 +15,6 @@ final class MainScreenScaleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         screen.showExercise(2);
-        screen.tracker.a("/scaleIdentification");
+        screen.tracker.trackPageView("/scaleIdentification");
     }
 }

@@ -193,7 +193,7 @@ public class ScaleViewerFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         tracker = GoogleAnalyticsTracker.getInstance();
         tracker.start("UA-00000000-0", getActivity());
-        tracker.a("/scaleViewer");
+        tracker.trackPageView("/scaleViewer");
         instrumentView = (InstrumentView)getView().findViewById(R.id.guitarView);
         new InstrumentResources();
         instrumentView.loadBackground();
@@ -214,7 +214,7 @@ public class ScaleViewerFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        tracker.d();
+        tracker.stop();
         instrumentView.stopAnimator();
         player.release();
         MidiFilePlayer.getInstance(getClass()).deleteTempFile(getActivity());

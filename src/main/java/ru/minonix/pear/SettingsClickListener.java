@@ -21,6 +21,6 @@ final class SettingsClickListener implements View.OnClickListener
         Intent settings = new Intent(this.screen, SettingsActivity.class);
         screen.startActivity(settings);
 
-        this.screen.tracker.a("/settings");
+        this.screen.tracker.trackPageView("/settings");
     }
 }

@@ -37,7 +37,7 @@ final class TwitterShareListener implements View.OnClickListener
 
             // The tracker label records which path was taken, either the app here or the web
             // below.
-            screen.tracker.a("sharing", "twitter", "app", 0);
+            screen.tracker.trackEvent("sharing", "twitter", "app", 0);
 
             screen.startActivity(intent);
         }
@@ -48,7 +48,7 @@ final class TwitterShareListener implements View.OnClickListener
             // of a web page.
             intentWeb.setData(Uri.parse(String.format("http://twitter.com/home?status=%s", tweetText)));
 
-            screen.tracker.a("sharing", "twitter", "web", 0);
+            screen.tracker.trackEvent("sharing", "twitter", "web", 0);
 
             screen.startActivity(intentWeb);
         }

@@ -16,21 +16,12 @@ public class GoogleAnalyticsTracker {
 	public void start(String accountId, Context context) {
 	}
 
-	public void a(String accountId, Context context) {
-	}
-
-	public void a(String pageUrl) {
-	}
-
 	public void trackPageView(String pageUrl) {
 	}
 
 	public void trackEvent(String category, String action, String label, int value) {
 	}
 
-	public void a(String category, String action, String label, int value) {
-	}
-
-	public void d() {
+	public void stop() {
 	}
 }
