@@ -21,7 +21,7 @@ public class ExerciseActivityHoneycomb extends FragmentActivity implements
 	TaskSelectionListener {
 
 	@Override
-	public final void stop() {
+	public final void openScaleViewer() {
 		ScaleViewerFragment fragment = new ScaleViewerFragment();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		Fragment currentFragment = fragmentManager.findFragmentByTag("centerFragment");
@@ -35,10 +35,10 @@ public class ExerciseActivityHoneycomb extends FragmentActivity implements
 	}
 	
 	@Override
-	public final void setStep(int step) {
+	public final void openCustomMode(int exerciseType) {
 		CustomModeFragment fragment = new CustomModeFragment();
 		Bundle args = new Bundle();
-		args.putInt("exercise", step);
+		args.putInt("exercise", exerciseType);
 		fragment.setArguments(args);
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -53,11 +53,11 @@ public class ExerciseActivityHoneycomb extends FragmentActivity implements
 			new ExerciseLoaderThread(this, q).start();
 		}
 		
-		setExercise(q);
+		openExercise(q);
 	}
 	
 	@Override
-	public final void setExercise(Question q) {
+	public final void openExercise(Question q) {
 		ExerciseFragment fragment = new ExerciseFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("task", q);
@@ -85,7 +85,7 @@ public class ExerciseActivityHoneycomb extends FragmentActivity implements
 	public final void loadExercise(Question q) {
 		ExerciseListFragment exList = (ExerciseListFragment)getSupportFragmentManager().findFragmentById(R.id.ex_list_fragment);
 		exList.selectTask(q.getTimestamp());
-		setExercise(q);
+		openExercise(q);
 	}
 
 	@Override

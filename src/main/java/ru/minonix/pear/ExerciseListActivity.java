@@ -19,19 +19,19 @@ public class ExerciseListActivity extends FragmentActivity implements PlaybackCa
 	private int exerciseType;
 	
 	@Override
-	public final void setStep(int exerciseType) {
+	public final void openCustomMode(int exerciseType) {
 		Intent intent = new Intent(this, CustomModeActivity.class);
 		intent.putExtra("exercise", exerciseType);
 		startActivityForResult(intent, 12);
 	}
 	
 	@Override
-	public final void stop() {
+	public final void openScaleViewer() {
 		startActivity(new Intent(this, ScaleViewerActivity.class));
 	}
 	
 	@Override
-	public final void setExercise(Question exercise) {
+	public final void openExercise(Question exercise) {
 		Intent intent = new Intent(this, ExerciseActivity.class);
 		intent.putExtra("task", exercise);
 		intent.putExtra("exercise", exerciseType);

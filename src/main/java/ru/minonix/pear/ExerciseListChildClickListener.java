@@ -22,14 +22,14 @@ final class ExerciseListChildClickListener implements ExpandableListView.OnChild
                 Toast.makeText(fragment.getActivity(), "This exercise has no custom mode yet", Toast.LENGTH_LONG).show();
                 return false;
             } else {
-                fragment.listener.setStep(fragment.exerciseType);
+                fragment.listener.openCustomMode(fragment.exerciseType);
             }
         } else {
             // Other children carry their Question in the name view's tag. The child id is stored
             // as its timestamp.
             Question exercise = (Question) view.findViewById(R.id.exerciseName).getTag();
             exercise.setTimestamp(id);
-            fragment.listener.setExercise(exercise);
+            fragment.listener.openExercise(exercise);
         }
         // Marks the clicked child as checked, converting its packed group and child position to a
         // flat list position.

@@ -161,9 +161,9 @@ public class ExerciseListFragment extends Fragment {
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // This item forwards to stop, and the event still goes on to the superclass.
+        // This item opens the scale viewer, and the event still goes on to the superclass.
         if (item.getItemId() == R.id.scale_viewer)
-            listener.stop();
+            listener.openScaleViewer();
         
 		return super.onOptionsItemSelected(item);
     	

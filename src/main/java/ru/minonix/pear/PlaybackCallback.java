@@ -3,13 +3,13 @@ package ru.minonix.pear;
 import ru.minonix.pearlib.exercise.Question;
 
 /**
- * Receives playback progress: the current step, the stop, and the question being played.
+ * Host of the task list: opens custom mode for an exercise type, the scale viewer, or a chosen task.
  */
 public interface PlaybackCallback
 {
-    void setStep(int step);
+    void openCustomMode(int exerciseType);
 
-    void stop();
+    void openScaleViewer();
 
-    void setExercise(Question task);
+    void openExercise(Question task);
 }

@@ -54,7 +54,7 @@ public class ExerciseActivityHoneycombTest {
 		assertTrue(center(a) instanceof HelpFragment);
 		ExerciseListActivityTest.click(list, 0, 0); // new custom task
 		assertTrue(center(a) instanceof CustomModeFragment);
-		a.stop();
+		a.openScaleViewer();
 		ScaleViewerFragment viewer = (ScaleViewerFragment) center(a);
 		viewer.instrumentView.stopAnimator();
 
