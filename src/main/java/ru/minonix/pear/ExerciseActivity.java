@@ -35,12 +35,12 @@ public class ExerciseActivity extends FragmentActivity implements ExerciseCallba
 	}
 
 	@Override
-	public void reset() {
+	public void showMenu() {
 		finish();
 	}
 
 	@Override
-	public void skip() {
+	public void retry() {
 		getExerciseFragment().startTask(null);
 	}
 

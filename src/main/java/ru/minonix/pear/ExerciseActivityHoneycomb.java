@@ -70,7 +70,7 @@ public class ExerciseActivityHoneycomb extends FragmentActivity implements
 	}
 	
 	@Override
-	public final void skip() {
+	public final void retry() {
 		ExerciseFragment fragment = (ExerciseFragment)getSupportFragmentManager().findFragmentByTag("centerFragment");
 		if (fragment != null) {
 			fragment.startTask(null);
@@ -78,7 +78,7 @@ public class ExerciseActivityHoneycomb extends FragmentActivity implements
 	}
 	
 	@Override
-	public final void reset() {
+	public final void showMenu() {
 	}
 	
 	@Override

@@ -3,13 +3,14 @@ package ru.minonix.pear;
 import ru.minonix.pearlib.exercise.Question;
 
 /**
- * Actions offered by an exercise host: restart, skip, or load a given question.
+ * What the host of an exercise does for the result dialog's buttons: back to the menu, retry the
+ * task, or load a given task.
  */
 public interface ExerciseCallback2
 {
-    public void reset();
+    public void showMenu();
 
-    public void skip();
+    public void retry();
 
     public void loadExercise(Question task);
 }

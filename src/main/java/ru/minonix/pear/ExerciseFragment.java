@@ -382,8 +382,8 @@ public class ExerciseFragment extends Fragment {
         	statsTask = new LoadExerciseTask(this);
         	statsTask.execute(task.getLevel(), exerciseType);
         	
-        	((Button)resultDialog.findViewById(R.id.menuButton)).setOnClickListener(new DialogNextClickListener(this, resultDialog)); 
-        	((Button)resultDialog.findViewById(R.id.retryButton)).setOnClickListener(new DialogPrevClickListener(this, resultDialog)); 
+        	((Button)resultDialog.findViewById(R.id.menuButton)).setOnClickListener(new ResultMenuClickListener(this, resultDialog)); 
+        	((Button)resultDialog.findViewById(R.id.retryButton)).setOnClickListener(new ResultRetryClickListener(this, resultDialog)); 
         	((Button)resultDialog.findViewById(R.id.nextButton)).setOnClickListener(new NextExerciseListener(this, resultDialog)); 
         } else {
         	// A pending auto-advance is cancelled so a manual "next" is not followed by a second

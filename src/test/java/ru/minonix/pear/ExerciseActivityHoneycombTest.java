@@ -46,7 +46,7 @@ public class ExerciseActivityHoneycombTest {
 		a.findViewById(R.id.startButton).performClick();
 		((android.widget.Button) exercise.answerButtons.get(0)).performClick();
 		assertEquals(1, exercise.answeredCount);
-		a.skip();
+		a.retry();
 		assertEquals(0, exercise.answeredCount);
 		exercise.instrument.stopAnimator();
 

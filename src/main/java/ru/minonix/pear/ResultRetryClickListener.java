@@ -4,13 +4,13 @@ import android.view.View;
 
 import ru.minonix.pearlib.dialog.ResultDialog;
 
-final class DialogPrevClickListener implements View.OnClickListener
+final class ResultRetryClickListener implements View.OnClickListener
 {
     private ExerciseFragment fragment;
 
     private final ResultDialog dialog;
 
-    DialogPrevClickListener(ExerciseFragment fragment, ResultDialog dialog)
+    ResultRetryClickListener(ExerciseFragment fragment, ResultDialog dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;
@@ -19,8 +19,8 @@ final class DialogPrevClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // Dismisses the result dialog before asking the callback to skip.
+        // Dismisses the result dialog before asking the host to retry the task.
         dialog.dismiss();
-        fragment.host.skip();
+        fragment.host.retry();
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import ru.minonix.pearlib.dialog.ResultDialog;
 
-final class DialogNextClickListener implements View.OnClickListener
+final class ResultMenuClickListener implements View.OnClickListener
 {
     private ExerciseFragment fragment;
 
     private final ResultDialog dialog;
 
-    DialogNextClickListener(ExerciseFragment fragment, ResultDialog dialog)
+    ResultMenuClickListener(ExerciseFragment fragment, ResultDialog dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;
@@ -19,8 +19,8 @@ final class DialogNextClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // Dismisses the result dialog before asking the callback to reset.
+        // Dismisses the result dialog before asking the host for the menu.
         dialog.dismiss();
-        fragment.host.reset();
+        fragment.host.showMenu();
     }
 }
