@@ -146,8 +146,8 @@ public class ExerciseFragment extends Fragment {
 	   mediaPlayer.setOnCompletionListener(new ExerciseCompletionListener(this));
 
 	    
-	    ((Button)getActivity().findViewById(R.id.exPlayNext)).setOnClickListener(new ExerciseRestartListener(this));
-	    ((Button)getActivity().findViewById(R.id.exReplay)).setOnClickListener(new ExerciseSecondaryListener(this));
+	    ((Button)getActivity().findViewById(R.id.exPlayNext)).setOnClickListener(new ExercisePlayNextListener(this));
+	    ((Button)getActivity().findViewById(R.id.exReplay)).setOnClickListener(new ExerciseReplayListener(this));
 	    ((Button)getActivity().findViewById(R.id.startButton)).setOnClickListener(new ExerciseStartListener(this));
 	   
 	    

@@ -3,12 +3,12 @@ package ru.minonix.pear;
 import android.view.View;
 
 /**
- * Shows the answers for the current exercise.
+ * Plays the current question again.
  */
-final class ExerciseSecondaryListener implements View.OnClickListener {
+final class ExerciseReplayListener implements View.OnClickListener {
     private ExerciseFragment fragment;
 
-    /*package*/ ExerciseSecondaryListener(ExerciseFragment fragment) {
+    /*package*/ ExerciseReplayListener(ExerciseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,12 +3,12 @@ package ru.minonix.pear;
 import android.view.View;
 
 /**
- * Restarts by calling startExercise, the same entry point as the start button.
+ * Asks the next question, through the same method as the start button.
  */
-final class ExerciseRestartListener implements View.OnClickListener {
+final class ExercisePlayNextListener implements View.OnClickListener {
     private ExerciseFragment fragment;
 
-    /*package*/ ExerciseRestartListener(ExerciseFragment fragment) {
+    /*package*/ ExercisePlayNextListener(ExerciseFragment fragment) {
         this.fragment = fragment;
     }
 
