@@ -51,9 +51,9 @@ public class PerfectPitchTrainer extends AbsolutePitchExercise {
 			box.setOnCheckedChangeListener(new PerfectPitchCheckedListener(this));
 			boxes.addView(box);
 		}
-		findViewById(R.id.perfectPitchPlay).setOnClickListener(new PerfectPitchFirstActionListener(this));
-		findViewById(R.id.perfectPitchNext).setOnClickListener(new PerfectPitchSecondActionListener(this));
-		findViewById(R.id.perfectPitchAnswer).setOnClickListener(new PerfectPitchThirdActionListener(this));
+		findViewById(R.id.perfectPitchPlay).setOnClickListener(new PerfectPitchPlayListener(this));
+		findViewById(R.id.perfectPitchNext).setOnClickListener(new PerfectPitchNextListener(this));
+		findViewById(R.id.perfectPitchAnswer).setOnClickListener(new PerfectPitchAnswerListener(this));
 		findViewById(R.id.perfectPitchClose).setOnClickListener(new PerfectPitchCloseListener(this));
 	}
 
@@ -83,12 +83,12 @@ public class PerfectPitchTrainer extends AbsolutePitchExercise {
 		player.start();
 	}
 
-	final void handleSecondAction() {
+	final void playNextQuestion() {
 		nextQuestion();
 		playCurrentQuestion();
 	}
 
-	final void handleThirdAction() {
+	final void showAnswer() {
 		if (question < 0)
 			return;
 		Note answer = new Note(question, TonesHelper.getNoteNameByCode(question));

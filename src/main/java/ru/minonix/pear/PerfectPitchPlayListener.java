@@ -3,12 +3,12 @@ package ru.minonix.pear;
 import android.view.View;
 
 /**
- * Plays the current question when the first action button is clicked.
+ * Plays the current question when the play button is clicked.
  */
-final class PerfectPitchFirstActionListener implements View.OnClickListener {
+final class PerfectPitchPlayListener implements View.OnClickListener {
     private PerfectPitchTrainer trainer;
 
-    PerfectPitchFirstActionListener(PerfectPitchTrainer trainer) {
+    PerfectPitchPlayListener(PerfectPitchTrainer trainer) {
         this.trainer = trainer;
     }
 
