@@ -46,8 +46,8 @@ public class MainScreen extends FragmentActivity {
 		View.OnClickListener[] listeners = {
 				new MainScreenComparisonListener(this), new MainScreenIntervalListener(this),
 				new MainScreenScaleListener(this), new MainScreenChordListener(this),
-				new MainScreenMode4Listener(this), new MainScreenIntervalSingingListener(this),
-				new MainScreenMode6Listener(this), new PerfectPitchButtonListener(this),
+				new MainScreenChordInversionListener(this), new MainScreenIntervalSingingListener(this),
+				new MainScreenChordProgressionListener(this), new PerfectPitchButtonListener(this),
 				new SettingsClickListener(this), new AboutClickListener(this),
 				new ScalesAppClickListener(this), new TwitterShareListener(this)};
 		int[] ids = {R.id.mainComparison, R.id.mainInterval, R.id.mainScale, R.id.mainChord,
