@@ -34,8 +34,8 @@ public class SettingsActivity extends PreferenceActivity {
         Preference tempo = this.findPreference("tempo");
         tempo.setOnPreferenceClickListener(new TempoDialogPreferenceClickListener(this));
 
-        Preference sensivity = this.findPreference("sensivity");
-        sensivity.setOnPreferenceClickListener(new TempoPreferenceClickListener(this));
+        Preference sensitivity = this.findPreference("sensivity");
+        sensitivity.setOnPreferenceClickListener(new SensitivityPreferenceClickListener(this));
 
         Preference singingOctaves = this.findPreference("singingOctaves");
         singingOctaves.setOnPreferenceClickListener(new OctavesPreferenceClickListener(this));

@@ -4,10 +4,10 @@ import android.view.View;
 
 import ru.minonix.pear.dialog.SensitivityDialog;
 
-final class SettingsCancelListener implements View.OnClickListener {
+final class SensitivityCancelListener implements View.OnClickListener {
 	private final SensitivityDialog dialog;
 	private SettingsActivity activity;
-	SettingsCancelListener(SettingsActivity ctx, SensitivityDialog dialog){
+	SensitivityCancelListener(SettingsActivity ctx, SensitivityDialog dialog){
 		activity = ctx;
 		this.dialog = dialog;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 import ru.minonix.pear.dialog.SensitivityDialog;
 import ru.minonix.pearlib.view.music.AppPreferences;
 
-final class SettingsOkListener implements View.OnClickListener {
+final class SensitivityOkListener implements View.OnClickListener {
 	private final SensitivityDialog dialog;
 	private SettingsActivity activity;
-	SettingsOkListener(SettingsActivity ctx, SensitivityDialog dialog){
+	SensitivityOkListener(SettingsActivity ctx, SensitivityDialog dialog){
 		activity = ctx;
 		this.dialog = dialog;
 	}

@@ -5,11 +5,11 @@ import android.widget.Button;
 
 import ru.minonix.pear.dialog.SensitivityDialog;
 
-final class TempoPreferenceClickListener implements Preference.OnPreferenceClickListener
+final class SensitivityPreferenceClickListener implements Preference.OnPreferenceClickListener
 {
     private SettingsActivity activity;
 
-    TempoPreferenceClickListener(SettingsActivity activity)
+    SensitivityPreferenceClickListener(SettingsActivity activity)
     {
         this.activity = activity;
     }
@@ -22,9 +22,9 @@ final class TempoPreferenceClickListener implements Preference.OnPreferenceClick
         // the setOnClickListener call.
         sd.show();
         Button okButton = (Button) sd.findViewById(R.id.tempoOk);
-        okButton.setOnClickListener(new SettingsOkListener(activity, sd));
+        okButton.setOnClickListener(new SensitivityOkListener(activity, sd));
         Button cancelButton = (Button) sd.findViewById(R.id.tempoCancel);
-        cancelButton.setOnClickListener(new SettingsCancelListener(activity, sd));
+        cancelButton.setOnClickListener(new SensitivityCancelListener(activity, sd));
         return true;
     }
 }
