@@ -6,28 +6,28 @@ final class InstrumentPreferenceChangeListener implements Preference.OnPreferenc
 {
     private SettingsActivity activity;
 
-    private final Preference octaveItem;
+    private final Preference guitarSkin;
 
-    private final Preference sharpItem;
+    private final Preference leftHanded;
 
     private final PerfectEarApplication application;
 
     InstrumentPreferenceChangeListener(SettingsActivity activity,
-			Preference octaveItem, Preference sharpItem, PerfectEarApplication app)
+			Preference guitarSkin, Preference leftHanded, PerfectEarApplication app)
     {
         this.activity = activity;
-        this.octaveItem = octaveItem;
-        this.sharpItem = sharpItem;
+        this.guitarSkin = guitarSkin;
+        this.leftHanded = leftHanded;
         this.application = app;
     }
 
     @Override
     public final boolean onPreferenceChange(Preference prefs, Object o)
     {
-        // Octave choice is enabled only for "guitar". Sharps are enabled for "guitar" and for any
+        // The guitar skin is enabled only for "guitar", left-handed for "guitar" and for any
         // value starting with "bass". A null or non-String value throws at the cast.
-        this.octaveItem.setEnabled("guitar".equals(o));
-        this.sharpItem.setEnabled(
+        this.guitarSkin.setEnabled("guitar".equals(o));
+        this.leftHanded.setEnabled(
 				"guitar".equals(o) || ((String) o).startsWith("bass"));
         this.application.releaseBitmap();
         return true;
