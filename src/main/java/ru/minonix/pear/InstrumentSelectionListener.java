@@ -19,12 +19,12 @@ final class InstrumentSelectionListener implements OnNoteSelectedListener
     @Override
     public final void onNoteSelected(Note note, InstrumentView view, boolean isDown)
     {
-        // Pressing the current tuning note toggles fragment.inverted and respells its label.
+        // Pressing the current tuning note toggles fragment.useFlats and respells its label.
         if (note.equals(fragment.tuning) && isDown)
         {
-            fragment.inverted = !fragment.inverted;//flip
+            fragment.useFlats = !fragment.useFlats;
             fragment.tuning.setLabel(NoteSpelling.getNoteName(fragment.tuning
-                    .getPitch(), fragment.inverted));
+                    .getPitch(), fragment.useFlats));
             // With no scales checked, the note is highlighted and the boxes are updated. Otherwise
             // the current scale plays.
             if (fragment.checkedCount == 0)

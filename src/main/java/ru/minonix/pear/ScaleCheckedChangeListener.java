@@ -41,11 +41,11 @@ final class ScaleCheckedChangeListener implements CompoundButton.OnCheckedChange
         }
 
         if (fragment.checkedCount > 0 && fragment.tuning != null) {
-            int[] lastScale = fragment.drawCheckedScales();
+            int[] firstScale = fragment.drawCheckedScales();
 
             // A single visible scale is played. A box checked by this change is also played.
-            if (fragment.checkedCount == 1 && lastScale != null) {
-                fragment.playScale(lastScale);
+            if (fragment.checkedCount == 1 && firstScale != null) {
+                fragment.playScale(firstScale);
             }
             if (isChecked) {
                 fragment.playScale((int[])compoundButton.getTag());

@@ -54,7 +54,7 @@ public class ScaleViewerFragment extends Fragment {
      * and the box states.
      */
     Note tuning = null;
-    boolean inverted = false;
+    boolean useFlats = false;
     /**
      * One colour per checked scale, assigned in list order of the checked boxes. The four entries
      * match the four-box cap.
@@ -135,17 +135,17 @@ public class ScaleViewerFragment extends Fragment {
     final int[] drawCheckedScales() {
         List groups = new ArrayList();
         int i = 0;
-        int[] lastScale = null;
+        int[] firstScale = null;
         for (Object o : scaleBoxes) {
             CheckBox check = (CheckBox)o;
             if (check.isChecked()) {
                 check.setTextColor(checkColors[i]);
 
-                // lastScale keeps the first checked scale, which is played when it is the only
+                // firstScale keeps the first checked scale, which is played when it is the only
                 // group.
                 int[] scale = (int[])check.getTag();
-                if (lastScale == null) {
-                    lastScale = scale;
+                if (firstScale == null) {
+                    firstScale = scale;
                 }
                 int pitch = tuning.getPitch();
                 int length = scale.length;
@@ -158,7 +158,7 @@ public class ScaleViewerFragment extends Fragment {
                 }
                 // The root note is marked red on the instrument.
                 notes[0].setColor(Color.RED);
-                NoteSpelling.spellNotes(notes, inverted);
+                NoteSpelling.spellNotes(notes, useFlats);
                 NoteGroup group = new NoteGroup(
                     checkColors[i],
                     instrumentView.getTabModel().expandOctaves(notes));
@@ -169,7 +169,7 @@ public class ScaleViewerFragment extends Fragment {
             }
         }
         instrumentView.setNoteGroups((NoteGroup[] )groups.toArray(new NoteGroup[groups.size()]));
-        return lastScale;
+        return firstScale;
     }
 
     /** Redraws the checked scales from the (new) tuning note and plays the first one. */
