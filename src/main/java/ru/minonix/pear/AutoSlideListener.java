@@ -18,7 +18,6 @@ final class AutoSlideListener implements Callback {
     @Override
     public final void run() {
         boolean autoSlide = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getBoolean("autoSlide", false);
-        String message = "Auto slide: " + autoSlide;
         if (autoSlide) {
             if (fragment.exerciseType != 5 && fragment.drawer != null) {
                 fragment.drawer.animateOpen();

@@ -27,9 +27,7 @@ final class ExerciseAnswerListener implements View.OnClickListener {
         if (answerEnabled) {
             answerEnabled = false;
             Result answer = (Result)view.getTag();
-            String clickedMessage = "Clicked answer " + answer.prompt;
             boolean isCorrect = fragment.exercise.checkAnswer(fragment.instrument, answer);
-            String correctMessage = "Correct: " + isCorrect;
 
             if (PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).getBoolean("disableSounds", true)) {
                 if (isCorrect) {

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -406,8 +405,6 @@ public class ExerciseFragment extends Fragment {
  
                 TableLayout answerButtonsTable = (TableLayout) getActivity().findViewById(R.id.answerButtonsTable); 
                 answerButtonsTable.removeAllViews();
-                DisplayMetrics metrics = new DisplayMetrics();
-        		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         		TextView txview = new TextView(getActivity());
         		txview.setTag(answer);
         		txview.setText(answer.prompt);
@@ -476,8 +473,6 @@ public class ExerciseFragment extends Fragment {
 	private void showAnswers(Result[] answers) {
         TableLayout answerButtonsTable = (TableLayout) getActivity().findViewById(R.id.answerButtonsTable); 
         answerButtonsTable.removeAllViews();
-        DisplayMetrics metrics = new DisplayMetrics();
-		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		answerButtons = new ArrayList();
 		TableRow row = null;
 		int cellIndex = 0;
@@ -494,7 +489,6 @@ public class ExerciseFragment extends Fragment {
 			
 		} else {
 			for (Result answer: answers) {
-				String message = "Setting answer " + answer.prompt;
 		        if (cellIndex >= columns || row == null) {
 		        	row = new TableRow(getActivity());
 		        	row.setLayoutParams(new TableRow.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 

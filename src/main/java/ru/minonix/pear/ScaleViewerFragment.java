@@ -16,7 +16,6 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.minonix.pear.exercise.InstrumentResources;
 import ru.minonix.pearlib.view.InstrumentView;
 import ru.minonix.pearlib.view.Note;
 import ru.minonix.pearlib.view.NoteGroup;
@@ -195,7 +194,6 @@ public class ScaleViewerFragment extends Fragment {
         tracker.start("UA-00000000-0", getActivity());
         tracker.trackPageView("/scaleViewer");
         instrumentView = (InstrumentView)getView().findViewById(R.id.guitarView);
-        new InstrumentResources();
         instrumentView.loadBackground();
         instrumentView.enableLongClick();
         // The player must exist before populateScaleBoxes wires the listener, which can call
