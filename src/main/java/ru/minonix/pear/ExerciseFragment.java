@@ -71,7 +71,7 @@ public class ExerciseFragment extends Fragment {
 	private String taskName;
 	SlidingDrawer drawer;
 
-	LoadExerciseTask statsTask = new LoadExerciseTask(this);
+	LoadExerciseTask nextTaskLoader = new LoadExerciseTask(this);
 	List answerButtons;
 	InstrumentView instrument;
 	private boolean initialized = false;
@@ -257,7 +257,7 @@ public class ExerciseFragment extends Fragment {
 				break;
 		}
         // harmonic order is not offered for scale recognition (type 2)
-        menu.findItem(R.id.orderHarmonic).setEnabled(exercise.getKind() != 2);
+        menu.findItem(R.id.orderHarmonic).setEnabled(exercise.getKind() != ScaleIdentificationExercise.EXERCISE_CODE);
     }
 	
 	@Override
@@ -378,8 +378,8 @@ public class ExerciseFragment extends Fragment {
         	ResultDialog resultDialog = new ResultDialog(getActivity(), task, correctCount, taskName);
         	resultDialog.show();
         	
-        	statsTask = new LoadExerciseTask(this);
-        	statsTask.execute(task.getLevel(), exerciseType);
+        	nextTaskLoader = new LoadExerciseTask(this);
+        	nextTaskLoader.execute(task.getLevel(), exerciseType);
         	
         	((Button)resultDialog.findViewById(R.id.menuButton)).setOnClickListener(new ResultMenuClickListener(this, resultDialog)); 
         	((Button)resultDialog.findViewById(R.id.retryButton)).setOnClickListener(new ResultRetryClickListener(this, resultDialog)); 

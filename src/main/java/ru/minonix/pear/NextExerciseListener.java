@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 
 import ru.minonix.pearlib.dialog.ResultDialog;
-import ru.minonix.pearlib.exercise.Question;
 
 final class NextExerciseListener implements View.OnClickListener {
 	private final ResultDialog dialog;
@@ -16,7 +15,7 @@ final class NextExerciseListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try{
-			fragment.host.loadExercise((Question) fragment.statsTask.get());
+			fragment.host.loadExercise(fragment.nextTaskLoader.get());
 			dialog.dismiss();
 		}catch(Exception e){
 			Log.e("ExerciseActivity", "Failed obtaining next exercise", e);
