@@ -50,7 +50,7 @@ public class ExerciseActivityHoneycomb extends FragmentActivity implements
 	@Override
 	public final void onExerciseSelected(int status, Question q) {
 		if (status == 123) {
-			new ExerciseLoaderThread(this, q).start();
+			new TaskSaverThread(this, q).start();
 		}
 		
 		openExercise(q);

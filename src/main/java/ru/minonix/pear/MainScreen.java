@@ -41,7 +41,7 @@ public class MainScreen extends FragmentActivity {
 		tracker.start("UA-00000000-0", this);
 		defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-		new ExerciseLoadTask(this).execute();
+		new DatabaseOpenTask(this).execute();
 
 		View.OnClickListener[] listeners = {
 				new MainScreenComparisonListener(this), new MainScreenIntervalListener(this),

@@ -2,13 +2,13 @@ package ru.minonix.pear;
 
 final class RefreshListRunnable implements Runnable
 {
-    private ExerciseLoaderThread loaderThread;
+    private TaskSaverThread saverThread;
 
     private final long id;
 
-    RefreshListRunnable(ExerciseLoaderThread loaderThread, long id)
+    RefreshListRunnable(TaskSaverThread saverThread, long id)
     {
-        this.loaderThread = loaderThread;
+        this.saverThread = saverThread;
         this.id = id;
     }
 
@@ -16,7 +16,7 @@ final class RefreshListRunnable implements Runnable
     public final void run()
     {
         ExerciseListFragment eaf =
-                (ExerciseListFragment) loaderThread.activity.getSupportFragmentManager()
+                (ExerciseListFragment) saverThread.activity.getSupportFragmentManager()
                         .findFragmentById(R.id.ex_list_fragment);
         // Refreshes the list before selecting, so the new id can be found. This throws if no
         // fragment has that id.

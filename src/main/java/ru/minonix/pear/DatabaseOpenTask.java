@@ -4,16 +4,16 @@ import android.os.AsyncTask;
 
 import ru.minonix.pear.exercise.ExerciseDatabase;
 
-final class ExerciseLoadTask extends AsyncTask {
+final class DatabaseOpenTask extends AsyncTask {
 	
 	private MainScreen screen;
 	
-	ExerciseLoadTask(MainScreen screen){
+	DatabaseOpenTask(MainScreen screen){
 		this.screen = screen;
 	}
 	
-	private Void runLoader(){
-		// loading attempt
+	private Void openDatabase(){
+		// Opening once creates or upgrades the database off the UI thread.
 		ExerciseDatabase db = new ExerciseDatabase(this.screen);
 		try{
 			db.open();
@@ -27,6 +27,6 @@ final class ExerciseLoadTask extends AsyncTask {
 	
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return this.runLoader();
+		return this.openDatabase();
 	}
 }

@@ -9,11 +9,11 @@ import ru.minonix.pearlib.exercise.Question;
  * Saves the exercise to the database off the UI thread, then refreshes the list on the UI thread
  * with the new row id.
  */
-final class ExerciseLoaderThread extends Thread {
+final class TaskSaverThread extends Thread {
     final ExerciseActivityHoneycomb activity;
     private final Question exercise;
 
-    /*package*/ExerciseLoaderThread(ExerciseActivityHoneycomb activity, Question exercise) {
+    /*package*/TaskSaverThread(ExerciseActivityHoneycomb activity, Question exercise) {
         this.activity = activity;
         this.exercise = exercise;
     }
