@@ -13,7 +13,7 @@ import ru.minonix.pearlib.view.music.AppPreferences;
  * Runs one task (extras "task" and "exercise") on phones. The title bar shows the exercise, the
  * task, the progress and the tempo; its home button asks before quitting with result 44.
  */
-public class ExerciseActivity extends FragmentActivity implements ExerciseCallback2 {
+public class ExerciseActivity extends FragmentActivity implements ExerciseHost {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -16,8 +16,8 @@ import ru.minonix.pearlib.exercise.TaskSelectionListener;
 
 public class ExerciseActivityHoneycomb extends FragmentActivity implements 
 	ExerciseCallback, 
-	ExerciseCallback2, 
-	PlaybackCallback, 
+	ExerciseHost, 
+	TaskListHost, 
 	TaskSelectionListener {
 
 	@Override

@@ -3,8 +3,9 @@ package ru.minonix.pear;
 import ru.minonix.pearlib.exercise.Question;
 
 /**
- * Receives the chosen exercise type together with its question set.
+ * Receives a custom task built in custom mode, with result code 122 to run it or 123 to save and
+ * run it.
  */
 public interface ExerciseCallback {
-    void onExerciseSelected(int exerciseType, Question exercise);
+    void onExerciseSelected(int resultCode, Question exercise);
 }

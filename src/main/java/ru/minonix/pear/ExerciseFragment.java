@@ -59,7 +59,7 @@ import ru.minonix.pearlib.view.music.MidiFilePlayer;
  * question, and shows the answer buttons, the progress and the final result.
  */
 public class ExerciseFragment extends Fragment {
-	ExerciseCallback2 host;
+	ExerciseHost host;
 	Question task;
 	int correctCount = 0;
 	int answeredCount = 0;
@@ -98,7 +98,7 @@ public class ExerciseFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		host = (ExerciseCallback2)getActivity();
+		host = (ExerciseHost)getActivity();
 		// The pool allows one stream only, so a new feedback sound cuts off the one still playing.
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		correctSoundId = soundPool.load(getActivity(), R.raw.correct, 1);

@@ -15,7 +15,7 @@ import ru.minonix.pearlib.exercise.Question;
  * Lists the tasks for one exercise type. Request code 12 opens custom mode and 10 runs an
  * exercise.
  */
-public class ExerciseListActivity extends FragmentActivity implements PlaybackCallback {
+public class ExerciseListActivity extends FragmentActivity implements TaskListHost {
 	private int exerciseType;
 	
 	@Override

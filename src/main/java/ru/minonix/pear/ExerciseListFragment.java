@@ -27,7 +27,7 @@ import ru.minonix.pearlib.exercise.Question;
 public class ExerciseListFragment extends Fragment {
 	ExpandableListView taskList;
 	private ExerciseListAdapter adapter;
-	PlaybackCallback listener;
+	TaskListHost listener;
 	int exerciseType;
 	private ExerciseDatabase database;
 	
@@ -57,7 +57,7 @@ public class ExerciseListFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		listener = (PlaybackCallback)this.getActivity();
+		listener = (TaskListHost)this.getActivity();
 		exerciseType = getActivity().getIntent().getIntExtra("exercise", -1);
 		
 		   // scale recognition

@@ -5,7 +5,7 @@ import ru.minonix.pearlib.exercise.Question;
 /**
  * Host of the task list: opens custom mode for an exercise type, the scale viewer, or a chosen task.
  */
-public interface PlaybackCallback
+public interface TaskListHost
 {
     void openCustomMode(int exerciseType);
 

@@ -6,7 +6,7 @@ import ru.minonix.pearlib.exercise.Question;
  * What the host of an exercise does for the result dialog's buttons: back to the menu, retry the
  * task, or load a given task.
  */
-public interface ExerciseCallback2
+public interface ExerciseHost
 {
     public void showMenu();
 
