@@ -19,34 +19,34 @@ final class InstrumentSelectionListener implements OnNoteSelectedListener
     @Override
     public final void onNoteSelected(Note note, InstrumentView view, boolean isDown)
     {
-        // Pressing the current tuning note toggles fragment.useFlats and respells its label.
-        if (note.equals(fragment.tuning) && isDown)
+        // Pressing the current root note toggles fragment.useFlats and respells its label.
+        if (note.equals(fragment.rootNote) && isDown)
         {
             fragment.useFlats = !fragment.useFlats;
-            fragment.tuning.setLabel(NoteSpelling.getNoteName(fragment.tuning
+            fragment.rootNote.setLabel(NoteSpelling.getNoteName(fragment.rootNote
                     .getPitch(), fragment.useFlats));
             // With no scales checked, the note is highlighted and the boxes are updated. Otherwise
             // the current scale plays.
             if (fragment.checkedCount == 0)
             {
-                view.setNotes(Color.YELLOW, fragment.tuning);
+                view.setNotes(Color.YELLOW, fragment.rootNote);
                 fragment.updateScaleBoxes();
             }
             else
                 this.fragment.playCurrentScale();
         }
-        else if (!note.equals(fragment.tuning))
+        else if (!note.equals(fragment.rootNote))
         {
-            fragment.tuning = note;
+            fragment.rootNote = note;
             if (fragment.checkedCount == 0)
             {
-                view.setNotes(Color.YELLOW, fragment.tuning);
+                view.setNotes(Color.YELLOW, fragment.rootNote);
                 fragment.updateScaleBoxes();
             }
             else
                 this.fragment.playCurrentScale();
         }
-        else if (note.equals(fragment.tuning) && !isDown)
+        else if (note.equals(fragment.rootNote) && !isDown)
             this.fragment.playCurrentScale();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 /**
- * Keeps at most four scales checked, draws each in its checkbox colour from the tuning note, then
+ * Keeps at most four scales checked, draws each in its checkbox colour from the root note, then
  * plays.
  */
 final class ScaleCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -40,7 +40,7 @@ final class ScaleCheckedChangeListener implements CompoundButton.OnCheckedChange
             }
         }
 
-        if (fragment.checkedCount > 0 && fragment.tuning != null) {
+        if (fragment.checkedCount > 0 && fragment.rootNote != null) {
             int[] firstScale = fragment.drawCheckedScales();
 
             // A single visible scale is played. A box checked by this change is also played.
@@ -50,8 +50,8 @@ final class ScaleCheckedChangeListener implements CompoundButton.OnCheckedChange
             if (isChecked) {
                 fragment.playScale((int[])compoundButton.getTag());
             }
-        } else if (fragment.tuning != null) {
-            fragment.instrumentView.setNotes(Color.YELLOW, fragment.tuning);
+        } else if (fragment.rootNote != null) {
+            fragment.instrumentView.setNotes(Color.YELLOW, fragment.rootNote);
             fragment.playScale(new int[] { 0 });
         }
     }

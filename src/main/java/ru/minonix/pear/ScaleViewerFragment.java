@@ -30,7 +30,7 @@ import ru.calnevia.whiskey.events.NoteEvent;
 import ru.calnevia.whiskey.events.TempoChangeEvent;
 
 /**
- * Shows up to four scales at once on the instrument view, each starting from the tuning note, and
+ * Shows up to four scales at once on the instrument view, each starting from the root note, and
  * plays them.
  */
 public class ScaleViewerFragment extends Fragment {
@@ -52,7 +52,7 @@ public class ScaleViewerFragment extends Fragment {
      * Root note of the displayed scales. While it is null, checking boxes only updates the count
      * and the box states.
      */
-    Note tuning = null;
+    Note rootNote = null;
     boolean useFlats = false;
     /**
      * One colour per checked scale, assigned in list order of the checked boxes. The four entries
@@ -101,8 +101,8 @@ public class ScaleViewerFragment extends Fragment {
     }
 
     /**
-     * Plays one note per entry, starting at the tuning pitch. Each entry is the step to the next
-     * note, so the last step never sounds: tuning 60 with {2, 2, 1} plays 60, 62, 64. Needs tuning
+     * Plays one note per entry, starting at the root pitch. Each entry is the step to the next
+     * note, so the last step never sounds: root 60 with {2, 2, 1} plays 60, 62, 64. Needs rootNote
      * and player set.
      */
     final void playScale(int[] scale) {
@@ -110,7 +110,7 @@ public class ScaleViewerFragment extends Fragment {
         MidiTrack mainTrack = midi.createTrack();
         mainTrack.addEvent(instrumentView.getTabModel().getInstrument());
         mainTrack.addEvent(new TempoChangeEvent(AppPreferences.getTempo(getActivity())));
-        int pitch = tuning.getPitch();
+        int pitch = rootNote.getPitch();
         int scaleLength = scale.length;
         NoteEvent[] notes = new NoteEvent[scaleLength];
         for (int i = 0; i < scaleLength; i++) {
@@ -129,7 +129,7 @@ public class ScaleViewerFragment extends Fragment {
 
     /**
      * Builds one note group per checked box, in list order, so the i-th checked box gets
-     * checkColors[i], and draws them from the tuning note. Returns the first checked scale.
+     * checkColors[i], and draws them from the root note. Returns the first checked scale.
      */
     final int[] drawCheckedScales() {
         List groups = new ArrayList();
@@ -146,10 +146,10 @@ public class ScaleViewerFragment extends Fragment {
                 if (firstScale == null) {
                     firstScale = scale;
                 }
-                int pitch = tuning.getPitch();
+                int pitch = rootNote.getPitch();
                 int length = scale.length;
                 Note[] notes = new Note[length];
-                // Each interval is the step to the next note, so tuning 60 with {2, 2, 1}
+                // Each interval is the step to the next note, so root 60 with {2, 2, 1}
                 // gives notes 60, 62, 64.
                 for (int j = 0; j < length; j++) {
                     notes[j] = new Note(pitch, TonesHelper.getNoteNameByCode(pitch));
@@ -171,7 +171,7 @@ public class ScaleViewerFragment extends Fragment {
         return firstScale;
     }
 
-    /** Redraws the checked scales from the (new) tuning note and plays the first one. */
+    /** Redraws the checked scales from the (new) root note and plays the first one. */
     final void playCurrentScale() {
         int[] firstScale = drawCheckedScales();
         if (firstScale != null) {
@@ -179,7 +179,7 @@ public class ScaleViewerFragment extends Fragment {
         }
     }
 
-    /** With no scale checked: resets the box colours and plays the tuning note. */
+    /** With no scale checked: resets the box colours and plays the root note. */
     final void updateScaleBoxes() {
         for (Object o : scaleBoxes) {
             ((CheckBox)o).setTextColor(0xff404040);

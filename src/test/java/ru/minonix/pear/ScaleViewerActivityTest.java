@@ -82,7 +82,7 @@ public class ScaleViewerActivityTest {
 		assertEquals(activity.getResources().getStringArray(R.array.scales).length, fragment.scaleBoxes.size());
 
 		tap(150, 150); // key D (38) of the piano
-		assertEquals(38, fragment.tuning.getPitch());
+		assertEquals(38, fragment.rootNote.getPitch());
 		assertArrayEquals(new int[] { 38 }, played());
 
 		CheckBox major = (CheckBox) fragment.scaleBoxes.get(0);
@@ -92,7 +92,7 @@ public class ScaleViewerActivityTest {
 
 		// another root redraws and plays the first checked scale from it
 		tap(400, 50); // F# (42)
-		assertEquals(42, fragment.tuning.getPitch());
+		assertEquals(42, fragment.rootNote.getPitch());
 		assertArrayEquals(new int[] { 42, 44, 46, 47, 49, 51, 53 }, played());
 
 		// at most four scales: the rest are disabled until one is unticked
