@@ -54,7 +54,7 @@ public class SharingSetupActivity extends BaseActivity {
 		CheckBox enableFb = (CheckBox) findViewById(R.id.facebook_enable);
 		enableFb.setVisibility(View.VISIBLE);
 		enableFb.setChecked(FacebookPrefs.isFacebookEnabled(this));
-		enableFb.setOnCheckedChangeListener(new LoginToggleListener(this));
+		enableFb.setOnCheckedChangeListener(new SharingToggleListener(this));
 	}
 
 	protected void showLoggedOut() {

@@ -7,10 +7,10 @@ import ru.minonix.pear.view.util.FacebookPrefs;
 /**
  * Stores the sharing switch; switching it on asks for the publish permission.
  */
-final class LoginToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class SharingToggleListener implements CompoundButton.OnCheckedChangeListener {
 	private final SharingSetupActivity activity;
 
-	LoginToggleListener(SharingSetupActivity activity) {
+	SharingToggleListener(SharingSetupActivity activity) {
 		this.activity = activity;
 	}
 
