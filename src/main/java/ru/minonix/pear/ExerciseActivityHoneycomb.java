@@ -16,12 +16,12 @@ import ru.minonix.pearlib.exercise.TaskSelectionListener;
 
 public class ExerciseActivityHoneycomb extends FragmentActivity implements 
 	ExerciseCallback, 
-	ExerciseCallback2, 
-	PlaybackCallback, 
+	ExerciseHost, 
+	TaskListHost, 
 	TaskSelectionListener {
 
 	@Override
-	public final void stop() {
+	public final void openScaleViewer() {
 		ScaleViewerFragment fragment = new ScaleViewerFragment();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		Fragment currentFragment = fragmentManager.findFragmentByTag("centerFragment");
@@ -35,10 +35,10 @@ public class ExerciseActivityHoneycomb extends FragmentActivity implements
 	}
 	
 	@Override
-	public final void setStep(int step) {
+	public final void openCustomMode(int exerciseType) {
 		CustomModeFragment fragment = new CustomModeFragment();
 		Bundle args = new Bundle();
-		args.putInt("exercise", step);
+		args.putInt("exercise", exerciseType);
 		fragment.setArguments(args);
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -50,14 +50,14 @@ public class ExerciseActivityHoneycomb extends FragmentActivity implements
 	@Override
 	public final void onExerciseSelected(int status, Question q) {
 		if (status == 123) {
-			new ExerciseLoaderThread(this, q).start();
+			new TaskSaverThread(this, q).start();
 		}
 		
-		setExercise(q);
+		openExercise(q);
 	}
 	
 	@Override
-	public final void setExercise(Question q) {
+	public final void openExercise(Question q) {
 		ExerciseFragment fragment = new ExerciseFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("task", q);
@@ -70,7 +70,7 @@ public class ExerciseActivityHoneycomb extends FragmentActivity implements
 	}
 	
 	@Override
-	public final void skip() {
+	public final void retry() {
 		ExerciseFragment fragment = (ExerciseFragment)getSupportFragmentManager().findFragmentByTag("centerFragment");
 		if (fragment != null) {
 			fragment.startTask(null);
@@ -78,14 +78,14 @@ public class ExerciseActivityHoneycomb extends FragmentActivity implements
 	}
 	
 	@Override
-	public final void reset() {
+	public final void showMenu() {
 	}
 	
 	@Override
 	public final void loadExercise(Question q) {
 		ExerciseListFragment exList = (ExerciseListFragment)getSupportFragmentManager().findFragmentById(R.id.ex_list_fragment);
 		exList.selectTask(q.getTimestamp());
-		setExercise(q);
+		openExercise(q);
 	}
 
 	@Override

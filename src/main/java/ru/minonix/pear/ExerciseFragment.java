@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -60,7 +59,7 @@ import ru.minonix.pearlib.view.music.MidiFilePlayer;
  * question, and shows the answer buttons, the progress and the final result.
  */
 public class ExerciseFragment extends Fragment {
-	ExerciseCallback2 host;
+	ExerciseHost host;
 	Question task;
 	int correctCount = 0;
 	int answeredCount = 0;
@@ -72,7 +71,7 @@ public class ExerciseFragment extends Fragment {
 	private String taskName;
 	SlidingDrawer drawer;
 
-	LoadExerciseTask statsTask = new LoadExerciseTask(this);
+	LoadExerciseTask nextTaskLoader = new LoadExerciseTask(this);
 	List answerButtons;
 	InstrumentView instrument;
 	private boolean initialized = false;
@@ -99,7 +98,7 @@ public class ExerciseFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		host = (ExerciseCallback2)getActivity();
+		host = (ExerciseHost)getActivity();
 		// The pool allows one stream only, so a new feedback sound cuts off the one still playing.
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		correctSoundId = soundPool.load(getActivity(), R.raw.correct, 1);
@@ -146,8 +145,8 @@ public class ExerciseFragment extends Fragment {
 	   mediaPlayer.setOnCompletionListener(new ExerciseCompletionListener(this));
 
 	    
-	    ((Button)getActivity().findViewById(R.id.exPlayNext)).setOnClickListener(new ExerciseRestartListener(this));
-	    ((Button)getActivity().findViewById(R.id.exReplay)).setOnClickListener(new ExerciseSecondaryListener(this));
+	    ((Button)getActivity().findViewById(R.id.exPlayNext)).setOnClickListener(new ExercisePlayNextListener(this));
+	    ((Button)getActivity().findViewById(R.id.exReplay)).setOnClickListener(new ExerciseReplayListener(this));
 	    ((Button)getActivity().findViewById(R.id.startButton)).setOnClickListener(new ExerciseStartListener(this));
 	   
 	    
@@ -258,7 +257,7 @@ public class ExerciseFragment extends Fragment {
 				break;
 		}
         // harmonic order is not offered for scale recognition (type 2)
-        menu.findItem(R.id.orderHarmonic).setEnabled(exercise.getKind() != 2);
+        menu.findItem(R.id.orderHarmonic).setEnabled(exercise.getKind() != ScaleIdentificationExercise.EXERCISE_CODE);
     }
 	
 	@Override
@@ -379,11 +378,11 @@ public class ExerciseFragment extends Fragment {
         	ResultDialog resultDialog = new ResultDialog(getActivity(), task, correctCount, taskName);
         	resultDialog.show();
         	
-        	statsTask = new LoadExerciseTask(this);
-        	statsTask.execute(task.getLevel(), exerciseType);
+        	nextTaskLoader = new LoadExerciseTask(this);
+        	nextTaskLoader.execute(task.getLevel(), exerciseType);
         	
-        	((Button)resultDialog.findViewById(R.id.menuButton)).setOnClickListener(new DialogNextClickListener(this, resultDialog)); 
-        	((Button)resultDialog.findViewById(R.id.retryButton)).setOnClickListener(new DialogPrevClickListener(this, resultDialog)); 
+        	((Button)resultDialog.findViewById(R.id.menuButton)).setOnClickListener(new ResultMenuClickListener(this, resultDialog)); 
+        	((Button)resultDialog.findViewById(R.id.retryButton)).setOnClickListener(new ResultRetryClickListener(this, resultDialog)); 
         	((Button)resultDialog.findViewById(R.id.nextButton)).setOnClickListener(new NextExerciseListener(this, resultDialog)); 
         } else {
         	// A pending auto-advance is cancelled so a manual "next" is not followed by a second
@@ -406,8 +405,6 @@ public class ExerciseFragment extends Fragment {
  
                 TableLayout answerButtonsTable = (TableLayout) getActivity().findViewById(R.id.answerButtonsTable); 
                 answerButtonsTable.removeAllViews();
-                DisplayMetrics metrics = new DisplayMetrics();
-        		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         		TextView txview = new TextView(getActivity());
         		txview.setTag(answer);
         		txview.setText(answer.prompt);
@@ -476,8 +473,6 @@ public class ExerciseFragment extends Fragment {
 	private void showAnswers(Result[] answers) {
         TableLayout answerButtonsTable = (TableLayout) getActivity().findViewById(R.id.answerButtonsTable); 
         answerButtonsTable.removeAllViews();
-        DisplayMetrics metrics = new DisplayMetrics();
-		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		answerButtons = new ArrayList();
 		TableRow row = null;
 		int cellIndex = 0;
@@ -494,7 +489,6 @@ public class ExerciseFragment extends Fragment {
 			
 		} else {
 			for (Result answer: answers) {
-				String message = "Setting answer " + answer.prompt;
 		        if (cellIndex >= columns || row == null) {
 		        	row = new TableRow(getActivity());
 		        	row.setLayoutParams(new TableRow.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 

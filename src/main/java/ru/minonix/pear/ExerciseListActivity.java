@@ -15,23 +15,23 @@ import ru.minonix.pearlib.exercise.Question;
  * Lists the tasks for one exercise type. Request code 12 opens custom mode and 10 runs an
  * exercise.
  */
-public class ExerciseListActivity extends FragmentActivity implements PlaybackCallback {
+public class ExerciseListActivity extends FragmentActivity implements TaskListHost {
 	private int exerciseType;
 	
 	@Override
-	public final void setStep(int exerciseType) {
+	public final void openCustomMode(int exerciseType) {
 		Intent intent = new Intent(this, CustomModeActivity.class);
 		intent.putExtra("exercise", exerciseType);
 		startActivityForResult(intent, 12);
 	}
 	
 	@Override
-	public final void stop() {
+	public final void openScaleViewer() {
 		startActivity(new Intent(this, ScaleViewerActivity.class));
 	}
 	
 	@Override
-	public final void setExercise(Question exercise) {
+	public final void openExercise(Question exercise) {
 		Intent intent = new Intent(this, ExerciseActivity.class);
 		intent.putExtra("task", exercise);
 		intent.putExtra("exercise", exerciseType);

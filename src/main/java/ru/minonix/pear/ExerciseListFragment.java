@@ -27,7 +27,7 @@ import ru.minonix.pearlib.exercise.Question;
 public class ExerciseListFragment extends Fragment {
 	ExpandableListView taskList;
 	private ExerciseListAdapter adapter;
-	PlaybackCallback listener;
+	TaskListHost listener;
 	int exerciseType;
 	private ExerciseDatabase database;
 	
@@ -57,7 +57,7 @@ public class ExerciseListFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		listener = (PlaybackCallback)this.getActivity();
+		listener = (TaskListHost)this.getActivity();
 		exerciseType = getActivity().getIntent().getIntExtra("exercise", -1);
 		
 		   // scale recognition
@@ -161,9 +161,9 @@ public class ExerciseListFragment extends Fragment {
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // This item forwards to stop, and the event still goes on to the superclass.
+        // This item opens the scale viewer, and the event still goes on to the superclass.
         if (item.getItemId() == R.id.scale_viewer)
-            listener.stop();
+            listener.openScaleViewer();
         
 		return super.onOptionsItemSelected(item);
     	

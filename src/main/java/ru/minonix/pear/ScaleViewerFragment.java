@@ -16,7 +16,6 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.minonix.pear.exercise.InstrumentResources;
 import ru.minonix.pearlib.view.InstrumentView;
 import ru.minonix.pearlib.view.Note;
 import ru.minonix.pearlib.view.NoteGroup;
@@ -31,7 +30,7 @@ import ru.calnevia.whiskey.events.NoteEvent;
 import ru.calnevia.whiskey.events.TempoChangeEvent;
 
 /**
- * Shows up to four scales at once on the instrument view, each starting from the tuning note, and
+ * Shows up to four scales at once on the instrument view, each starting from the root note, and
  * plays them.
  */
 public class ScaleViewerFragment extends Fragment {
@@ -53,8 +52,8 @@ public class ScaleViewerFragment extends Fragment {
      * Root note of the displayed scales. While it is null, checking boxes only updates the count
      * and the box states.
      */
-    Note tuning = null;
-    boolean inverted = false;
+    Note rootNote = null;
+    boolean useFlats = false;
     /**
      * One colour per checked scale, assigned in list order of the checked boxes. The four entries
      * match the four-box cap.
@@ -102,8 +101,8 @@ public class ScaleViewerFragment extends Fragment {
     }
 
     /**
-     * Plays one note per entry, starting at the tuning pitch. Each entry is the step to the next
-     * note, so the last step never sounds: tuning 60 with {2, 2, 1} plays 60, 62, 64. Needs tuning
+     * Plays one note per entry, starting at the root pitch. Each entry is the step to the next
+     * note, so the last step never sounds: root 60 with {2, 2, 1} plays 60, 62, 64. Needs rootNote
      * and player set.
      */
     final void playScale(int[] scale) {
@@ -111,7 +110,7 @@ public class ScaleViewerFragment extends Fragment {
         MidiTrack mainTrack = midi.createTrack();
         mainTrack.addEvent(instrumentView.getTabModel().getInstrument());
         mainTrack.addEvent(new TempoChangeEvent(AppPreferences.getTempo(getActivity())));
-        int pitch = tuning.getPitch();
+        int pitch = rootNote.getPitch();
         int scaleLength = scale.length;
         NoteEvent[] notes = new NoteEvent[scaleLength];
         for (int i = 0; i < scaleLength; i++) {
@@ -130,27 +129,27 @@ public class ScaleViewerFragment extends Fragment {
 
     /**
      * Builds one note group per checked box, in list order, so the i-th checked box gets
-     * checkColors[i], and draws them from the tuning note. Returns the first checked scale.
+     * checkColors[i], and draws them from the root note. Returns the first checked scale.
      */
     final int[] drawCheckedScales() {
         List groups = new ArrayList();
         int i = 0;
-        int[] lastScale = null;
+        int[] firstScale = null;
         for (Object o : scaleBoxes) {
             CheckBox check = (CheckBox)o;
             if (check.isChecked()) {
                 check.setTextColor(checkColors[i]);
 
-                // lastScale keeps the first checked scale, which is played when it is the only
+                // firstScale keeps the first checked scale, which is played when it is the only
                 // group.
                 int[] scale = (int[])check.getTag();
-                if (lastScale == null) {
-                    lastScale = scale;
+                if (firstScale == null) {
+                    firstScale = scale;
                 }
-                int pitch = tuning.getPitch();
+                int pitch = rootNote.getPitch();
                 int length = scale.length;
                 Note[] notes = new Note[length];
-                // Each interval is the step to the next note, so tuning 60 with {2, 2, 1}
+                // Each interval is the step to the next note, so root 60 with {2, 2, 1}
                 // gives notes 60, 62, 64.
                 for (int j = 0; j < length; j++) {
                     notes[j] = new Note(pitch, TonesHelper.getNoteNameByCode(pitch));
@@ -158,7 +157,7 @@ public class ScaleViewerFragment extends Fragment {
                 }
                 // The root note is marked red on the instrument.
                 notes[0].setColor(Color.RED);
-                NoteSpelling.spellNotes(notes, inverted);
+                NoteSpelling.spellNotes(notes, useFlats);
                 NoteGroup group = new NoteGroup(
                     checkColors[i],
                     instrumentView.getTabModel().expandOctaves(notes));
@@ -169,10 +168,10 @@ public class ScaleViewerFragment extends Fragment {
             }
         }
         instrumentView.setNoteGroups((NoteGroup[] )groups.toArray(new NoteGroup[groups.size()]));
-        return lastScale;
+        return firstScale;
     }
 
-    /** Redraws the checked scales from the (new) tuning note and plays the first one. */
+    /** Redraws the checked scales from the (new) root note and plays the first one. */
     final void playCurrentScale() {
         int[] firstScale = drawCheckedScales();
         if (firstScale != null) {
@@ -180,7 +179,7 @@ public class ScaleViewerFragment extends Fragment {
         }
     }
 
-    /** With no scale checked: resets the box colours and plays the tuning note. */
+    /** With no scale checked: resets the box colours and plays the root note. */
     final void updateScaleBoxes() {
         for (Object o : scaleBoxes) {
             ((CheckBox)o).setTextColor(0xff404040);
@@ -195,7 +194,6 @@ public class ScaleViewerFragment extends Fragment {
         tracker.start("UA-00000000-0", getActivity());
         tracker.trackPageView("/scaleViewer");
         instrumentView = (InstrumentView)getView().findViewById(R.id.guitarView);
-        new InstrumentResources();
         instrumentView.loadBackground();
         instrumentView.enableLongClick();
         // The player must exist before populateScaleBoxes wires the listener, which can call

@@ -46,7 +46,7 @@ public class ExerciseActivityHoneycombTest {
 		a.findViewById(R.id.startButton).performClick();
 		((android.widget.Button) exercise.answerButtons.get(0)).performClick();
 		assertEquals(1, exercise.answeredCount);
-		a.skip();
+		a.retry();
 		assertEquals(0, exercise.answeredCount);
 		exercise.instrument.stopAnimator();
 
@@ -54,7 +54,7 @@ public class ExerciseActivityHoneycombTest {
 		assertTrue(center(a) instanceof HelpFragment);
 		ExerciseListActivityTest.click(list, 0, 0); // new custom task
 		assertTrue(center(a) instanceof CustomModeFragment);
-		a.stop();
+		a.openScaleViewer();
 		ScaleViewerFragment viewer = (ScaleViewerFragment) center(a);
 		viewer.instrumentView.stopAnimator();
 
