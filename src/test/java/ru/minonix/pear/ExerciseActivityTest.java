@@ -114,7 +114,7 @@ public class ExerciseActivityTest {
 
 	/** Chord identification: the chord's notes above the shown root are tapped on the instrument. */
 	private void buildChordOnInstrument() throws Exception {
-		Field chordField = fragment().exercise.getClass().getDeclaredField("mCurrentInterval");
+		Field chordField = fragment().exercise.getClass().getDeclaredField("mChordPitches");
 		chordField.setAccessible(true);
 		int[] chord = (int[]) chordField.get(fragment().exercise);
 		Field listenerField = fragment().instrument.getClass().getDeclaredField("noteListener");
